@@ -1,0 +1,116 @@
+package ads
+
+import app.ads.AdEventListener
+import bean.AdEcpmData
+import bean.AdInfoBean
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import log.AdLog
+import params.AdSdkParams
+import ad.sdk.AdListener2
+import ad.sdk.AdSdkApi
+
+/**
+ * Loads one AdMob native ad per onAdEvent call and reports load, click, impression and revenue
+ * events through AdListener2.
+ */
+class AdmobNativeLoader : AdEventListener {
+
+    class AdmobNativeListener(
+            private val adId: String,
+            private val listener: AdListener2,
+            private val resultBean: AdInfoBean
+    ) : AdListener() {
+        override fun onAdClicked() {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdClicked")
+            listener.onAdClicked(resultBean)
+        }
+
+        override fun onAdClosed() {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdClosed")
+        }
+
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdFailedToLoad")
+            listener.onFail(loadAdError.code, loadAdError.message)
+        }
+
+        override fun onAdImpression() {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdImpression")
+            // The impression, not the load, is what reports the ad as shown.
+            listener.onAdShowed(resultBean)
+        }
+
+        /**
+         * Success is reported from the forNativeAd callback, so this only logs.
+         */
+        override fun onAdLoaded() {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdLoaded")
+        }
+
+        override fun onAdOpened() {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdOpened")
+        }
+    }
+
+    private fun handleNativeAd(
+        adId: String,
+        adSdkParams: AdSdkParams,
+        listener: AdListener2,
+        resultBean: AdInfoBean,
+        aData: AdEcpmData,
+        ad: NativeAd
+    ) {
+        AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.forNativeAd - ad: $ad")
+        // Registered before onSuccess so revenue reported after the ad is handed out still reaches
+        // aData.
+        ad.setOnPaidEventListener { handlePaidEvent(adId, aData, listener, resultBean,it) }
+
+        // With no activity reference, or a cleared one, the ad is not destroyed here.
+        val activity = adSdkParams.activityRef?.get()
+        if (activity?.isFinishing == true || activity?.isDestroyed == true) {
+            ad.destroy()
+        }
+        resultBean.adData = ad
+        resultBean.adSdkParams = adSdkParams
+        resultBean.createTime = System.currentTimeMillis()
+        listener.onSuccess(resultBean)
+    }
+
+
+    private fun handlePaidEvent(adId: String,aData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, value: AdValue) {
+        AdLog.i("AdSdkApi", "[adKey:${adId}] -- AdmobBannerLoader.onPaidEvent, revenue: ${value.valueMicros}, revenuePrecision: ${value.precisionType}")
+        aData.adValue = value
+        // valueMicros is in millionths of the currency unit, so 2,500 micros gives 0.0025.
+        aData.ecpm = value.valueMicros / 1000000.0
+        listener.onRevenueListener(aData, resultBean)
+    }
+
+    override fun onAdEvent(adSdkParams: AdSdkParams, listener: AdListener2) {
+        // Falls back to the SDK context when there is no live activity.
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+
+        // Without a real ad id nothing is loaded and the listener is never called.
+        val adId = adSdkParams.adRealId ?: return
+        val adRequest = AdRequest.Builder().build()
+        // resultBean and aData belong to this one request and are shared by its load, event and
+        // revenue callbacks.
+        val resultBean = AdInfoBean()
+        val aData = AdEcpmData().apply {
+            adPlacement = adId
+        }
+        val builder = AdLoader.Builder(context, adId).apply {
+            adSdkParams.admobAdConfig
+        }
+
+        val adLoader = builder.forNativeAd { ad ->
+            handleNativeAd(adId, adSdkParams, listener, resultBean,aData, ad) }
+            .withAdListener(AdmobNativeListener(adId, listener, resultBean))
+            .build()
+        adLoader.loadAd(adRequest)
+    }
+}

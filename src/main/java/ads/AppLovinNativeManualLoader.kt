@@ -1,0 +1,98 @@
+package ads
+
+import app.ads.AdEventListener
+import bean.AdEcpmData
+import bean.AdInfoBean
+import com.applovin.binding.MaxNativeAdBinders
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.nativeAds.MaxNativeAdListener
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import log.AdLog
+import params.AdSdkParams
+import ad.sdk.AdListener2
+import ad.sdk.AdSdkApi
+
+/**
+ * Loads AppLovin MAX native ads into a view built from MaxNativeAdBinders.
+ */
+class AppLovinNativeManualLoader : AdEventListener {
+
+    class ManualNativeListener(
+            private val adId: String,
+            private val aData: AdEcpmData,
+            private val listener: AdListener2,
+            private val resultBean: AdInfoBean,
+            private val loader: MaxNativeAdLoader,
+            private val adSdkParams: AdSdkParams
+    ) : MaxNativeAdListener() {
+        override fun onNativeAdClicked(ad: MaxAd) {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeManualLoader.onNativeAdClicked")
+            listener.onAdClicked(resultBean)
+        }
+
+        override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeManualLoader.onNativeAdLoadFailed")
+            // A null error is reported as code 0 with "unknown error.".
+            val errorCode = error?.code ?: 0
+            val errorMsg = error?.message ?: "unknown error."
+            listener.onFail(errorCode, errorMsg)
+        }
+
+        override fun onNativeAdLoaded(maxNativeAdView: MaxNativeAdView?, ad: MaxAd?) {
+            // If either argument is null this returns silently, and the listener hears neither
+            // success nor failure.
+            if (maxNativeAdView == null || ad == null) {
+                return
+            }
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeManualLoader.onAdLoaded--[placement_id:${ad.networkPlacement}]")
+            // Only the newest ad per ad unit id stays cached. The previous one is destroyed before
+            // being overwritten, so its reference is not lost.
+            val maxNativeAd = adCache[adId]
+            if (maxNativeAd != null) {
+                loader.destroy(maxNativeAd)
+            }
+            adCache[adId] = ad
+            // Set before onSuccess so later revenue events carry the network placement.
+            aData.adPlacement = ad.networkPlacement
+            resultBean.adData = maxNativeAdView
+            resultBean.maxAd = ad
+            resultBean.adSdkParams = adSdkParams
+            resultBean.createTime = System.currentTimeMillis()
+            listener.onSuccess(resultBean)
+        }
+    }
+
+
+    override fun onAdEvent(adSdkParams: AdSdkParams, listener: AdListener2) {
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+
+        val adId = adSdkParams.adRealId ?: return
+        val resultBean = AdInfoBean()
+        // Reached only when adRealId is present.
+        adSdkParams.startLoading()
+        val maxNativeAdViewBinder = MaxNativeAdBinders.getBinder()
+        val aData = AdEcpmData()
+        val loader = MaxNativeAdLoader(adId, context)
+        loader.setNativeAdListener(ManualNativeListener(adId, aData, listener, resultBean, loader, adSdkParams))
+        loader.setRevenueListener { ad -> handleRevenuePaid(adId, aData, listener, resultBean, ad) }
+        // Passing a view built from the binder selects manual layout rendering.
+        loader.loadAd(MaxNativeAdView(maxNativeAdViewBinder, context))
+    }
+
+    private fun handleRevenuePaid(adId: String, aData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, ad: MaxAd) {
+        AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeManualLoader.onAdRevenuePaid, adPlacement: ${ad.placement}, revenue: ${ad.revenue}, revenuePrecision: ${ad.revenuePrecision}")
+        // ad.revenue is taken as is, with no micros conversion.
+        aData.ecpm = ad.revenue
+        listener.onRevenueListener(aData, resultBean)
+    }
+
+    companion object LoaderHelper {
+        /**
+         * Shared by every instance of this class and keyed by ad unit id. It is separate from the
+         * template loader's cache.
+         */
+        val adCache = HashMap<String, MaxAd>()
+    }
+}

@@ -1,0 +1,90 @@
+package ads
+
+import app.ads.AdEventListener
+import bean.AdEcpmData
+import bean.AdInfoBean
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.nativeAds.MaxNativeAdListener
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import log.AdLog
+import params.AdSdkParams
+import ad.sdk.AdListener2
+import ad.sdk.AdSdkApi
+
+/**
+ * Loads MAX native ads in the SDK's own template view, since loadAd() is called without a view.
+ */
+class AppLovinNativeTemplateLoader : AdEventListener {
+    class TemplateNativeListener(
+            private val adId: String,
+            private val aData: AdEcpmData,
+            private val listener: AdListener2,
+            private val resultBean: AdInfoBean,
+            private val loader: MaxNativeAdLoader,
+            private val adSdkParams: AdSdkParams
+    ) : MaxNativeAdListener() {
+        override fun onNativeAdClicked(ad: MaxAd) {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeTemplateLoader.onNativeAdClicked")
+            listener.onAdClicked(resultBean)
+        }
+
+        override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeTemplateLoader.onNativeAdLoadFailed")
+            // A null error is reported as code 0 with "unknown error.".
+            val errorCode = error?.code ?: 0
+            val errorMsg = error?.message ?: "unknown error."
+            listener.onFail(errorCode, errorMsg)
+        }
+
+        override fun onNativeAdLoaded(maxNativeAdView: MaxNativeAdView?, ad: MaxAd?) {
+            // If either argument is null this returns silently, and the listener is never told.
+            if (maxNativeAdView == null || ad == null) {
+                return
+            }
+            AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeTemplateLoader.onAdLoaded--[placement_id:${ad.networkPlacement}]")
+            // Keeps one ad per ad unit id. The older ad is destroyed before its cache entry is
+            // replaced.
+            val maxNativeAd = adCache[adId]
+            if (maxNativeAd != null) {
+                loader.destroy(maxNativeAd)
+            }
+            adCache[adId] = ad
+            // Set before onSuccess so later revenue events carry the network placement.
+            aData.adPlacement = ad.networkPlacement
+            resultBean.adData = maxNativeAdView
+            resultBean.maxAd = ad
+            resultBean.adSdkParams = adSdkParams
+            resultBean.createTime = System.currentTimeMillis()
+            listener.onSuccess(resultBean)
+        }
+    }
+
+    private fun handleRevenuePaid(adId: String, aData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, ad: MaxAd) {
+        AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeTemplateLoader.onAdRevenuePaid, adPlacement: ${ad.placement}, revenue: ${ad.revenue}, revenuePrecision: ${ad.revenuePrecision}")
+        // ad.revenue is used as is, with no micros conversion.
+        aData.ecpm = ad.revenue
+        listener.onRevenueListener(aData, resultBean)
+    }
+
+    override fun onAdEvent(adSdkParams: AdSdkParams, listener: AdListener2) {
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+
+        // Without a real ad id nothing loads and the listener is never called.
+        val adId = adSdkParams.adRealId ?: return
+        val resultBean = AdInfoBean()
+        val aData = AdEcpmData()
+        val loader = MaxNativeAdLoader(adId, context)
+        loader.setNativeAdListener(TemplateNativeListener(adId, aData, listener, resultBean, loader, adSdkParams))
+        loader.setRevenueListener { ad -> handleRevenuePaid(adId, aData, listener, resultBean, ad) }
+        loader.loadAd()
+    }
+
+    companion object LoaderHelper {
+        /**
+         * Shared by every instance of this class and keyed by ad unit id.
+         */
+        val adCache = HashMap<String, MaxAd>()
+    }
+}

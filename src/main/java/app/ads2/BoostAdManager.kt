@@ -1,0 +1,697 @@
+package app.ads2
+
+import abtest.AbTestManager
+import adbean.AdEcpmData
+import adbean.AdInfoBean
+import adparam.AdSdkParams
+import adparam.AdType
+import ad.sdk.AdListener2
+import ad.sdk.AdSdkApi
+import adsdk.TaCallback
+import analytics.AdRevenueReporter
+import analytics.AppsFlyerReporter
+import analytics.FirebaseReporter
+import analytics.StatisticsReporter
+import android.app.Activity
+import android.os.Bundle
+import android.util.ArrayMap
+import android.view.ViewGroup
+import bean.AdConfig
+import bean.AdmobConfigBean
+import billing.PurchaseManager
+import com.applovin.mediation.MaxAd
+import com.appsflyer.AppsFlyerLib
+import com.google.android.gms.ads.AdValue
+import com.mbridge.msdk.out.reveue.MBridgeRevenueManager
+import com.mbridge.msdk.out.reveue.MBridgeRevenueParamsEntityForMax
+import config.ConfigSource
+import consent.GdprConsentManager
+import org.json.JSONObject
+import remoteconfig.RemoteConfigLoader
+import step.counter.walkboost.android.WalkBoostApp
+import strings.StringUtils
+import tracking.AdEventTracker
+import utils.AppLogger
+import utils.NetworkUtils
+import utils.SpHelper
+import utils.TimeUtils
+
+/**
+ * 广告管理类，封装广告 SDK 的加载、展示及事件上报逻辑。
+ */
+object BoostAdManager {
+    /**
+     * Unit ids passed as placementId. Only rewardAdId is reassigned in the code shown, by
+     * refreshAdConfig.
+     */
+    private var defaultAdId = 1001
+    private var interstitialAdId = 1003
+    private var rewardAdId = 1002   //奖励视频
+    private var bannerAdId = 1004   //banner
+    private var premiumInterstitialAdId = 6001
+    private var premiumBannerAdId = 6002
+    private val rewardAdIdPrimary = 1002
+    private val rewardAdIdBackup = 5002
+
+    /**
+     * Runs on first access to the object, so getRewardAdId reflects the stored daily count before
+     * any caller reads it.
+     */
+    init{
+        refreshAdConfig()
+    }
+
+    /**
+     * Returns the daily reward show limit used by refreshAdConfig. The cast throws if bean 1005 is
+     * not an AdmobConfigBean.
+     */
+    private fun getAdConfigId(): Int {
+        val admobConfigBean = AbTestManager.getInstance()
+            .getBean(1005) as AdmobConfigBean
+        return admobConfigBean.rewardShowLimit
+    }
+
+    private fun getLastRewardShowTime(): Long {
+        return SpHelper.getValue("boost_long_last_admob_reward_show_time", 0L)
+    }
+
+    private fun saveRewardShowTime(timeAt: Long) {
+        SpHelper.putLong("boost_long_last_admob_reward_show_time",timeAt)
+    }
+
+    /**
+     * The count is only valid for the day of the last saved reward show time. If that time is on
+     * another day, or was never saved (0), the stored count is overwritten with 0 on read. Callers
+     * therefore get 0 on the first read of a new day.
+     */
+    private fun readRewardShowCount(): Int {
+        val time = getLastRewardShowTime()
+        val isSameDay = TimeUtils.isSameDay(TimeUtils.now(), time)
+        val showCount: Int
+        if (isSameDay) {
+            showCount = SpHelper.getInt("boost_int_admob_reward_show_count", 0)
+        } else {
+            showCount = 0
+            writeRewardShowCount(0)
+        }
+        return showCount
+    }
+
+    private fun writeRewardShowCount(showCount: Int) {
+        SpHelper.putInt("boost_int_admob_reward_show_count",showCount)
+    }
+    /**
+     * 上报广告点击情况
+     */
+    private fun trackAdTouch(parms: AdSdkParams) {
+        val adSdkApi = AdSdkApi.getInstance()
+        val status: String
+        // The order of checks decides the status. A cached ad reports "1" even when offline, and
+        // an in-flight load reports "4" before connectivity is checked. Only when neither holds
+        // does the network state choose "2" or "3".
+        if (adSdkApi.hasCachedAd(parms.placementId)) {
+            status = "1"
+        } else if (adSdkApi.isLoading(parms.placementId)) {
+            status = "4"
+        } else if (!NetworkUtils.isNetworkConnected(WalkBoostApp.context)) {
+            status = "2"
+        } else {
+            status = "3"
+        }
+        StatisticsReporter.reportProperties(
+            "ad_touch",
+            arrayOf("ad_touch_condition", "ad_scene"),
+            status,
+            AdReportHelper.getAdScene(parms)
+        )
+    }
+
+    /**
+     * Set through setAdShowing. While true, canShowInterstitial always returns false.
+     */
+    private var adShowing = false
+
+    /**
+     * 插屏广告充足的情况
+     *  今天从来没有动过出插屏，可以播
+     *  如果今天播放过，最多3次；距离下一次播放至少1分钟
+     */
+    fun canShowInterstitial(): Boolean {
+        // Interstitial rule, checked in order: the config flag, then adShowing, then the daily
+        // cap. When no show time was ever recorded or it was on another day, the stored count is
+        // reset to 0 here and true is returned. A later recordInterstitialShown then counts from
+        // 1.
+        val lastTime = SpHelper.getValue("boost_innerad_show_time", 0L)
+        val adConfig = AbTestManager.getInstance().getBean(1001) as AdConfig
+        if (!adConfig.isInterstitialEnabled) {
+            return false
+        }
+        if (adShowing) {
+            return false
+        }
+        // 三个条件：
+        // 1. 必须上次记录过播放时间
+        // 2. 必须是同一天
+        // 3. 距离上次播放超过1分钟
+        return if (lastTime != 0L &&
+            TimeUtils.isSameDay(System.currentTimeMillis(), lastTime)
+        ) {
+            // Same day: allowed only while fewer than 3 shows are recorded and strictly more than
+            // 60000 ms have passed. For example, 2 shows with the last one 30 s ago gives false,
+            // and 3 shows gives false regardless of time.
+            SpHelper.getInt("boost_innerad_show_num", 0) < 3 &&
+                    (System.currentTimeMillis() - lastTime > 60 * 1000)
+        } else {
+            SpHelper.putInt("boost_innerad_show_num",0)
+            true
+        }
+    }
+
+    /**
+     * 动态调整激励广告unitId
+     */
+    fun refreshAdConfig() {
+        var adId = rewardAdIdPrimary
+        // Reward units switch to the backup only once today's completed reward count reaches the
+        // configured limit and remote config "ad_data" holds a non-empty entry under the backup
+        // id's key. A missing key, malformed JSON or any load error is swallowed and keeps the
+        // primary. For example, with a limit of 5 and 5 completed shows, the backup is used only
+        // if "ad_data" lists it.
+        if (readRewardShowCount() < getAdConfigId()) {
+            adId = rewardAdIdPrimary
+        }else{
+            try{
+                val value = JSONObject(RemoteConfigLoader.load(ConfigSource).getString("ad_data"))
+                val valuePlaceId = value.optString(rewardAdIdBackup.toString(), "")
+                if (!StringUtils.isEmpty(valuePlaceId)) {
+                    adId =  rewardAdIdBackup
+                }
+            }catch (e: Exception){
+
+            }
+        }
+        if(adId != rewardAdId){
+            rewardAdId = adId
+        }
+    }
+
+    fun getInterstitialAdId(): Int {
+        return interstitialAdId
+    }
+
+    fun getBannerAdId(): Int {
+        return bannerAdId
+    }
+
+    fun getRewardAdId(): Int {
+        return rewardAdId
+    }
+
+    fun getPremiumBannerAdId():Int{
+        return premiumBannerAdId
+    }
+    fun initAdListener() {
+        GdprConsentManager.getInstance()
+            .requestConsent(WalkBoostApp.context, object : TaCallback {
+                // Keyed by adId, so a second request for the same adId overwrites the earlier
+                // start time. Entries are never removed in the code shown.
+                private val requestTimes: MutableMap<String?, Long?> = ArrayMap<String?, Long?>()
+                private val rewardTimes: MutableMap<String?, Long?> = ArrayMap<String?, Long?>()
+
+                override fun onAdRequested(adParams: AdSdkParams) {
+                    // 记录请求开始时间
+                    requestTimes.put(adParams.adId, System.currentTimeMillis())
+                    //追踪广告请求
+                    AdEventTracker.trackRequest(
+                        adParams.placementId,
+                        adParams.adId!!,
+                        adParams.adType!!,
+                        adParams.adSource!!,
+                        adParams.requestIndex.toString()
+                    )
+                    StatisticsReporter.reportProperties(
+                        "ad_request",
+                        arrayOf("ad_id", "ad_scene"),
+                        adParams.adId, AdReportHelper.getAdScene(adParams)
+                    )
+                }
+
+                override fun onAdRequestRetried(adParams: AdSdkParams, adData: AdInfoBean) {
+                    // 上报广告请求结果
+                    AdEventTracker.trackRequestResult(
+                        adParams.placementId,
+                        adParams.adId!!,
+                        adParams.adType!!,
+                        adParams.adSource!!,
+                        "1",
+                        adParams.requestIndex.toString()
+                    )
+                    var useTime = -1f
+                    try {
+                        val currentTime = System.currentTimeMillis()
+                        // When no start time was stored for this adId, the !! throws and the catch
+                        // leaves useTime at -1. Otherwise the elapsed milliseconds become seconds,
+                        // so a 2500 ms gap reports 2.5.
+                        useTime = (currentTime - requestTimes.get(adParams.adId)!!) * 1.0f / 1000
+                    } catch (e: Exception) {
+                        // 没有请求时间时保持 -1
+                    }
+
+                    StatisticsReporter.reportProperties(
+                        "ad_request_re", arrayOf(
+                            "ad_source",
+                            "ad_id",
+                            "ad_type",
+                            "ad_scene",
+                            "ad_time",
+                            "request_result",
+                            "ad_placement",
+                            "ad_source_inner"
+                        ),
+                        AdReportHelper.getAdSource(adParams),
+                        adParams.adId,
+                        AdReportHelper.getAdType(adParams),
+                        AdReportHelper.getAdScene(adParams),
+                        useTime,
+                        "成功",
+                        AdReportHelper.getStatisticCodeId(adData),
+                        AdReportHelper.getAdSourceInner(adData)
+                    )
+                }
+
+                override fun onAdRequestFailed(
+                    errorCode: Int,
+                    errorMessage: String?,
+                    adParams: AdSdkParams
+                ) {
+                    // Error code 1004 is reported as "-2", and every other code as "-1".
+                    val requestCode =
+                        (if (errorCode == 1004) "-2" else "-1")
+                    //追踪广告请求结果
+                    AdEventTracker.trackRequestResult(
+                        adParams.placementId,
+                        adParams.adId!!,
+                        adParams.adType!!,
+                        adParams.adSource!!,
+                        requestCode,
+                        adParams.requestIndex.toString()
+                    )
+                    var useTime = -1f
+                    try {
+                        val currentTime = System.currentTimeMillis()
+                        useTime = (currentTime - requestTimes.get(adParams.adId)!!) * 1.0f / 1000
+                    } catch (e: Exception) {
+                        // 没有请求时间时保持 -1
+                    }
+                    StatisticsReporter.reportProperties(
+                        "ad_request_re", arrayOf(
+                            "ad_source",
+                            "ad_id",
+                            "ad_type",
+                            "ad_scene",
+                            "ad_time",
+                            "request_result",
+                            "request_fault_reason"
+                        ),
+                        AdReportHelper.getAdSource(adParams),
+                        adParams.adId,
+                        AdReportHelper.getAdType(adParams),
+                        AdReportHelper.getAdScene(adParams),
+                        useTime, "失败",
+                        errorCode
+                    )
+                }
+
+                override fun onAdShown(adParams: AdSdkParams, adData: AdInfoBean) {
+                    // 记录激励广告展示时间
+                    if (adParams.adType == AdType.REWARD) {
+                        rewardTimes.put(adParams.adId, System.currentTimeMillis())
+                    }
+                    //追踪广告展示
+                    AdEventTracker.trackShow(
+                        adParams.placementId,
+                        adParams.adId!!,
+                        adParams.adType!!,
+                        adParams.adSource!!,
+                        adParams.requestIndex.toString()
+                    )
+                    // Without a MaxAd, the ad_show event reports 0 as the revenue.
+                    val revenue: Number = adData.maxAd?.revenue ?: 0L
+                    StatisticsReporter.reportProperties(
+                        "ad_show", arrayOf(
+                            "ad_source", "ad_id", "ad_type", "ad_scene",
+                            "is_getmore", "ad_ecpm", "ad_placement", "ad_source_inner"
+                        ),
+                        AdReportHelper.getAdSource(adParams),
+                        adParams.adId,
+                        AdReportHelper.getAdType(adParams),
+                        AdReportHelper.getAdScene(adParams),
+                        AdReportHelper.getGetMoreFlag(adParams),
+                        revenue,
+                        AdReportHelper.getStatisticCodeId(adData),
+                        AdReportHelper.getAdSourceInner(adData)
+                    )
+                }
+
+                override fun onAdClicked(adParams: AdSdkParams, adData: AdInfoBean) {
+                    //追踪广告点击
+                    AdEventTracker.trackClick(
+                        adParams.placementId,
+                        adParams.adId!!,
+                        adParams.adType!!,
+                        adParams.adSource!!,
+                        adParams.requestIndex.toString()
+                    )
+                    StatisticsReporter.reportProperties(
+                        "ad_click", arrayOf(
+                            "ad_source", "ad_id", "ad_type",
+                            "ad_scene", "is_getmore", "ad_placement", "ad_source_inner"
+                        ),
+                        AdReportHelper.getAdSource(adParams),
+                        adParams.adId,
+                        AdReportHelper.getAdType(adParams),
+                        AdReportHelper.getAdScene(adParams),
+                        AdReportHelper.getGetMoreFlag(adParams),
+                        AdReportHelper.getStatisticCodeId(adData),
+                        AdReportHelper.getAdSourceInner(adData)
+                    )
+                }
+
+                override fun onAdClosed(adParams: AdSdkParams, adData: AdInfoBean) {
+                    StatisticsReporter.reportProperties(
+                        "ad_close", arrayOf(
+                            "ad_source", "ad_id", "ad_type",
+                            "ad_scene", "is_getmore", "ad_placement"
+                        ),
+                        AdReportHelper.getAdSource(adParams),
+                        adParams.adId,
+                        AdReportHelper.getAdType(adParams),
+                        AdReportHelper.getAdScene(adParams),
+                        AdReportHelper.getGetMoreFlag(adParams),
+                        AdReportHelper.getStatisticCodeId(adData)
+                    )
+                    //关闭之后重新预加载
+                    var showUnitId = adParams.placementId
+                    // Closing a reward ad re-evaluates the reward unit first. This way the preload
+                    // targets the unit chosen after the count was bumped in onAdCompleted, which
+                    // may now be the backup.
+                    if (adData.adSdkParams?.adType == AdType.REWARD) {
+                        refreshAdConfig()
+                        showUnitId = getRewardAdId()
+                    }
+                    // Preloading needs a live activity. It is skipped when the weak reference is
+                    // cleared, and any Throwable is swallowed so the close callback never throws
+                    // into the SDK.
+                    try {
+                        val ctx = adParams.activityRef?.get()
+                        if (ctx != null) {
+                            AdSdkApi.getInstance().preloadAllAd(ctx, showUnitId)
+                        }
+                    } catch (e: Throwable) {
+                    }
+                }
+
+                override fun onAdEnded(adParams: AdSdkParams, adData: AdInfoBean) {
+                    StatisticsReporter.reportProperties(
+                        "ad_end", arrayOf(
+                            "ad_source", "ad_id", "ad_type", "ad_scene",
+                            "is_getmore", "ad_placement"
+                        ),
+
+                        AdReportHelper.getAdSource(adParams),
+                        adParams.adId,
+                        AdReportHelper.getAdType(adParams),
+                        AdReportHelper.getAdScene(adParams),
+                        AdReportHelper.getGetMoreFlag(adParams),
+                        AdReportHelper.getStatisticCodeId(adData)
+                    )
+                }
+
+                override fun onAdEcpm(
+                    adParams: AdSdkParams,
+                    ecpmData: AdEcpmData,
+                    message: AdInfoBean
+                ) {
+                    // ecpm is sent raw as a USD "value" and multiplied by 1000 for the eCPM
+                    // reports. For example, 0.0025 is sent as value 0.0025 and as ad_ecpm 2.5.
+                    val adValue = ecpmData.ecpm
+                    val adPlatform = AdReportHelper.getAdSource(adParams)
+                    val adFormat = AdReportHelper.getAdType(adParams)
+                    val adUnitId = adParams.adId ?: ""
+                    val adUnitName = AdReportHelper.getStatisticCodeId(message)
+                    val adPlacement = AdReportHelper.getAdScene(adParams)
+
+                    // 安全获取MaxAd相关信息（避免空指针异常）
+                    var adSource: String? = adPlatform // 默认值
+                    var adFormatFinal: String? = adFormat // 默认值
+                    if (message.maxAd != null) {
+                        adSource =
+                            if (message.maxAd.networkName != null) message.maxAd.networkName else adPlatform // 获取广告渠道名称，如FACEBOOK、Admob等
+                        adFormatFinal =
+                            message.maxAd.format?.displayName ?: adFormat // 获取广告形式，如REWARDED、INTER等
+                    }
+
+                    // 1. 上报到AppsFlyer
+                    val afParams: MutableMap<String?, Any?> = ArrayMap<String?, Any?>()
+                    afParams.put("ad_platform", adPlatform) // 广告来源（SDK维度）
+                    afParams.put("ad_source", adSource) // 广告渠道（Mediation维度）
+                    afParams.put("ad_format", adFormatFinal) // 广告形式
+                    afParams.put("ad_unit_name", adUnitName) // 广告单元ID
+                    // AppsFlyer receives the value as a string, while the Firebase bundle below
+                    // carries it as a double.
+                    afParams.put("value", adValue.toString()) // 收益价值
+                    afParams.put("currency", "USD") // 货币单位
+                    AppsFlyerReporter.logEvent("ad_impression", afParams)
+
+
+                    // 2. 上报到FireBase
+                    val fbParams = Bundle()
+                    fbParams.putString("ad_platform", adPlatform) // 广告来源（SDK维度）
+                    fbParams.putString("ad_source", adSource) // 广告渠道（Mediation维度）
+                    fbParams.putString("ad_format", adFormatFinal) // 广告形式
+                    fbParams.putString("ad_unit_name", adUnitName) // 广告单元ID
+                    fbParams.putDouble("value", adValue) // 收益价值
+                    fbParams.putString("currency", "USD") // 货币单位
+                    FirebaseReporter.logEvent("ad_impression", fbParams)
+
+
+                    // 3. 上报到公司ecpm埋点
+                    AdRevenueReporter.reportRevenue(
+                        adValue,
+                        adPlatform,
+                        adFormat,
+                        adUnitId,
+                        adUnitName,
+                        adPlacement
+                    )
+
+
+                    //通过sdk提供的方式上报
+                    AdEventTracker.trackEcpm(
+                        adParams.placementId,
+                        adParams.adId!!,
+                        (adValue * 1000).toString(),
+                        adParams.adSource!!,
+                        adUnitName
+                    )
+
+                    StatisticsReporter.reportProperties(
+                        "ad_ecpm", arrayOf(
+                            "ad_source", "ad_id", "ad_type", "ad_scene",
+                            "ad_ecpm", "ad_placement", "ad_source_inner"
+                        ),
+                        AdReportHelper.getAdSource(adParams),
+                        adParams.adId,
+                        AdReportHelper.getAdType(adParams),
+                        AdReportHelper.getAdScene(adParams),
+                        adValue * 1000,
+                        AdReportHelper.getStatisticCodeId(message),
+                        AdReportHelper.getAdSourceInner(message)
+                    )
+                }
+
+                override fun onAdStateChanged(
+                    state: Boolean,
+                    adParams: AdSdkParams,
+                    adData: AdInfoBean
+                ) {
+                    //把日志刷下
+                    AppsFlyerReporter.flush()
+                    FirebaseReporter.flush()
+                }
+
+                override fun onRevenueReported(message: Any) {
+                        /*
+                          收益回传: Max广告的收益回传给MBridge
+                         */
+                        AppLogger.info(
+                            "AdSdkApi",
+                            "-------" + "MBridge数据回传-" + "-----广告类型------"
+                        )
+
+                        //获取AF的UID
+                        var appsflyerId = ""
+                        run {
+                            appsflyerId = AppsFlyerLib.getInstance()
+                                .getAppsFlyerUID(WalkBoostApp.appContext)
+                        }
+
+                        // Only MaxAd payloads build an MBridge entity with the AppsFlyer UID. The
+                        // log line above runs for every message type.
+                        if (message is MaxAd) {
+                            //数据回传:Max广告的数据回传给MBridge
+                            val entity =
+                                MBridgeRevenueParamsEntityForMax(
+                                    "AppsFlyer",
+                                    appsflyerId
+                                )
+                            entity.setMaxAdInfo(message.toString(), message.waterfall.toString())
+                            entity.setMaxRevenueInfo(message.revenuePrecision, message.revenue)
+                            MBridgeRevenueManager.track(WalkBoostApp.context, entity)
+
+                            AppLogger.info(
+                                "AdSdkApi",
+                                "-------" + "MBridge数据回传-" + "-----广告类型：Applovin"
+                            )
+                        } else if (message is AdValue) {
+                        }
+                }
+            })
+    }
+
+    fun isAdAvailable(): Boolean {
+        val adConfig = AbTestManager.getInstance().getBean(1001) as AdConfig
+        val isVip = PurchaseManager.getInstance().isVip()
+        return isVip || adConfig.isAdFree
+    }
+
+    fun loadAd(activity: Activity, unitId: Int, requestCode:Int, adListener: AdListener2?) {
+        // A null listener is replaced by a default AdListener2, so the params always carry one.
+        val param = AdSdkParams(activity, adListener ?: AdListener2())
+        param.placementId = unitId
+        param.adScene = requestCode
+        AdSdkApi.getInstance().loadAd(param)
+    }
+
+    fun loadAdForUser(activity: Activity, requestCode:Int, adListener: AdListener2){
+        if(!PurchaseManager.getInstance().isVip()){
+            loadAd(activity,premiumInterstitialAdId,requestCode,adListener)
+        }else{
+            loadAd(activity,defaultAdId,requestCode, adListener)
+        }
+    }
+
+    /**
+     * Must run after each interstitial show for canShowInterstitial to enforce its cap. The count
+     * is a read-then-write on SpHelper, so it is not atomic across threads.
+     */
+    fun recordInterstitialShown() {
+        SpHelper.putLong("boost_innerad_show_time",System.currentTimeMillis())
+        SpHelper.putInt(
+            "boost_innerad_show_num",
+            SpHelper.getInt("boost_innerad_show_num", 0) + 1
+        )
+    }
+
+    fun setAdShowing(show: Boolean) {
+        adShowing = show
+    }
+
+    fun showRewardAd(
+        mActivity: Activity, unitId: Int,
+        adScene: Int, mListener: AdListener2? = null, isGetMore: Boolean = false
+    ) {
+        // Returns without loading or reporting when isAdAvailable is false.
+        if (!isAdAvailable()) {
+            return
+        }
+        val param: AdSdkParams = AdSdkParams(mActivity, object : AdCallback(isGetMore) {
+            override fun onAdLoaded(message: AdInfoBean) {
+                mListener?.onAdLoaded(message)
+            }
+
+            override fun onAdError(errorCode: Int, errorMessage: String?) {
+                mListener?.onAdError(errorCode, errorMessage)
+            }
+
+            override fun onAdOpened(message: AdInfoBean) {
+                mListener?.onAdOpened(message)
+            }
+
+            override fun onAdVisibilityChanged(visibility: Boolean, message: AdInfoBean) {
+                mListener?.onAdVisibilityChanged(visibility, message)
+            }
+
+            // When the SDK calls this, the unit is shown unless the activity has been destroyed.
+            // The superclass result is still returned either way.
+            override fun onAdShouldClose(adInfo: AdInfoBean): Boolean {
+                if (!mActivity.isDestroyed()) {
+                    AdSdkApi.getInstance().showSdkAd(unitId, mActivity)
+                }
+                return super.onAdShouldClose(adInfo)
+            }
+
+            override fun onAdCompleted(state: AdInfoBean) {
+                super.onAdCompleted(state)
+                AppLogger.debug("AdSdkApi", "type-----:" + state.adSdkParams?.adType)
+                AppLogger.debug(
+                    "AdSdkApi",
+                    "type-----:" + (state.adSdkParams?.adType === AdType.REWARD)
+                )
+                // The daily reward count is bumped only for reward ads that AdReportHelper treats
+                // as completed. This count drives the primary/backup switch in refreshAdConfig.
+                if (state.adSdkParams?.adType === AdType.REWARD) {
+                        if (AdReportHelper.isRewardCompleted(state)) {
+                            saveRewardShowTime(TimeUtils.now())
+                            writeRewardShowCount(readRewardShowCount() + 1)
+                        }
+                }
+                mListener?.onAdCompleted(state)
+            }
+        })
+
+        param.placementId = unitId
+        param.adScene = adScene
+
+        //上报广告点击情况
+        trackAdTouch(param)
+        AdSdkApi.getInstance().loadAd(param)
+    }
+
+    fun showBannerAd(
+        mActivity: Activity,
+        adContainer: ViewGroup, adScene: Int, isNative: Boolean, isGetMore: Boolean = false
+    ) {
+        if (!isAdAvailable()) return
+        val param: AdSdkParams = AdSdkParams(mActivity, object : AdCallback(isGetMore) {
+            override fun onAdShouldClose(adInfo: AdInfoBean): Boolean {
+                // The container must still be attached to a window, that is, have a token, before
+                // a native or banner ad is placed into it.
+                if (!mActivity.isDestroyed() && adContainer.getWindowToken() != null) {
+                    AdSdkApi.getInstance()
+                        .showSdkNativeAd(getBannerAdId(), mActivity, adContainer, isNative)
+                }
+                return super.onAdShouldClose(adInfo)
+            }
+        })
+        // The field is read here, while the show path calls getBannerAdId. Both return the same
+        // value in the code shown.
+        param.placementId = bannerAdId
+        param.adScene = adScene
+
+        //上报广告点击情况开始
+        trackAdTouch(param)
+        AdSdkApi.getInstance().loadAd(param)
+    }
+
+    /**
+     * Returns whatever showSdkAd reports for the chosen unit.
+     */
+    fun showAdIfReady(mActivity: Activity): Boolean {
+        return if(!PurchaseManager.getInstance().isVip()){
+            AdSdkApi.getInstance().showSdkAd(premiumInterstitialAdId, mActivity)
+        }else{
+            AdSdkApi.getInstance().showSdkAd(defaultAdId, mActivity)
+        }
+    }
+}

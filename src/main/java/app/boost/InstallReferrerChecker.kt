@@ -1,0 +1,63 @@
+package app.boost
+
+import android.content.Context
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import org.json.JSONObject
+import r7.EventReporter
+import s7.AppLogger
+import s7.SpHelper
+import s7.UserStateHelper
+
+object InstallReferrerChecker {
+    fun checkInstallReferrer(context: Context) {
+        if (UserStateHelper.shouldCheckReferrer()) {
+            val referrerClient = InstallReferrerClient.newBuilder(context).build()
+            referrerClient.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(responseCode: Int) {
+                    try {
+                        when (responseCode) {
+                            InstallReferrerClient.InstallReferrerResponse.OK -> {
+                                // The connection is ended only on OK; other codes leave it open.
+                                val response = referrerClient.installReferrer
+                                val installReferrer = response.installReferrer
+                                val isFromShareInstall = installReferrer.contains("sweatfriendshare")
+
+                                if (isFromShareInstall) {
+                                    SpHelper.putBoolean("boost_is_from_share_install", true)
+                                } else {
+                                    SpHelper.putBoolean("boost_is_from_share_install", false)
+                                }
+
+                                referrerClient.endConnection()
+                            }
+
+                            InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
+                                AppLogger.info("WalkBoostApp","InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
+                            }
+
+                            InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
+                                AppLogger.info("WalkBoostApp",".InstallReferrerResponse.SERVICE_UNAVAILABLE ")
+                            }
+                        }
+
+                        //上报用户来源标签
+                        val isFromInstall = SpHelper.getValue("boost_is_from_share_install", false)
+                        val iRefInfo = JSONObject()
+                        iRefInfo.put("user_source_tag", if (isFromInstall) 1 else 0)
+                        EventReporter.reportSource(iRefInfo)
+                    } catch (e: Exception) {
+                    }
+                }
+
+                override fun onInstallReferrerServiceDisconnected() {
+                    AppLogger.info("WalkBoostApp","onInstallReferrerServiceDisconnected")
+
+                    // Reconnects with the same listener, so a later setup result is handled the
+                    // same way.
+                    referrerClient.startConnection(this)
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.cm.ad.sdk.type.interstitial
+
+import ad.sdk.AdListener2
+import ad.sdk.AdSdkApi
+import bean.AdInfoBean
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.InterstitialAd
+import com.facebook.ads.InterstitialAdListener
+import app.ads.AdEventListener
+import params.AdSdkParams
+
+/**
+ * Loads a Facebook interstitial. Returns without loading when slotId is null.
+ */
+class FacebookInterstitialLoader:AdEventListener {
+    override fun onAdEvent(
+        adSdkParams: AdSdkParams,
+        listener: AdListener2
+    ) {
+        val activity= adSdkParams.activityRef?.get()
+        // Falls back to the application context when no live activity is referenced.
+        val context= activity?:AdSdkApi.appContext
+
+        // 从AdSdkParams中获取必要参数
+        val slotId = adSdkParams.slotId  ?: return
+        val result = AdInfoBean()
+
+        // 创建广告实例
+        val interstitialAd = InterstitialAd(context, "YOUR_PLACEMENT_ID")
+        // This local shadows the listener parameter. The parameter is read here before being
+        // shadowed, so the wrapper holds the caller's listener.
+        val listener = FacebookInterstitialListener(
+            slotId, listener, result, interstitialAd,adSdkParams
+        )
+
+        // 加载广告
+        val loadAdConfig = interstitialAd.buildLoadAdConfig()
+            .withAdListener(listener)
+            .build()
+
+        interstitialAd.loadAd(loadAdConfig)
+
+    }
+
+    class FacebookInterstitialListener(
+        private val slotId: String,
+        private val listener: AdListener2?,
+        private val result: AdInfoBean,
+        private val interstitialAd: InterstitialAd,
+        private val adSdkParams: AdSdkParams
+    ) : InterstitialAdListener {
+
+        override fun onError(ad: Ad?, adError: AdError?) {
+        }
+
+        override fun onAdLoaded(ad: Ad?) {
+        }
+
+        override fun onAdClicked(ad: Ad?) {
+        }
+
+        override fun onLoggingImpression(ad: Ad?) {
+        }
+
+        override fun onInterstitialDisplayed(ad: Ad?) {
+              // 广告显示
+        }
+
+        override fun onInterstitialDismissed(ad: Ad?) {
+            // 广告关闭
+        }
+    }
+}

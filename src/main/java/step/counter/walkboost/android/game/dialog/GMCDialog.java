@@ -1,0 +1,189 @@
+package step.counter.walkboost.android.game.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import ad.sdk.AdListener2;
+
+import analytics.StatisticsReporter;
+
+import app.ads2.BoostAdManager;
+
+import adbean.AdInfoBean;
+
+import i6.a_2;
+
+import step.counter.walkboost.android.R;
+import step.counter.walkboost.android.databinding.BoostFragmentGetMoreChancesBinding;
+import step.counter.walkboost.android.game.BaseBoostGameViewModel;
+import step.counter.walkboost.android.utils.ResourceHelper;
+
+import adenum.AdType;
+
+import z5.u_2;
+
+/**
+ * Offers extra game chances for watching a rewarded ad. The award callback runs only after the ad
+ * closes with a verified reward, or after a non-reward ad type closes.
+ */
+public class GMCDialog extends BsDialogFragment {
+
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private BoostFragmentGetMoreChancesBinding binding;
+    private String gameType;
+
+    private boolean rewardVerify = false;
+
+    private AdListener2 adSdkListener = new AdListener2() {
+        @Override
+        public void onAdClosed(@NonNull AdInfoBean bean) {
+            super.onAdClosed(bean);
+            loading.postValue(false);
+
+            // Non-reward ad types have no verify step, so closing one counts as earned.
+            if (null != bean.getAdConfig() && bean.getAdConfig().getAdType() != AdType.REWARD) {
+                rewardVerify = true;
+            }
+            if (rewardVerify) {
+                // setData must have been called first: getAwardCallback is invoked without a null
+                // check.
+                dismissAllowingStateLoss();
+                getAwardCallback.invoke();
+            }
+        }
+
+        @Override
+        public void onRewardVerify(boolean service, @NonNull AdInfoBean bean) {
+            super.onRewardVerify(service, bean);
+            // This only records the reward; it is handed out when the ad closes.
+            rewardVerify = true;
+        }
+
+        @Override
+        public void onAdFailed(int error, @Nullable String message) {
+            super.onAdFailed(error, message);
+            loading.postValue(false);
+        }
+    };
+
+    private a_2<u_2> getAwardCallback = null;
+
+    private int tab;
+    /**
+     * Only tab survives recreation. gameType and the callback from setData are not saved.
+     */
+    private static String KEY = "TAB";
+
+    public GMCDialog() {
+    }
+
+    /**
+     * tab 2 selects the second set of ad positions.
+     */
+    public GMCDialog(int tab) {
+        this.tab = tab;
+    }
+
+    public void setData(String gameType, a_2<u_2> getAwardCallback) {
+        this.gameType = gameType;
+        this.getAwardCallback = getAwardCallback;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (null != savedInstanceState) {
+            tab = savedInstanceState.getInt(KEY);
+        }
+
+        setStyle(STYLE_NO_TITLE, R.style.Dialog_FullScreen);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        final View root = inflater.inflate(R.layout.boost_fragment_get_more_chances, container, false);
+
+        binding = DataBindingUtil.bind(root);
+
+        return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putInt(KEY, tab);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Any gameType other than "turntable", including null, is reported as page "2".
+        final String fromPage = "turntable".equals(this.gameType) ? "1" : "2";
+
+        if (getDialog() != null) {
+
+            // The dialog cannot be dismissed by back or outside touch, only by the close button or
+            // the award path.
+            getDialog().setCancelable(false);
+            getDialog().setCanceledOnTouchOutside(false);
+        }
+
+        // The number shown is the same A/B round count that addAwardChances grants.
+        binding.tvContent.setText(ResourceHelper.INSTANCE.getString(R.string.more_chances_by_watch_video, BaseBoostGameViewModel.getAbRoundNum()));
+        binding.ivLogo.setImageResource("slot".equals(gameType) ? R.drawable.slot_small_icon : R.drawable.turntable_small_icon);
+
+        binding.ivClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dismissAllowingStateLoss();
+
+                StatisticsReporter.instance.reportEntrance("game_5chances_close", fromPage);
+            }
+        });
+
+        binding.tvWatch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                loading.setValue(true);
+
+                // Ad positions: slot uses 28 with tab 2 and 16 otherwise; other games use 27 and
+                // 15.
+                int positon = 0;
+                if ("slot".equals(gameType)) {
+                    positon = tab == 2 ? 28 : 16;
+                } else {
+                    positon = tab == 2 ? 27 : 15;
+                }
+
+                BoostAdManager.INSTANCE.showRewardAd(requireActivity(), BoostAdManager.INSTANCE.getRewardAdId(), positon, adSdkListener, false);
+
+                StatisticsReporter.instance.reportEntrance("game_5chances_watchad", fromPage);
+            }
+        });
+
+        loading.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+
+                binding.flLoading.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        });
+
+        StatisticsReporter.instance.reportEntrance("game_5chances_show", fromPage);
+    }
+}
