@@ -3,7 +3,7 @@ package step.counter.walkboost.android;
 public final class R {
 
     public static final class anim {
-        public static final int withdraw_out = 2130772009;
+        public static final int withdraw_out = 2130837545;
 
         private anim() {
         }
@@ -17,30 +17,30 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int centerBtn = 2130968762;
-        public static final int fullImage = 2130969006;
-        public static final int item_icon = 2130969073;
-        public static final int item_layout = 2130969074;
-        public static final int item_show_badge = 2130969075;
-        public static final int item_show_red_point = 2130969076;
-        public static final int item_text = 2130969077;
-        public static final int item_text_color = 2130969078;
-        public static final int minTurnCount = 2130969235;
-        public static final int mode = 2130969243;
-        public static final int pressed = 2130969306;
-        public static final int pressedBg = 2130969307;
-        public static final int releasedBg = 2130969331;
-        public static final int resource_bg = 2130969332;
-        public static final int resource_src = 2130969333;
-        public static final int resource_text = 2130969334;
-        public static final int resource_text_left = 2130969335;
-        public static final int resource_text_right = 2130969336;
-        public static final int ring = 2130969338;
-        public static final int text = 2130969445;
-        public static final int textColor = 2130969474;
-        public static final int textSize = 2130969485;
-        public static final int type = 2130969534;
-        public static final int unitTime = 2130969535;
+        public static final int centerBtn = 2130772154;
+        public static final int fullImage = 2130772398;
+        public static final int item_icon = 2130772465;
+        public static final int item_layout = 2130772466;
+        public static final int item_show_badge = 2130772467;
+        public static final int item_show_red_point = 2130772468;
+        public static final int item_text = 2130772469;
+        public static final int item_text_color = 2130772470;
+        public static final int minTurnCount = 2130772627;
+        public static final int mode = 2130772635;
+        public static final int pressed = 2130772698;
+        public static final int pressedBg = 2130772699;
+        public static final int releasedBg = 2130772723;
+        public static final int resource_bg = 2130772724;
+        public static final int resource_src = 2130772725;
+        public static final int resource_text = 2130772726;
+        public static final int resource_text_left = 2130772727;
+        public static final int resource_text_right = 2130772728;
+        public static final int ring = 2130772730;
+        public static final int text = 2130772837;
+        public static final int textColor = 2130772866;
+        public static final int textSize = 2130772877;
+        public static final int type = 2130772926;
+        public static final int unitTime = 2130772927;
 
         private attr() {
         }

@@ -1,0 +1,5 @@
+package step.counter.walkboost.android.main.common
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BoostBaseActivity : AppCompatActivity()

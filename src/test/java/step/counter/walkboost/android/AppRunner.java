@@ -1,0 +1,131 @@
+package step.counter.walkboost.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runs the app as its launcher starts it: follows started and finished activities in simulated time. */
+public class AppRunner {
+    private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the LAUNCHER activity resolved through the PackageManager; null when it isn't built yet. */
+    public Activity start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) return null;
+        try {
+            Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+        open(launch);
+        return foreground();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (!live.isEmpty()) live.get(live.size() - 1).pause();
+            c.setup();
+            live.add(c);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Advances the main looper by millis of simulated time, in small steps, following activities. */
+    public Activity advance(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+        }
+        return foreground();
+    }
+
+    /** Opens activities started since the last look and drops the finished ones. */
+    public void follow() {
+        for (boolean moved = true; moved; ) {
+            moved = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                for (ActivityController<? extends Activity> c : live) {
+                    next = shadowOf(c.get()).getNextStartedActivity();
+                    if (next != null) break;
+                }
+            }
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                moved = true;
+            }
+            for (int i = live.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = live.get(i);
+                if (c.get().isFinishing()) {
+                    live.remove(i);
+                    c.pause().stop().destroy();
+                    if (i == live.size() && i > 0) live.get(i - 1).resume();
+                    moved = true;
+                }
+            }
+        }
+    }
+
+    public Activity foreground() {
+        return live.isEmpty() ? null : live.get(live.size() - 1).get();
+    }
+
+    /** Sends the app to the background and brings it back, as the home button and a relaunch do. */
+    public void backgroundAndBack(long awayMillis) {
+        ActivityController<? extends Activity> top = live.get(live.size() - 1);
+        top.pause().stop();
+        advance(awayMillis);
+        top.restart().start().resume();
+        follow();
+    }
+
+    /** The text of the visible views of the foreground activity's window, top to bottom. */
+    public static List<String> visibleText(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.length() > 0) out.add(text.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    public static void savePng(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
