@@ -36,7 +36,8 @@ def unpack(scope, classes_dir):
         jar = os.path.join(out, 'classes.jar')
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
-                z.extractall(classes_dir, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                z.extractall(classes_dir, [n for n in z.namelist()
+                                            if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
         if os.path.isdir(os.path.join(out, 'res')) and os.listdir(os.path.join(out, 'res')):
             res_dirs.append(os.path.join(out, 'res'))
             m = re.search(r'package="([^"]+)"', open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read())
