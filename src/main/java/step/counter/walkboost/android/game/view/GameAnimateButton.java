@@ -55,7 +55,7 @@ public class GameAnimateButton extends ConstraintLayout implements LifecycleEven
     }
 
     public GameAnimateButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         init(context, attrs);
     }
 
