@@ -174,7 +174,7 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
                     coinBean.setOrderDes("turntable");
                 }
                 coinBean.setCoin(coin);
-                BoostConManager.instance.saveCoinOrder(coinBean);
+                BoostConManager.INSTANCE.saveCoinOrder(coinBean);
             }
         });
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import sign.SignInBean
+import model.SignInBean
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.examine.setting.ExamineSettingActivity
 import step.counter.walkboost.android.examine.view.ExamineDrinkItemView

@@ -178,7 +178,7 @@ class BoostWithDrawDialog(
                 GlobalScope.launch(Dispatchers.Main) {
                     // "1" means the total coin balance covers this item's coin price and "2" means
                     // it does not. The balance is read again on every click.
-                    val coin = BoostConManager.queryTotalCoin().toInt()
+                    val coin = BoostConManager.getTotalCoin().toInt()
                     val enough = if (coin < data.coin) {
                         "2"
                     } else {
@@ -298,7 +298,7 @@ class BoostWithDrawDialog(
 
         GlobalScope.launch(Dispatchers.Main) {
             val totalCoin =
-                BoostConManager.queryTotalCoin()
+                BoostConManager.getTotalCoin()
             findViewById<BoostTextView>(R.id.boost_withdraw_coin).text =
                 totalCoin.toInt().toString()
 

@@ -62,7 +62,7 @@ public class BoostMineFragment extends BoostBaseFragment {
 
 
         // 收到通知时刷新金币展示
-        BoostConManager.resultLiveData.observe(getViewLifecycleOwner(), result -> {
+        BoostConManager.INSTANCE.getResultLiveData().observe(getViewLifecycleOwner(), result -> {
             if (result)
                 refreshCoinStep(mView);
         });

@@ -252,7 +252,7 @@ object BoostSignController : LifecycleEventObserver {
         this.signInDataList = signInDataList
         val rewardStr = if (isCoinReward) {
             "+$reward".apply {
-                BoostConManager.instance.saveCoinOrder(CoinBean().apply {
+                BoostConManager.saveCoinOrder(CoinBean().apply {
                     this.coin = reward
                     this.orderDes = "sign"
                 })

@@ -45,7 +45,7 @@ public class BoostSignWeekView extends LinearLayout {
         // Entry i of weekSignInInfo is drawn on the day at index i, so the list must hold at most
         // seven entries.
         for (int i = 0; i < weekSignInInfo.size(); i++) {
-            if (weekSignInInfo.get(i).signed) {
+            if (weekSignInInfo.get(i).isSigned()) {
                 dayViews.get(i).setStatus(BoostSignDayView.STATUS_SIGNED);
             } else {
                 // Unsigned days up to today count as missed

@@ -821,7 +821,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             }
             val mainTopCoin =
                 requireView().findViewById<TextView>(R.id.home_top_coin) ?: return@launch
-            val totalCoins = BoostConManager.queryTotalCoin().toInt()
+            val totalCoins = BoostConManager.getTotalCoin().toInt()
             mainTopCoin.text = totalCoins.toString()
         }
     }
