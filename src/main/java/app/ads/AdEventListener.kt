@@ -1,11 +1,11 @@
 package app.ads
 
-import adconfig.AdSdkParams
+import params.AdSdkParams
 import ad.sdk.AdListener2
 
 interface AdEventListener {
     /**
-     * adListener is nullable, so a caller may pass no listener.
+     * A load must end in exactly one onAdInfoReady or onAdFail on adListener.
      */
-    fun onAdEvent(adSdkParams: AdSdkParams, adListener: AdListener2?)
+    fun onAdEvent(adSdkParams: AdSdkParams, adListener: AdListener2)
 }

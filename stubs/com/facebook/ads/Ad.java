@@ -1,0 +1,6 @@
+// Stand-in for Meta Audience Network (com.facebook.android:audience-network-sdk), which cannot be had here: called members only.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which cannot be had here: called members only.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.internal.ads.StandInAd;
+
+public abstract class InterstitialAd extends StandInAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        post(() -> callback.onAdLoaded(new InterstitialAd() {
+        }));
+    }
+
+    public void show(Activity activity) {
+        showFullScreen(null);
+    }
+}
