@@ -2,7 +2,7 @@ package ads
 
 import app.ads.AdEventListener
 import bean.AdEcpmData
-import bean.AdInfoBean
+import adbean.AdInfoBean
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest

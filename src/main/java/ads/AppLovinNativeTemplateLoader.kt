@@ -2,7 +2,7 @@ package ads
 
 import app.ads.AdEventListener
 import bean.AdEcpmData
-import bean.AdInfoBean
+import adbean.AdInfoBean
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener

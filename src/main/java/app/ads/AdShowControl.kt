@@ -9,11 +9,11 @@ import adconfig.AdSource
 import adconfig.AdType
 import admob.AdmobAdHandler
 import com.applovin.binding.MaxAdWrapper
-import bean.AdInfoBean
+import adbean.AdInfoBean
 import com.cm.ad.sdk.sources.ttad.TtAdHolder
 import facebook.FacebookAdHandler
 import mintegral.MintegralAdHandler
-import util.AdLog
+import log.AdLog
 
 /**
  * Routes a loaded ad to the handler for its source. Both source and type are read from

@@ -1,13 +1,13 @@
 package app.ads2
 
 import abtest.AbTestManager
-import adbean.AdEcpmData
+import bean.AdEcpmData
 import adbean.AdInfoBean
-import adparam.AdSdkParams
-import adparam.AdType
+import params.AdSdkParams
+import adconfig.AdType
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
-import adsdk.TaCallback
+import ad.sdk.TaCallback
 import analytics.AdRevenueReporter
 import analytics.AppsFlyerReporter
 import analytics.FirebaseReporter

@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import abtest.AbTestManager
-import ad.bean.AdInfoBean
+import adbean.AdInfoBean
 import ad.sdk.AdListener2
 import analytics.StatisticsReporter
 import android.app.Activity
@@ -75,19 +75,19 @@ object HomeNavigator {
                         BoostAdManager.getInterstitialAdId(),
                         29,
                         object : AdListener2() {
-                            override fun onAdImpression(adInfoBean: AdInfoBean) {
+                            override fun onAdShow(adInfoBean: AdInfoBean) {
                                 // The interstitial is recorded at impression, not at close.
                                 BoostAdManager.recordInterstitialShown()
                             }
 
-                            override fun onAdClosed(adInfoBean: AdInfoBean) {
-                                super.onAdClosed(adInfoBean)
+                            override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                super.onAdDismiss(adInfoBean)
                                 loadingView.setVisibility(View.GONE)
                                 showRookieGift(activity, fragment, loadingView)
                             }
 
-                            override fun onAdFailed(code: Int, msg: String?) {
-                                super.onAdFailed(code, msg)
+                            override fun onAdFail(code: Int, msg: String?) {
+                                super.onAdFail(code, msg)
                                 // A failed ad still moves the chain on, so the sequence never
                                 // stalls on ad errors.
                                 showRookieGift(activity, fragment, loadingView)
@@ -119,18 +119,18 @@ object HomeNavigator {
                         BoostAdManager.getInterstitialAdId(),
                         29,
                         object : AdListener2() {
-                            override fun onAdImpression(adInfoBean: AdInfoBean) {
+                            override fun onAdShow(adInfoBean: AdInfoBean) {
                                 BoostAdManager.recordInterstitialShown()
                             }
 
-                            override fun onAdClosed(adInfoBean: AdInfoBean) {
-                                super.onAdClosed(adInfoBean)
+                            override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                super.onAdDismiss(adInfoBean)
                                 loadingView.setVisibility(View.GONE)
                                 showWithdraw(activity, fragment, loadingView)
                             }
 
-                            override fun onAdFailed(code: Int, msg: String?) {
-                                super.onAdFailed(code, msg)
+                            override fun onAdFail(code: Int, msg: String?) {
+                                super.onAdFail(code, msg)
                                 showWithdraw(activity, fragment, loadingView)
                                 loadingView.setVisibility(View.GONE)
 
@@ -181,20 +181,20 @@ object HomeNavigator {
                             BoostAdManager.getInterstitialAdId(),
                             29,
                             object : AdListener2() {
-                                override fun onAdImpression(adInfoBean: AdInfoBean) {
+                                override fun onAdShow(adInfoBean: AdInfoBean) {
                                     BoostAdManager.recordInterstitialShown()
                                 }
 
-                                override fun onAdClosed(adInfoBean: AdInfoBean) {
-                                    super.onAdClosed(adInfoBean)
+                                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                    super.onAdDismiss(adInfoBean)
                                     loadingView.setVisibility(View.GONE)
                                     // needReward stays false here, so a refused permission does
                                     // not open settings.
                                     requestStepPermission(activity, fragment)
                                 }
 
-                                override fun onAdFailed(code: Int, msg: String?) {
-                                    super.onAdFailed(code, msg)
+                                override fun onAdFail(code: Int, msg: String?) {
+                                    super.onAdFail(code, msg)
                                     requestStepPermission(activity, fragment)
                                     loadingView.setVisibility(View.GONE)
 

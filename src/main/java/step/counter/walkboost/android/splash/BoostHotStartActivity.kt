@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import abbean.AdConfig
 import abbean.BoostFunctionBean
 import abtest.AbTestManager
-import adinfo.AdInfoBean
+import adbean.AdInfoBean
 import ad.sdk.AdListener2
 import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
@@ -38,14 +38,14 @@ class BoostHotStartActivity : BoostBaseActivity() {
     var hasCollectResult = false
 
     private val adListener: AdListener2 = object : AdListener2() {
-        override fun onAdClosed(bean: AdInfoBean) {
+        override fun onAdDismiss(bean: AdInfoBean) {
             gotoMainPage()
-            super.onAdClosed(bean)
+            super.onAdDismiss(bean)
         }
 
-        override fun onAdLoaded(bean: AdInfoBean): Boolean {
+        override fun onAdInfoReady(bean: AdInfoBean): Boolean {
             isLoadAdReady.value = true
-            return super.onAdLoaded(bean)
+            return super.onAdInfoReady(bean)
         }
     }
 

@@ -251,7 +251,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
     }
 
     val adSdkListener = object : AdListener2() {
-        override fun onAdClosed(adInfoBean: AdInfoBean) {
+        override fun onAdDismiss(adInfoBean: AdInfoBean) {
             val currentTime = System.currentTimeMillis()
             // An ad closed before the timeout is reported with "-1", one closed after it with "5".
             if (!isAdTimeout.value) {
@@ -272,12 +272,12 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
                 )
             }
             goMainActivity()
-            super.onAdClosed(adInfoBean)
+            super.onAdDismiss(adInfoBean)
         }
 
-        override fun onAdLoaded(adInfoBean: AdInfoBean): Boolean {
+        override fun onAdInfoReady(adInfoBean: AdInfoBean): Boolean {
             isAdLoadReady.value = true
-            return super.onAdLoaded(adInfoBean)
+            return super.onAdInfoReady(adInfoBean)
         }
     }
 

@@ -255,14 +255,14 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
     }
 
     val adSdkListener = object : AdListener2() {
-        override fun onAdLoaded(adInfoBean: AdInfoBean): Boolean {
+        override fun onAdInfoReady(adInfoBean: AdInfoBean): Boolean {
             //广告加载到数据后，通知完成状态
             isAdLoadReady.value = true
-            return super.onAdLoaded(adInfoBean)
+            return super.onAdInfoReady(adInfoBean)
         }
 
         //广告展示完成，跳转至主界面
-        override fun onAdClosed(adInfoBean: AdInfoBean) {
+        override fun onAdDismiss(adInfoBean: AdInfoBean) {
             // The reported code is -1 when the ad closed before the timer finished, and 5 when it
             // closed after.
             if (!isAdTimeout.value) {
@@ -281,7 +281,7 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
                 )
             }
             goMainActivity()
-            super.onAdClosed(adInfoBean)
+            super.onAdDismiss(adInfoBean)
         }
 
     }

@@ -2,7 +2,7 @@ package com.cm.ad.sdk.type.interstitial
 
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
-import bean.AdInfoBean
+import adbean.AdInfoBean
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd

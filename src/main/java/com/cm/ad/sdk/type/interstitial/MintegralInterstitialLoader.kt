@@ -3,7 +3,7 @@ package com.cm.ad.sdk.type.interstitial
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
 import bean.AdEcpmData
-import bean.AdInfoBean
+import adbean.AdInfoBean
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBridgeIds

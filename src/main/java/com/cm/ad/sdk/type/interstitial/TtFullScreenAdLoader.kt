@@ -3,7 +3,7 @@ package com.cm.ad.sdk.type.interstitial
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
 import bean.AdEcpmData
-import bean.AdInfoBean
+import adbean.AdInfoBean
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk

@@ -6,7 +6,7 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdListener
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
-import adparams.AdSdkParams
+import params.AdSdkParams
 
 class FbadNativeAd : AdEventListener {
 

@@ -1,14 +1,14 @@
 package com.cm.ad.sdk.type.nativead
 
 import app.ads.AdEventListener
-import adbean.AdEcpmData
+import bean.AdEcpmData
 import adbean.AdInfoBean
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
-import adparams.AdSdkParams
+import params.AdSdkParams
 
 class TtadNativeAd : AdEventListener {
 

@@ -6,7 +6,7 @@ import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdListener
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
-import adparams.AdSdkParams
+import params.AdSdkParams
 
 class FacebookRewardAdLoader : AdEventListener {
 

@@ -502,8 +502,8 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                 nativeAdId,
             entrance,
             object : AdListener2() {
-                override fun onLoadFailed(code: Int, error: String?) {
-                    super.onLoadFailed(code, error)
+                override fun onAdFail(code: Int, error: String?) {
+                    super.onAdFail(code, error)
                     // If the fragment has lost its view, dismissLoading throws through
                     // requireView. The catch drops that error.
                     try {
@@ -517,8 +517,8 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                     }
                 }
 
-                override fun onRewardOnAdClosed(adInfoBean: AdInfoBean) {
-                    super.onRewardOnAdClosed(adInfoBean)
+                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                    super.onAdDismiss(adInfoBean)
                     dismissLoading()
                     // The entrance passed to loadAd decides which reward applies. Sign entrances
                     // repair the day at index, and drink entrances finish the cup at index.

@@ -26,7 +26,7 @@ import step.counter.walkboost.android.databinding.BoostFragmentGetMoreChancesBin
 import step.counter.walkboost.android.game.BaseBoostGameViewModel;
 import step.counter.walkboost.android.utils.ResourceHelper;
 
-import adenum.AdType;
+import adconfig.AdType;
 
 import z5.u_2;
 
@@ -44,12 +44,12 @@ public class GMCDialog extends BsDialogFragment {
 
     private AdListener2 adSdkListener = new AdListener2() {
         @Override
-        public void onAdClosed(@NonNull AdInfoBean bean) {
-            super.onAdClosed(bean);
+        public void onAdDismiss(@NonNull AdInfoBean bean) {
+            super.onAdDismiss(bean);
             loading.postValue(false);
 
             // Non-reward ad types have no verify step, so closing one counts as earned.
-            if (null != bean.getAdConfig() && bean.getAdConfig().getAdType() != AdType.REWARD) {
+            if (null != bean.getAdSdkParams() && bean.getAdSdkParams().getAdType() != AdType.REWARD) {
                 rewardVerify = true;
             }
             if (rewardVerify) {
@@ -61,15 +61,15 @@ public class GMCDialog extends BsDialogFragment {
         }
 
         @Override
-        public void onRewardVerify(boolean service, @NonNull AdInfoBean bean) {
-            super.onRewardVerify(service, bean);
+        public void onAdStatusChanged(boolean service, @NonNull AdInfoBean bean) {
+            super.onAdStatusChanged(service, bean);
             // This only records the reward; it is handed out when the ad closes.
             rewardVerify = true;
         }
 
         @Override
-        public void onAdFailed(int error, @Nullable String message) {
-            super.onAdFailed(error, message);
+        public void onAdFail(int error, @Nullable String message) {
+            super.onAdFail(error, message);
             loading.postValue(false);
         }
     };

@@ -14,7 +14,7 @@ import analytics.StatisticsReporter;
 
 import app.ads2.BoostAdManager;
 
-import admodel.AdInfoBean;
+import adbean.AdInfoBean;
 
 import abtest.AbTestManager;
 
@@ -109,8 +109,8 @@ public class BoostCheckInDialog extends BoostBaseDialog {
     class CheckInVideoCallback extends AdListener2 {
 
         @Override
-        public void onRewarded(@NonNull AdInfoBean adInfoBean) {
-            super.onRewarded(adInfoBean);
+        public void onAdStatusChanged(boolean rewardVerified, @NonNull AdInfoBean adInfoBean) {
+            super.onAdStatusChanged(rewardVerified, adInfoBean);
 
             // The dismiss callback goes to the new dialog before this one closes, so it is not
             // invoked by this dismissal.
@@ -122,8 +122,8 @@ public class BoostCheckInDialog extends BoostBaseDialog {
         }
 
         @Override
-        public void onAdFailed(int i, @Nullable String s) {
-            super.onAdFailed(i, s);
+        public void onAdFail(int i, @Nullable String s) {
+            super.onAdFail(i, s);
             // On failure no coins are granted; the dialog just closes after the toast.
             Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
             dismiss();

@@ -17,7 +17,7 @@ import app.ads2.BoostAdManager;
 import app.boost.BoostConManager;
 import app.boost.BoostVideoNumManager;
 
-import admodel.AdInfoBean;
+import adbean.AdInfoBean;
 
 import abtest.AbTestManager;
 
@@ -123,8 +123,8 @@ public class BoostRewardDialog extends BoostBaseDialog {
     class RewardVideoCallback extends AdListener2 {
 
         @Override
-        public void onRewarded(@NonNull AdInfoBean adInfoBean) {
-            super.onRewarded(adInfoBean);
+        public void onAdStatusChanged(boolean rewardVerified, @NonNull AdInfoBean adInfoBean) {
+            super.onAdStatusChanged(rewardVerified, adInfoBean);
             if (entrance == DialogType.NEW_USER_ENVELOPE) {
                 // The new-user flag is cleared only after a reward, so closing or a failed ad
                 // leaves the envelope on offer.
@@ -143,8 +143,8 @@ public class BoostRewardDialog extends BoostBaseDialog {
         }
 
         @Override
-        public void onAdFailed(int i, @Nullable String s) {
-            super.onAdFailed(i, s);
+        public void onAdFail(int i, @Nullable String s) {
+            super.onAdFail(i, s);
             Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
             dismiss();
         }

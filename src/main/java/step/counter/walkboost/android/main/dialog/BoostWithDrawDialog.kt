@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import helper.ProgressHelper
 import helper.SpHelper
 
-import adinfo.AdInfoBean
+import adbean.AdInfoBean
 
 import ad.sdk.AdListener2
 
@@ -345,8 +345,8 @@ class BoostWithDrawDialog(
             showLoading()
 
             val listener = object : AdListener2() {
-                override fun onAdClosed(adInfoBean: AdInfoBean) {
-                    super.onAdClosed(adInfoBean)
+                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                    super.onAdDismiss(adInfoBean)
                     // The coin reward is recorded only once the ad is closed, never on a failed
                     // request.
                     BoostConManager.recordVideoReward(coin, "withdraw")
@@ -376,8 +376,8 @@ class BoostWithDrawDialog(
                     dismiss()
                 }
 
-                override fun onAdRequestFailed(errorCode: Int, errorMsg: String?) {
-                    super.onAdRequestFailed(errorCode, errorMsg)
+                override fun onAdFail(errorCode: Int, errorMsg: String?) {
+                    super.onAdFail(errorCode, errorMsg)
                     Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT)
                         .show()
                     // A failed ad request dismisses the dialog without recording any reward.

@@ -265,8 +265,8 @@ public class ResultCoinDialog extends BoostBaseDialog {
     class RewardAdCallback extends AdListener2 {
 
         @Override
-        public void onRewarded(@NonNull AdInfoBean adInfo) {
-            super.onRewarded(adInfo);
+        public void onAdStatusChanged(boolean rewardVerified, @NonNull AdInfoBean adInfo) {
+            super.onAdStatusChanged(rewardVerified, adInfo);
             BoostConManager.INSTANCE.recordVideoReward(coinGetMore, "dialog");
             ResultCoinDialog rewardDialog = new ResultCoinDialog(activity, coinGetMore, BoostVideoNumManager.INSTANCE.getRewardCoin("dialog"), entrance,true,tab);
             // This must happen before dismiss(), because this dialog's dismiss listener invokes
@@ -277,8 +277,8 @@ public class ResultCoinDialog extends BoostBaseDialog {
         }
 
         @Override
-        public void onFailed(int code, @Nullable String msg) {
-            super.onFailed(code, msg);
+        public void onAdFail(int code, @Nullable String msg) {
+            super.onAdFail(code, msg);
             Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
             dismiss();
         }

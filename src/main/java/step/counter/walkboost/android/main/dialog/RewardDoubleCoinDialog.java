@@ -139,8 +139,8 @@ public class RewardDoubleCoinDialog extends BoostBaseDialog implements View.OnLa
     class DoubleCoinAdCallback extends AdListener2 {
 
         @Override
-        public void onRewarded(@NonNull AdInfoBean adInfo) {
-            super.onRewarded(adInfo);
+        public void onAdStatusChanged(boolean rewardVerified, @NonNull AdInfoBean adInfo) {
+            super.onAdStatusChanged(rewardVerified, adInfo);
 
             //增加金币
             CoinBean cb = new CoinBean();
@@ -163,8 +163,8 @@ public class RewardDoubleCoinDialog extends BoostBaseDialog implements View.OnLa
         }
 
         @Override
-        public void onFailed(int code, @Nullable String msg) {
-            super.onFailed(code, msg);
+        public void onAdFail(int code, @Nullable String msg) {
+            super.onAdFail(code, msg);
             Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
             dismiss();
         }

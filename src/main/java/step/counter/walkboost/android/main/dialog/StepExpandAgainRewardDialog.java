@@ -17,7 +17,7 @@ import app.boost.BoostVideoNumManager;
 
 import analytics.StatisticsReporter;
 
-import adinfo.AdInfoBean;
+import adbean.AdInfoBean;
 
 import viewutil.ProgressHelper;
 
@@ -101,16 +101,17 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
 
   class AgainRewardAdCallback extends AdListener2 {
     @Override
-    public void onAdLoaded(@NonNull AdInfoBean adInfo) {
-      super.onAdLoaded(adInfo);
+    public boolean onAdInfoReady(@NonNull AdInfoBean adInfo) {
+      super.onAdInfoReady(adInfo);
       // The reward is granted as soon as the ad reports loaded. It does not wait for any
       // watch-completion callback.
       getReward();
+      return true;
     }
 
     @Override
-    public void onAdLoadFailed(int errorType, @Nullable String failedMsg) {
-      super.onAdLoadFailed(errorType, failedMsg);
+    public void onAdFail(int errorType, @Nullable String failedMsg) {
+      super.onAdFail(errorType, failedMsg);
       Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
       dismiss();
     }

@@ -16,7 +16,7 @@ import app.boost.BoostVideoNumManager;
 
 import analytics.StatisticsReporter;
 
-import adinfo.AdInfoBean;
+import adbean.AdInfoBean;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -95,16 +95,17 @@ public class StepFirstRewardDialog extends BoostBaseDialog {
 
   class FirstRewardAdCallback extends AdListener2 {
     @Override
-    public void onAdLoaded(@NonNull AdInfoBean adInfo) {
-      super.onAdLoaded(adInfo);
+    public boolean onAdInfoReady(@NonNull AdInfoBean adInfo) {
+      super.onAdInfoReady(adInfo);
       // The reward is granted as soon as the ad reports loaded, not after any watch-completion
       // callback.
       stepGetReward();
+      return true;
     }
 
     @Override
-    public void onAdLoadFailed(int errorType, @Nullable String failedMsg) {
-      super.onAdLoadFailed(errorType, failedMsg);
+    public void onAdFail(int errorType, @Nullable String failedMsg) {
+      super.onAdFail(errorType, failedMsg);
       Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
       dismiss();
     }

@@ -1,6 +1,6 @@
 package step.counter.walkboost.android.main.present
 
-import adinfo.AdInfoBean
+import adbean.AdInfoBean
 import app.ads2.BoostAdManager
 import ad.sdk.AdListener2
 import analytics.StatisticsReporter
@@ -150,8 +150,8 @@ class PresentTaskActivity : BoostBaseActivity() {
                     BoostAdManager.getInterstitialAdId(),
                     29,
                     object : AdListener2() {
-                        override fun onAdClosed(adInfoBean: AdInfoBean) {
-                            super.onAdClosed(adInfoBean)
+                        override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                            super.onAdDismiss(adInfoBean)
                             when (requestCode) {
                                 1003 -> {
                                     binding.boostGiftTaskTurntable.showTaskProgress()
@@ -163,12 +163,12 @@ class PresentTaskActivity : BoostBaseActivity() {
                             hideLoading()
                         }
 
-                        override fun onAdShown(adInfoBean: AdInfoBean) {
+                        override fun onAdShow(adInfoBean: AdInfoBean) {
                             BoostAdManager.recordInterstitialShown()
                         }
 
-                        override fun onAdLoadFailed(errorCode: Int, errorMsg: String?) {
-                            super.onAdLoadFailed(errorCode, errorMsg)
+                        override fun onAdFail(errorCode: Int, errorMsg: String?) {
+                            super.onAdFail(errorCode, errorMsg)
                             // Once the activity is finishing, a failed load changes no views.
                             if (isFinishing) return
                             when (requestCode) {

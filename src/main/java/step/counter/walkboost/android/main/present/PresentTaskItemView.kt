@@ -204,8 +204,8 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
     fun requestTaskReward(taskAdId: Int) {
         (context as PresentTaskActivity).showLoading()
         BoostAdManager.showRewardAd((context as Activity), BoostAdManager.rewardAdId, taskAdId, object : AdListener2() {
-            override fun onReward(adInfoBean: AdInfoBean) {
-                super.onReward(adInfoBean)
+            override fun onAdStatusChanged(rewardVerified: Boolean, adInfoBean: AdInfoBean) {
+                super.onAdStatusChanged(rewardVerified, adInfoBean)
                 // post runs the UI and state updates on the view's thread, whatever thread the ad
                 // callback arrives on.
                 post {
@@ -238,8 +238,8 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
                 }
             }
 
-            override fun onError(errorCode: Int, errorMsg: String?) {
-                super.onError(errorCode, errorMsg)
+            override fun onAdFail(errorCode: Int, errorMsg: String?) {
+                super.onAdFail(errorCode, errorMsg)
                 post {
                     (context as PresentTaskActivity).hideLoading()
                     Toast.makeText(context, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show()

@@ -24,7 +24,7 @@ import app.ads2.BoostAdManager
 import app.boost.BoostConManager
 import app.boost.BoostVideoNumManager
 import app.boost.CoinFormatter
-import admodel.AdInfoBean
+import adbean.AdInfoBean
 import analytics.StatisticsReporter
 import helper.AppLogger
 import helper.SpHelper
@@ -206,8 +206,8 @@ class BoostFloatBubble @JvmOverloads constructor(
                 BoostAdManager.getRewardAdId(),
                 17,
                 object : AdListener2() {
-                    override fun onAdRequestFailed(errorCode: Int, desc: String?) {
-                        super.onAdRequestFailed(errorCode, desc)
+                    override fun onAdFail(errorCode: Int, desc: String?) {
+                        super.onAdFail(errorCode, desc)
                         // post runs the UI work on this view's thread whatever thread the callback
                         // uses.
                         post {
@@ -220,8 +220,8 @@ class BoostFloatBubble @JvmOverloads constructor(
                         }
                     }
 
-                    override fun onAdClosed(ad: AdInfoBean) {
-                        super.onAdClosed(ad)
+                    override fun onAdDismiss(ad: AdInfoBean) {
+                        super.onAdDismiss(ad)
                         post {
                             (context as BoostMainActivity).hideLoading()
 
@@ -248,13 +248,13 @@ class BoostFloatBubble @JvmOverloads constructor(
                         }
                     }
 
-                    override fun onAdShown(ad: AdInfoBean) {
-                        super.onAdShown(ad)
+                    override fun onAdShow(ad: AdInfoBean) {
+                        super.onAdShow(ad)
                         AppLogger.log("BoostFloatBubble", "show")
                     }
 
-                    override fun onAdClicked(ad: AdInfoBean) {
-                        super.onAdClicked(ad)
+                    override fun onAdClick(ad: AdInfoBean) {
+                        super.onAdClick(ad)
                         AppLogger.log("BoostFloatBubble", "onAdClicked")
                     }
 

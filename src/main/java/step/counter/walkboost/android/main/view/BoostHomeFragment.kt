@@ -19,7 +19,7 @@ import app.boost.BoostConManager
 import app.boost.BoostVideoNumManager
 import app.lifecycle.HomeNavigator
 import androidx.constraintlayout.widget.ConstraintLayout
-import adinfo.AdInfoBean
+import adbean.AdInfoBean
 import abtest.AbTestManager
 import abconfig.AdConfig
 import kotlinx.coroutines.Dispatchers
@@ -377,8 +377,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                     BoostAdManager.showAd(
                         requireActivity(),
                         BoostAdManager.getInterstitialAdId(), 29, object : AdListener2() {
-                            override fun onAdClose(adInfoBean: AdInfoBean) {
-                                super.onAdClose(adInfoBean)
+                            override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                super.onAdDismiss(adInfoBean)
                                 hideLoadingLayout()
                                 if (requestCode == ACTIVITY_CODE_ROOKIE) {
                                     HomeNavigator.showCheckIn(
@@ -394,8 +394,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                                 BoostAdManager.recordInterstitialShown()
                             }
 
-                            override fun onAdError(code: Int, message: String?) {
-                                super.onAdError(code, message)
+                            override fun onAdFail(code: Int, message: String?) {
+                                super.onAdFail(code, message)
                                 // Any exception in this callback is swallowed, including
                                 // IllegalStateException from requireActivity() or requireView()
                                 // once the fragment is detached.
@@ -429,8 +429,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                         requireActivity(),
                         BoostAdManager.getInterstitialAdId(),
                         29, object : AdListener2() {
-                            override fun onAdClose(adInfoBean: AdInfoBean) {
-                                super.onAdClose(adInfoBean)
+                            override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                super.onAdDismiss(adInfoBean)
                                 hideLoadingLayout()
                             }
 
@@ -438,8 +438,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                                 BoostAdManager.recordInterstitialShown()
                             }
 
-                            override fun onAdError(code: Int, message: String?) {
-                                super.onAdError(code, message)
+                            override fun onAdFail(code: Int, message: String?) {
+                                super.onAdFail(code, message)
                                 hideLoadingLayout()
                             }
                         }
@@ -608,8 +608,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             requireActivity(),
             BoostAdManager.getRewardAdId(),
             21, object : AdListener2() {
-                override fun onAdClose(adInfoBean: AdInfoBean) {
-                    super.onAdClose(adInfoBean)
+                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                    super.onAdDismiss(adInfoBean)
                     hideLoadingLayout()
                     if (entrance == BoostBaseDialog.DialogType.HOME_GET_MORE) {
                         val stepCoin = StepManager.getInstance().canConsumeStepCoin
@@ -669,13 +669,13 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                     }
                 }
 
-                override fun onAdCancel() {
-                    super.onAdCancel()
+                override fun onAdClose() {
+                    super.onAdClose()
                     hideLoadingLayout()
                 }
 
-                override fun onAdError(code: Int, message: String?) {
-                    super.onAdError(code, message)
+                override fun onAdFail(code: Int, message: String?) {
+                    super.onAdFail(code, message)
                     hideLoadingLayout()
                 }
             }
@@ -706,8 +706,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             BoostAdManager.getRewardAdId(),
             18,
             object : AdListener2() {
-                override fun onAdClose(adInfoBean: AdInfoBean) {
-                    super.onAdClose(adInfoBean)
+                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                    super.onAdDismiss(adInfoBean)
                     hideLoadingLayout()
                     // The coin amount is read once, and that same value is credited and shown.
                     val coin = BoostVideoNumManager
@@ -722,13 +722,13 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                     ).showWithAnim()
                 }
 
-                override fun onAdCancel() {
-                    super.onAdCancel()
+                override fun onAdClose() {
+                    super.onAdClose()
                     hideLoadingLayout()
                 }
 
-                override fun onAdError(code: Int, message: String?) {
-                    super.onAdError(code, message)
+                override fun onAdFail(code: Int, message: String?) {
+                    super.onAdFail(code, message)
                     hideLoadingLayout()
                 }
             }
