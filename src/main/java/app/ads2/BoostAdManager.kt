@@ -16,7 +16,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.util.ArrayMap
 import android.view.ViewGroup
-import bean.AdConfig
+import config.AdConfig
 import bean.AdmobConfigBean
 import billing.PurchaseManager
 import com.applovin.mediation.MaxAd
@@ -67,7 +67,7 @@ object BoostAdManager {
      */
     private fun getAdConfigId(): Int {
         val admobConfigBean = AbTestManager.getInstance()
-            .getBean(1005) as AdmobConfigBean
+            .getConfig(1005) as AdmobConfigBean
         return admobConfigBean.rewardShowLimit
     }
 
@@ -142,7 +142,7 @@ object BoostAdManager {
         // reset to 0 here and true is returned. A later recordInterstitialShown then counts from
         // 1.
         val lastTime = SpHelper.getValue("boost_innerad_show_time", 0L)
-        val adConfig = AbTestManager.getInstance().getBean(1001) as AdConfig
+        val adConfig = AbTestManager.getInstance().getConfig(1001) as AdConfig
         if (!adConfig.isInterstitialEnabled) {
             return false
         }
@@ -560,7 +560,7 @@ object BoostAdManager {
     }
 
     fun isAdAvailable(): Boolean {
-        val adConfig = AbTestManager.getInstance().getBean(1001) as AdConfig
+        val adConfig = AbTestManager.getInstance().getConfig(1001) as AdConfig
         val isVip = PurchaseManager.getInstance().isVip()
         return isVip || adConfig.isAdFree
     }

@@ -10,9 +10,9 @@ import s7.AppLogger
 import s7.SpHelper
 import s7.TimeUtils
 import step.counter.walkboost.common.greendao.bean.CoinBean
-import f7.AbTestManager
+import abtest.AbTestManager
 import g7.AbBean
-import g7.BoostCoinBean
+import config.BoostCoinBean
 
 /**
  * 广告次数，广告金币管理
@@ -131,14 +131,14 @@ object BoostVideoNumManager {
      * 从 abTest 管理者中获取金币系数
      */
     private fun getCoinRatio(): Double {
-        val bean: BoostCoinBean = AbTestManager.getInstance().getBean<AbBean>(
+        val bean: BoostCoinBean = AbTestManager.getInstance().getConfig(
             1002
         ) as BoostCoinBean
         return bean.coinRatio
     }
 
     private fun getBaseCoin(): Int {
-        val bean: BoostCoinBean = AbTestManager.getInstance().getBean<AbBean>(
+        val bean: BoostCoinBean = AbTestManager.getInstance().getConfig(
             1002
         ) as BoostCoinBean
         return bean.baseCoin
@@ -178,7 +178,7 @@ object BoostVideoNumManager {
      * 获取广告上限配置
      */
     fun getMaxVideoCount(): Int {
-        val bean: BoostCoinBean = AbTestManager.getInstance().getBean<AbBean>(
+        val bean: BoostCoinBean = AbTestManager.getInstance().getConfig(
             1002
         ) as BoostCoinBean
         return bean.maxVideoCount

@@ -8,8 +8,8 @@ import android.app.Activity
 import android.view.View
 import app.ads2.BoostAdManager
 import app.boost.BoostVideoNumManager
-import step.counter.walkboost.android.ab.bean.BoostCoinBean
-import step.counter.walkboost.android.ab.bean.BoostFunctionBean
+import config.BoostCoinBean
+import config.BoostFunctionBean
 import step.counter.walkboost.android.game.BoostGameActivity
 import step.counter.walkboost.android.main.common.BoostBaseDialog
 import step.counter.walkboost.android.main.dialog.BoostCheckInDialog
@@ -60,7 +60,7 @@ object HomeNavigator {
         val needShowNewReward = SpHelper.getValue("boost_show_newreward", true)
         if (needShowNewReward) {
             // The cast throws if the bean for 1002 is not a BoostCoinBean.
-            val bean = AbTestManager.getInstance().getBean(1002) as BoostCoinBean
+            val bean = AbTestManager.getInstance().getConfig(1002) as BoostCoinBean
             val envelopeDialog = BoostRewardDialog(
                 activity, bean.coin,
                 BoostBaseDialog.DialogType.NEW_USER_ENVELOPE
@@ -165,7 +165,7 @@ object HomeNavigator {
         val needShowWithdraw = SpHelper.getValue("boost_need_show_withdraw", true)
         val lastShowWithdrawTime = SpHelper.getLongValue("boost_last_show_withdraw_time", 0L)
         // The cast throws if the bean for 1003 is not a BoostFunctionBean.
-        var functionBean = AbTestManager.getInstance().getBean(1003) as BoostFunctionBean
+        var functionBean = AbTestManager.getInstance().getConfig(1003) as BoostFunctionBean
         if (needShowWithdraw) {
             val now = System.currentTimeMillis()
             // With intervalMinutes 30 the gap must exceed 1,800,000 ms. A stored time of 0 means

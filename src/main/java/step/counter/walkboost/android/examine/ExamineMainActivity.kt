@@ -18,7 +18,7 @@ import step.counter.walkboost.android.main.common.BoostBaseActivity
 import step.counter.walkboost.android.main.common.BoostBaseFragment
 import step.counter.walkboost.android.main.view.BoostNavigation
 
-class ExamineMainActivity : BoostBaseActivity(), AbTestManager.ConfigListener {
+class ExamineMainActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedListener {
 
     companion object {
         fun start(context: Context) {

@@ -51,11 +51,11 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
      * The cast assumes function bean 1003 is a BoostFunctionBean.
      */
     public static int getAbRoundNum() {
-        return ((BoostFunctionBean) AbTestManager.getInstance().getFunctionBean(1003)).roundNum;
+        return ((BoostFunctionBean) AbTestManager.getInstance().getConfig(1003)).roundNum;
     }
 
     private boolean getAbSecondChanceSwitchOn() {
-        return ((BoostFunctionBean) AbTestManager.getInstance().getFunctionBean(1003)).secondChanceSwitchOn;
+        return ((BoostFunctionBean) AbTestManager.getInstance().getConfig(1003)).secondChanceSwitchOn;
     }
 
     private long getLastSlotTime() {

@@ -67,7 +67,7 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
         AdSdkApi.getInstance().preloadAllAd(this,
                 new Integer[] {BoostAdManager.INSTANCE.getInterstitialAdId(), BoostAdManager.INSTANCE.getPremiumBannerAdId(), BoostAdManager.INSTANCE.getBannerAdId(), BoostAdManager.INSTANCE.getRewardAdId() });
 
-        AbTestManager.getInstance().registerListener(this);
+        AbTestManager.getInstance().addListener(this);
 
         initFragments();
         // The map holds only one of KEY_HOME and KEY_SHOP, so this key choice must match

@@ -7,8 +7,8 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import abbean.AdConfig
-import abbean.BoostFunctionBean
+import config.AdConfig
+import config.BoostFunctionBean
 import abtest.AbTestManager
 import adinfo.AdInfoBean
 import ad.sdk.AdListener2
@@ -96,7 +96,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
     }
 
     fun gotoMainPage() {
-        val doubleCoinAbBean = AbTestManager.current().getBean(1003) as BoostFunctionBean
+        val doubleCoinAbBean = AbTestManager.getInstance().getConfig(1003) as BoostFunctionBean
         val lastCoinDoubleShowTime = SpHelper.getLong("boost_last_coin_double_time", 0L)
         val now = System.currentTimeMillis()
         // The interval is converted to milliseconds, so 30 minutes requires more than 1,800,000 ms
@@ -112,7 +112,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
     fun gotoNext() {
         // Cancelling stops onFinish from setting isAdTimeout after the page has already moved on.
         mCutDownTimer.cancel()
-        val abBean = AbTestManager.current().getBean(1001) as AdConfig
+        val abBean = AbTestManager.getInstance().getConfig(1001) as AdConfig
         // When gotoNext was reached by timeout, isLoadAdReady is false, so the main page opens
         // without an ad.
         var hasAdShowed = isLoadAdReady.value && abBean.enabled
@@ -153,7 +153,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
             // Within 120000 ms (two minutes) of the last hot start, the splash is skipped, and at
             // most the dialog is shown.
             if (now - lastTime < 120000 && PurchaseHelper.instance.isVip && BoostAdManager.isAdAvailable()) {
-                val abBean = AbTestManager.current().getBean(1003) as BoostFunctionBean
+                val abBean = AbTestManager.getInstance().getConfig(1003) as BoostFunctionBean
                 val lastCoinDoubleShowTime = SpHelper.getLong("boost_last_coin_double_time", 0L)
                 if (System.currentTimeMillis() - lastCoinDoubleShowTime > abBean.intervalMinutes * 60 * 1000){
                     RewardDoubleCoinDialog(context, 1000,BoostBaseDialog.DialogType.HOT_START).show()

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import ad.sdk.AdListener2
 import adbean.AdInfoBean
 import abtest.AbTestManager
-import abbean.AdConfig
+import config.AdConfig
 import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
 import gdpr.ConsentState
@@ -49,7 +49,7 @@ import step.counter.walkboost.android.main.BoostMainActivity
 import step.counter.walkboost.android.main.common.BoostBaseActivity
 import step.counter.walkboost.android.main.home.BoostWebViewActivity
 
-class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
+class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedListener {
 
     val TAG = "BoostNatureSplashActivity"
     private lateinit var mCountDownTimer: CountDownTimer
@@ -310,7 +310,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
         if (hasInMain) {
             return
         }
-        val bean = AbTestManager.getInstance().getBean(1001) as AdConfig
+        val bean = AbTestManager.getInstance().getConfig(1001) as AdConfig
         val isShowAd = if (!VipManager.getInstance().isVip) {
             if (isAdLoadReady.value && bean.nonVipSplashSwitch) {
                 BoostAdManager.showAdIfReady(this)

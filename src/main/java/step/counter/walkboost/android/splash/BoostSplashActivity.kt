@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import abtest.AbTestManager
-import abbean.BoostAdSwithBean
+import config.AdConfig
 import gdpr.GdprConsentManager
 import gdpr.GdprState
 
@@ -209,8 +209,7 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
         if (hasInMain) {
             return
         }
-        // The bean for id 1001 must be a BoostAdSwithBean, or this cast throws.
-        val abConfig = AbTestManager.getInstance().getBean(1001) as BoostAdSwithBean
+        val abConfig = AbTestManager.getInstance().getConfig(1001) as AdConfig
         //广告已加载且显示成功，等待广告关闭
         val adShown = isAdLoadReady.value &&
                 (isFirstRun && abConfig.firstRunEnabled || abConfig.enabled) &&

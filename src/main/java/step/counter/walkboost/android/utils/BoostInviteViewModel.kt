@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import com.safedk.android.utils.Logger
 
 import abtest.AbTestManager
-import bean.BoostCoinBean
+import config.BoostCoinBean
 import util.SpHelper
 import util.TimeUtils
 

@@ -18,8 +18,8 @@ import admodel.AdInfoBean;
 
 import abtest.AbTestManager;
 
-import abconfig.AdConfig;
-import abconfig.BoostCoinBean;
+import config.AdConfig;
+import config.BoostCoinBean;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;

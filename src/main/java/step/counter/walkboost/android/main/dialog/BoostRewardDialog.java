@@ -21,7 +21,7 @@ import admodel.AdInfoBean;
 
 import abtest.AbTestManager;
 
-import abconfig.AdConfig;
+import config.AdConfig;
 
 import helper.SpHelper;
 

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-import bean.BoostCoinBean
+import config.BoostCoinBean
 
 import app.boost.BoostConManager
 import app.boost.BoostVideoNumManager
@@ -110,7 +110,7 @@ class BoostWithDrawDialog(
 
     private fun initWithdrawDataView() {
         // The cast throws ClassCastException if AB bean 1002 is not a BoostCoinBean.
-        val abBean = AbTestManager.getInstance().getAbBean(1002)
+        val abBean = AbTestManager.getInstance().getConfig(1002)
         val coinBean = abBean as BoostCoinBean
 
         val pagedList: MutableList<WithdrawPageData> = ArrayList(5)
@@ -302,7 +302,7 @@ class BoostWithDrawDialog(
             findViewById<BoostTextView>(R.id.boost_withdraw_coin).text =
                 totalCoin.toInt().toString()
 
-            val abBean = AbTestManager.getInstance().getAbBean(1002)
+            val abBean = AbTestManager.getInstance().getConfig(1002)
             val coinBean = abBean as BoostCoinBean
             // The dollar value is totalCoin / coinPerDollar. For example, 20000 coins at 10000 per
             // dollar shows "$ 2" after formatting.

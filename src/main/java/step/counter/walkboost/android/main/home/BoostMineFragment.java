@@ -206,7 +206,7 @@ public class BoostMineFragment extends BoostBaseFragment {
         TextView boostMineMonney = root.findViewById(R.id.boost_mine_monney);//金额按照转化比例去计算
         // Money is coins divided by the configured rate, e.g. 5000 coins at a rate of 10000 gives
         // 0.5 before formatting. A rate of 0 yields Infinity, or NaN when coin is also 0.
-        boostMineMonney.setText("$" + BoostConManager.INSTANCE.formatCoin(coin / config.coinRate));
+        boostMineMonney.setText("$" + BoostConManager.INSTANCE.formatCoin(coin / config.coinPerDollar));
 
         TextView boostMineCoinText = root.findViewById(R.id.boost_mine_coin_text);//累计金币数量
         // Shows the raw double text, so 1234 coins appears as "1234.0".

@@ -1,6 +1,6 @@
 package step.counter.walkboost.android.main.present
 
-import abbean.BoostCoinBean
+import config.BoostCoinBean
 import abtest.AbTestManager
 import adbean.AdInfoBean
 import app.ads2.BoostAdManager

@@ -21,7 +21,7 @@ import app.lifecycle.HomeNavigator
 import androidx.constraintlayout.widget.ConstraintLayout
 import adinfo.AdInfoBean
 import abtest.AbTestManager
-import abconfig.AdConfig
+import config.AdConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -1,11 +1,11 @@
 package step.counter.walkboost.android.main.view
 
-import ab.AbTestManager
+import abtest.AbTestManager
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import bean.BoostCoinBean
+import config.BoostCoinBean
 import by.kirich1409.viewbindingdelegate.viewBinding
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.databinding.BoostMainTaskItemBinding
@@ -72,21 +72,21 @@ class BoostTaskItemView @JvmOverloads  constructor(
                 binding.boostItemTaskBtn.text = context.getText(R.string.task_sign_btn)
                 binding.boostItemTaskNum.text = context.getString(R.string.task_num, count, 1)
                 // The `as` cast throws ClassCastException if bean 1002 is not a BoostCoinBean.
-                binding.boostTaskCoinText.text = (AbTestManager.getInstance().getAbBean(1002) as BoostCoinBean).signCoin.toString()
+                binding.boostTaskCoinText.text = (AbTestManager.getInstance().getConfig(1002) as BoostCoinBean).signCoin.toString()
             }
             2 -> {
                 binding.boostItemTaskNum.text = context.getString(R.string.task_num, count, 2)
-                val mCoinBean = AbTestManager.getInstance().getAbBean(1002) as BoostCoinBean
+                val mCoinBean = AbTestManager.getInstance().getConfig(1002) as BoostCoinBean
                 // This is the total for two invites, e.g. an inviteCoin of 3000 shows 6000.
                 val coin = mCoinBean.inviteCoin * 2
                 binding.boostTaskCoinText.text = coin.toString()
             }
             3 -> {
-                val mCoinBean = AbTestManager.getInstance().getAbBean(1002) as BoostCoinBean
-                // Must match the 9 used in setTaskType. The total is 9 × waterCoin, e.g. 4000
+                val mCoinBean = AbTestManager.getInstance().getConfig(1002) as BoostCoinBean
+                // Must match the 9 used in setTaskType. The total is 9 × drinkCoin, e.g. 4000
                 // gives 36000.
                 val max = 9
-                val coin = max * mCoinBean.waterCoin
+                val coin = max * mCoinBean.drinkCoin
                 binding.boostTaskText.text = context.getText(R.string.task_water)
                 binding.boostItemTaskBtn.text = context.getText(R.string.task_water_btn)
                 binding.boostItemTaskNum.text = context.getString(R.string.task_num, count, max)

@@ -1,0 +1,7 @@
+package g7;
+
+/**
+ * An A/B config bean, read from remote config by its id through AbTestManager.getConfig.
+ */
+public class AbBean {
+}
