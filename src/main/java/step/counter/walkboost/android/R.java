@@ -1040,6 +1040,12 @@ public final class R {
         public static final int tv_rect_4 = 2131363024;
         public static final int tv_rect_3 = 2131363023;
         public static final int tv_rect_2 = 2131363022;
+        public static final int ab_agree_btn = 2131361971;
+        public static final int checkbox_privacy = 2131362224;
+        public static final int iv_checkbox = 2131362395;
+        public static final int ll_privacy = 2131362490;
+        public static final int progress_bar = 2131362775;
+        public static final int user_agreement_tv = 2131363070;
 
         private id() {
         }
