@@ -123,7 +123,7 @@ class AppActivityWatcher : Application.ActivityLifecycleCallbacks {
     private fun isAppActivity(activity: Activity): Boolean {
         AppLogger.info(TAG, "主页返回")
 
-        val activityName = activity.localClassName
+        val activityName = activity.javaClass.name
         return activityName.contains("step.counter")
     }
 

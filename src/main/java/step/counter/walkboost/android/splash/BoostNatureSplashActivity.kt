@@ -113,26 +113,26 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
         // Network state is sampled once here and reused later for the timeout failure code.
         isNetWorkOk = NetworkUtils.isNetworkConnected(WalkBoostApp.instance)
         if (isFirstRun) {
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_start",
                 if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "1",
                 if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
-            StatisticsReporter.instance.reportFullEvent(
+            StatisticsReporter.reportFullEvent(
                 "app_startpage_show",
                 if (isNetWorkOk) "1" else "2",
                 "1"
             )
             showPrivacyView()
         } else {
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_start",
                 if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "2",
                 if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
-            StatisticsReporter.instance.reportFullEvent(
+            StatisticsReporter.reportFullEvent(
                 "app_startpage_show",
                 if (isNetWorkOk) "1" else "2",
                 "2"
@@ -160,9 +160,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
                 // Runs on every emission while consent is ready. gdprReadyStart's hasStart guard
                 // keeps the ad load and timer to a single start.
                 if (isGdprComplete==true) {
-                    StatisticsReporter.instance.reportEventValue(
+                    StatisticsReporter.reportFullEvent(
                         "gdpr_is_ok",
-                        value = GdprConsentManager.getInstance().status.toString()
+                        remark = GdprConsentManager.getInstance().status.toString()
                     )
                     gdprReadyStart()
                 }
@@ -210,10 +210,10 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
 
         findViewById<TextView>(R.id.boost_privacy_btn).setOnClickListener {
             if (findViewById<AppCompatCheckBox>(R.id.boost_check_btn).isChecked) {
-                StatisticsReporter.instance.reportEntrance("app_startpage_inter", "1")
+                StatisticsReporter.reportEntrance("app_startpage_inter", "1")
                 showSplashView()
             } else {
-                StatisticsReporter.instance.reportEntrance("app_startpage_inter", "2")
+                StatisticsReporter.reportEntrance("app_startpage_inter", "2")
                 // A 100 ms cycle repeated 4 more times makes the text block shake for about 500
                 // ms.
                 val animationIcon = TranslateAnimation(
@@ -257,14 +257,14 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
             if (!isAdTimeout.value) {
                 // Elapsed whole seconds since the splash appeared, truncated: 12 500 ms reports
                 // "12".
-                StatisticsReporter.instance.reportObjEntranceTab(
+                StatisticsReporter.reportObjEntranceTab(
                     "app_startpage_end",
                     ((currentTime - mStartTime) / 1000).toString(),
                     if (isFirstRun) "1" else "2",
                     "-1"
                 )
             } else {
-                StatisticsReporter.instance.reportObjEntranceTab(
+                StatisticsReporter.reportObjEntranceTab(
                     "app_startpage_end",
                     ((currentTime - mStartTime) / 1000).toString(),
                     if (isFirstRun) "1" else "2",
@@ -343,7 +343,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
             } else if (!isAdLoadReady.value) {
                 failCode = 2
             }
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_startpage_end",
                 ((currentTime - mStartTime) / 1000).toString(),
                 if (isFirstRun) "1" else "2",
