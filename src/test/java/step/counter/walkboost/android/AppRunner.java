@@ -3,6 +3,7 @@ package step.counter.walkboost.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,8 @@ import java.util.List;
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     public final Application app = RuntimeEnvironment.getApplication();
+    /** Prints each activity as it starts (the start turns this on). */
+    public boolean log;
 
     /** Starts the LAUNCHER activity resolved through the PackageManager; null when it isn't built yet. */
     public Activity start() {
@@ -42,6 +45,7 @@ public class AppRunner {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (log) System.out.println("  -> " + cls.getSimpleName() + " starts");
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             if (!live.isEmpty()) live.get(live.size() - 1).pause();
             c.setup();
@@ -95,8 +99,45 @@ public class AppRunner {
     public void backgroundAndBack(long awayMillis) {
         ActivityController<? extends Activity> top = live.get(live.size() - 1);
         top.pause().stop();
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         advance(awayMillis);
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         top.restart().start().resume();
+        follow();
+    }
+
+    /** The importance the system gives the app's process: foreground while shown, cached while away. */
+    private void setImportance(int importance) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                app.getApplicationInfo().processName, android.os.Process.myPid(), new String[] {app.getPackageName()});
+        info.importance = importance;
+        info.uid = android.os.Process.myUid();
+        ActivityManager am = (ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(info));
+        shadowOf(am).setUidImportance(info.uid, importance);
+    }
+
+    /** Finishes every open activity, as a swipe from the recent apps does; preferences stay. */
+    public void closeAll() {
+        for (int i = live.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = live.remove(i);
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+    }
+
+    /** The foreground activity's view with the given id name, or null. */
+    public View view(String idName) {
+        Activity top = foreground();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return top == null || id == 0 ? null : top.findViewById(id);
+    }
+
+    /** Clicks the foreground activity's view with the given id name, then follows what it starts. */
+    public void click(String idName) {
+        view(idName).performClick();
+        ShadowLooper.idleMainLooper();
         follow();
     }
 

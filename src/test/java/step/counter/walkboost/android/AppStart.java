@@ -1,30 +1,84 @@
 package step.counter.walkboost.android;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start (not a test): mvn -B -ntp test -Pstart -Dseconds=N runs the LAUNCHER activity for N simulated seconds. */
+/**
+ * The start (not a test): mvn -B -ntp test -Pstart -Dseconds=N [-Dconfig=FILE] runs the LAUNCHER activity
+ * as a user would: on the first run it agrees to the privacy terms (first without the tick, then with it),
+ * runs N simulated seconds, starts the app a second time, then sends it to the background and back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void run() throws Exception {
         AppRunner runner = new AppRunner();
+        runner.log = true;
+        System.out.println("== First run");
         if (runner.start() == null) {
             System.out.println("The launcher is not built yet: " + runner.app.getPackageManager()
                     .getLaunchIntentForPackage(runner.app.getPackageName()));
             return;
         }
         long seconds = Long.parseLong(System.getProperty("start.seconds", "20"));
-        Activity top = runner.advance(seconds * 1000);
+        show(runner);
+        if (shown(runner.view("ab_agree_btn"))) {
+            System.out.println("== Agree without the tick");
+            runner.click("ab_agree_btn");
+            View row = runner.view("ll_privacy");
+            System.out.println("  privacy row shakes: " + (row.getAnimation() != null)
+                    + ", privacy still shown: " + shown(runner.view("ab_agree_btn")));
+            System.out.println("== Tick, then agree");
+            runner.click("iv_checkbox");
+            runner.click("ab_agree_btn");
+            show(runner);
+        }
+        System.out.println("== After " + seconds + " s");
+        show(runner.advance(seconds * 1000));
+        AppRunner.savePng(runner.foreground(), "target/start.png");
+        System.out.println("Window saved to target/start.png");
+
+        System.out.println("== Second run");
+        runner.closeAll();
+        runner.start();
+        show(runner);
+        System.out.println("== After " + seconds + " s");
+        show(runner.advance(seconds * 1000));
+
+        System.out.println("== To the background for 5 s and back");
+        runner.backgroundAndBack(5000);
+        show(runner);
+        System.out.println("== After " + seconds + " s");
+        show(runner.advance(seconds * 1000));
+    }
+
+    private static void show(AppRunner runner) {
+        show(runner.foreground());
+    }
+
+    private static void show(Activity top) {
         System.out.println("Foreground activity: " + top.getClass().getName());
         for (String text : AppRunner.visibleText(top)) System.out.println("  | " + text);
-        String png = "target/start.png";
-        AppRunner.savePng(top, png);
-        System.out.println("Window saved to " + png);
+        View agreement = top.findViewById(top.getResources().getIdentifier("user_agreement_tv", "id", top.getPackageName()));
+        if (shown(agreement) && ((TextView) agreement).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) agreement).getText();
+            for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+                System.out.println("  link \"" + text.subSequence(text.getSpanStart(link), text.getSpanEnd(link))
+                        + "\" -> " + link.getURL());
+            }
+        }
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
     }
 }
