@@ -65,7 +65,7 @@ object HomeNavigator {
                 activity, bean.coin,
                 BoostBaseDialog.DialogType.NEW_USER_ENVELOPE
             )
-            envelopeDialog.setDismissCallback {
+            envelopeDialog.dismissCallback = {
                 if (BoostAdManager.canShowInterstitial()) {
                     // The loading view is shown while the ad is up and hidden again on both close
                     // and failure.
@@ -111,7 +111,7 @@ object HomeNavigator {
         if (isSignInToday != true) {
             val checkInDialog =
                 BoostCheckInDialog(activity, BoostBaseDialog.DialogType.AUTO_SIGN_IN)
-            checkInDialog.setDismissCallback {
+            checkInDialog.dismissCallback = {
                 if (BoostAdManager.canShowInterstitial()) {
                     loadingView.setVisibility(View.VISIBLE)
                     BoostAdManager.showRewardAd(
@@ -173,7 +173,7 @@ object HomeNavigator {
             if ((now - lastShowWithdrawTime) > (functionBean.intervalMinutes * 60 * 1000L)) {
                 val coin = BoostVideoNumManager.getRewardCoin("withdraw")
                 val withDrawDialog = BoostWithDrawDialog(activity, coin, BoostBaseDialog.DialogType.AUTO_WITHDRAW)
-                withDrawDialog.setDismissCallback {
+                withDrawDialog.dismissCallback = {
                     if (BoostAdManager.canShowInterstitial()) {
                         loadingView.setVisibility(View.VISIBLE)
                         BoostAdManager.showRewardAd(
@@ -231,14 +231,14 @@ object HomeNavigator {
     }
 
     fun openPresent(activity: Activity, type: Int) {
-        PresentActivity.start(activity, type)
+        PresentActivity.launch(activity, type)
     }
 
     fun openPresentTask(activity: Activity, type: Int) {
-        PresentTaskActivity.start(activity, type)
+        PresentTaskActivity.launch(activity, type)
     }
 
     fun openHotStart(activity: Activity) {
-        BoostHotStartActivity.start(activity, BoostHotStartActivity::class.java)
+        BoostHotStartActivity.start2(activity, BoostHotStartActivity::class.java)
     }
 }

@@ -137,8 +137,9 @@ public class StepCoinManager {
 
     public boolean isExpandTimeUp() {
         long now = TimeUtils.now();
-        // True when the last expansion fell on the same day as the current time.
-        boolean freeUp = TimeUtils.isSameDay(getLastExpandTime(), now);
+        // True when the last expansion or the daily gift fell on the same day as the current time.
+        boolean freeUp = TimeUtils.isSameDay(getLastExpandTime(), now)
+                || TimeUtils.isSameDay(SpHelper.getLong("boost_last_get_free_step_coin_time", 0L), now);
         return freeUp;
     }
 

@@ -72,7 +72,7 @@ class BoostInviteViewModel : ViewModel() {
         inviteCountLiveData.postValue(inviteCount)
 
         val dialog = BoostRewardDialog(activity, coin, BoostBaseDialog.DialogType.INVITE_SHARE)
-        dialog.setDismissCallback { }
+        dialog.dismissCallback = { }
 
         // Skips the dialog when the activity is already finishing.
         if (!activity.isFinishing)

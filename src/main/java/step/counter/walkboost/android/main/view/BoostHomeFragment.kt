@@ -59,8 +59,9 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
         StepCoinManager.getInstance().expandStepCoin
 
     /**
-     * ROOKIE and ROOKIE_HOME are exposed through getters. Results with any of these three codes
-     * are handled in onActivityResult.
+     * ROOKIE and ROOKIE_HOME are exposed through getters: the startup chain opens the rookie gift
+     * as ROOKIE (check-in follows), the main screen's entrance as ROOKIE_HOME. Results with any of
+     * these three codes are handled in onActivityResult.
      */
     companion object {
         private val ACTIVITY_CODE_ROOKIE = 1005
@@ -68,6 +69,9 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
         private val ACTIVITY_CODE_ROOKIE_HOME = 1007
         fun getActivityCodeRookie() = ACTIVITY_CODE_ROOKIE
         fun getActivityCodeRookieHome() = ACTIVITY_CODE_ROOKIE_HOME
+        fun getPresentType() = ACTIVITY_CODE_ROOKIE
+        fun getPresentEntrance() = ACTIVITY_CODE_ROOKIE_HOME
+        fun getHomeEntrance() = ACTIVITY_CODE_ROOKIE_HOME
     }
 
     /**
@@ -123,25 +127,25 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             bean1.type = 1
             bean1.coins.postValue(mainBubbleCoin)
             val bubble1 = requireView().findViewById<BoostFloatBubble>(R.id.main_float1)
-            bubble1.setBubbleBean(bean1)
+            bubble1.bubbleBean = bean1
 
             val bean2 = BoostFloatBubble.BubbleBean()
             bean2.type = 2
             bean2.coins.postValue(mainBubbleCoin)
             val bubble2 = requireView().findViewById<BoostFloatBubble>(R.id.main_float2)
-            bubble2.setBubbleBean(bean2)
+            bubble2.bubbleBean = bean2
 
             val bean3 = BoostFloatBubble.BubbleBean()
             bean3.type = 3
             bean3.coins.postValue(mainBubbleCoin)
             val bubble3 = requireView().findViewById<BoostFloatBubble>(R.id.main_float3)
-            bubble3.setBubbleBean(bean3)
+            bubble3.bubbleBean = bean3
 
             val bean4 = BoostFloatBubble.BubbleBean()
             bean4.type = 4
             bean4.coins.postValue(mainBubbleCoin)
             val bubble4 = requireView().findViewById<BoostFloatBubble>(R.id.main_float4)
-            bubble4.setBubbleBean(bean4)
+            bubble4.bubbleBean = bean4
         }
     }
 
@@ -153,9 +157,9 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
     override fun onResume() {
         super.onResume()
         configTopView(StepManager.getInstance().isHadStepPermission())
-        BoostInviteViewModel.setClickInvite(false)
-        if (BoostInviteViewModel.getShareSuccess()) {
-            BoostInviteViewModel.setShareSuccess(false)
+        BoostInviteViewModel.clickInvite = false
+        if (BoostInviteViewModel.isShareSuccess) {
+            BoostInviteViewModel.isShareSuccess = false
             friendsViewModel?.addInviteOrder(requireActivity())
         }
         // Pairs with pause() in onStop. Animator.resume() has no effect on an animator that is not
@@ -180,9 +184,9 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
         super.onStop()
         // Leaving the screen after tapping invite is taken as a completed share; onResume reads
         // the flag.
-        if (BoostInviteViewModel.getClickInvite()) {
-            BoostInviteViewModel.setClickInvite(false)
-            BoostInviteViewModel.setShareSuccess(true)
+        if (BoostInviteViewModel.clickInvite) {
+            BoostInviteViewModel.clickInvite = false
+            BoostInviteViewModel.isShareSuccess = true
         }
         // Cool-down is paused only for visible bubbles, and onStart resumes it under the same
         // check.
@@ -244,7 +248,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
         friendsViewModel = BoostInviteViewModel()
         // getInviteCountLiveData() must not return null; the !! throws NullPointerException
         // otherwise.
-        friendsViewModel?.getInviteCountLiveData()!!.observe(requireActivity()) { integer ->
+        friendsViewModel?.inviteCountLiveData!!.observe(requireActivity()) { integer ->
             requireView().findViewById<BoostTaskItemView>(R.id.main_task_invite)
                 .setTypeFinishCount(2, integer)
         }
@@ -261,7 +265,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                 .setTypeFinishCount(4, videoData.count)
         }
         //签到
-        BoostSignController.getSignInToday().observe(viewLifecycleOwner) { aBoolean ->
+        BoostSignController.signInToday.observe(viewLifecycleOwner) { aBoolean ->
             requireView().findViewById<BoostTaskItemView>(R.id.main_task_sign)
                 .setTypeFinishCount(1, if (aBoolean) 1 else 0)
         }
@@ -304,7 +308,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             StatisticsReporter.reportEntrance("signin_click", "1")
             // Compared with true because the LiveData value may be null before it loads. Null
             // opens the check-in dialog, the same as false.
-            if (BoostSignController.getSignInToday().value == true) {
+            if (BoostSignController.signInToday.value == true) {
                 BoostSignRecordDialog(
                     requireActivity(),
                     BoostBaseDialog.DialogType.BUY_USER_SIGN_IN_TOP
@@ -329,7 +333,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
     fun initTaskView() {
         requireView().findViewById<BoostTaskItemView>(R.id.main_task_sign).setTaskType(1) {
             StatisticsReporter.reportEntrance("signin_click", "2")
-            if (BoostSignController.getSignInToday().value == true) {
+            if (BoostSignController.signInToday.value == true) {
                 BoostSignRecordDialog(
                     requireActivity(), BoostBaseDialog.DialogType.DAILY_SIGN_IN
                 ).show()
@@ -651,7 +655,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                             )
                             // The counter scroll runs only after the dialog closes, so the numbers
                             // move where the user can see them.
-                            dialog.setDismissCallback {
+                            dialog.dismissCallback = {
                                 startNumberScrollingAnimation()
                             }
                             dialog.showWithAnim(true)
@@ -661,7 +665,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                                 BoostVideoNumManager.getRewardCoin("step"),
                                 BoostBaseDialog.DialogType.FIRST_STEP_REWARD, true, 0
                             )
-                            dialog.setDismissCallback {
+                            dialog.dismissCallback = {
                                 startNumberScrollingAnimation()
                             }
                             dialog.showWithAnim()
@@ -713,7 +717,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                     val coin = BoostVideoNumManager
                         .getRewardCoin("home_getmore")
                     BoostVideoNumManager
-                        .addWatchVideoReward(coin, "home_getmore")
+                        .addVideoFinishCoins(coin, "home_getmore")
                     StatisticsReporter.reportEntrance("coin_received_show", "17")
                     ResultCoinDialog(
                         requireActivity(), coin,
@@ -747,7 +751,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
         requireView().findViewById<View>(R.id.no_permission_container)
             .visibility = if (isStepPermission) View.GONE else View.VISIBLE
         val bubble = requireView().findViewById<BoostFloatBubble>(R.id.main_float1)
-        if (bubble.getBubbleBean() != null) {
+        if (bubble.bubbleBean != null) {
             if (!BoostVideoNumManager.isVideoTaskFinished()) {
                 requireView().findViewById<View>(R.id.main_float1).visibility =
                     if (isStepPermission) View.VISIBLE else View.GONE

@@ -54,7 +54,7 @@ class BoostTaskItemView @JvmOverloads  constructor(
             } else if (this == 4) {
                 binding.boostTaskText.text = ResourceHelper.getStringByName("task_watch")
                 binding.boostItemTaskBtn.text = context.getText(R.string.task_watch_btn)
-                binding.boostItemTaskNum.text = context.getString(R.string.task_num, 0, BoostVideoNumManager.maxVideoCount)
+                binding.boostItemTaskNum.text = context.getString(R.string.task_num, 0, BoostVideoNumManager.getMaxVideoCount())
                 binding.boostTaskCoinText.text = "50000"
                 binding.boostTaskIcon.setImageResource(R.drawable.main_task_watchad)
             }
@@ -94,11 +94,11 @@ class BoostTaskItemView @JvmOverloads  constructor(
             }
             4 -> {
                 val mVideoNumManager = BoostVideoNumManager
-                val coin = mVideoNumManager.dailyMaxCoin
+                val coin = mVideoNumManager.getDailyMaxCoin()
                 binding.boostTaskCoinText.text = coin.toString()
                 // The limit is read from BoostVideoNumManager on each call, so it follows its
                 // current value.
-                binding.boostItemTaskNum.text = context.getString(R.string.task_num, count, mVideoNumManager.maxVideoCount)
+                binding.boostItemTaskNum.text = context.getString(R.string.task_num, count, mVideoNumManager.getMaxVideoCount())
             }
         }
     }

@@ -56,11 +56,11 @@ class BoostTextView @JvmOverloads constructor(
         // setCompoundDrawables draws nothing without bounds, so bounds are set here.
         drawableLeft?.setBounds(0, 0,
             drawableLeft.intrinsicWidth,
-            drawableLeft.intrinsicWidth)
+            drawableLeft.intrinsicHeight)
         var drawableRight = ResourceHelper.getDrawableByName(context, mResourceIconRight)
         drawableRight?.setBounds(0, 0,
             drawableRight.intrinsicWidth,
-            drawableRight.intrinsicWidth)
+            drawableRight.intrinsicHeight)
         // If neither icon resolves, any compound drawables set in XML are kept.
         if (drawableLeft != null || drawableRight != null) {
             setCompoundDrawables(drawableLeft, null, drawableRight, null)
