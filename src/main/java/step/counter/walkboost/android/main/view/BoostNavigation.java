@@ -36,7 +36,7 @@ public class BoostNavigation extends ConstraintLayout implements View.OnClickLis
     }
 
     public BoostNavigation(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     /**
