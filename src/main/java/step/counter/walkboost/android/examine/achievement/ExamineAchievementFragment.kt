@@ -6,7 +6,7 @@ import achievement.AchievementRules
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import signin.SignInBean
+import model.SignInBean
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.examine.achievement.view.CheckInAchievementItemLayout
 import step.counter.walkboost.android.examine.achievement.view.DrinkAchievementItemLayout

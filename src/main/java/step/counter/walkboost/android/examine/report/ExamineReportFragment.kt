@@ -111,10 +111,10 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         R.drawable.examine_ach_total_step_a_1500
     )
 
-    private fun changeMonthStepColumnView() {
+    fun changeMonthStepColumnView() {
 
         // The daily step goal, drawn as the month target line.
-        var target = AchievementRules.stepGoal
+        var target = AchievementRules.getStepGoal()
         var maxStep = 0L
         var gridStep: Long = 0L
 
@@ -133,7 +133,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             gridStep = STEP_Y_TARGET[STEP_Y_TARGET.size - 1].toLong()
         }
 
-        maxStep = reportViewModel?.monthStepBeans?.let { beans ->
+        maxStep = reportViewModel?.getMonthStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.stepCount) bean.stepCount else max }
         } ?: 0L
 
@@ -201,7 +201,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             .removeAllViews()
         var position = 0
         var target_height = 0
-        reportViewModel?.monthStepBeans?.forEachIndexed { index, bean ->
+        reportViewModel?.getMonthStepBeans()?.forEachIndexed { index, bean ->
             val layoutParams: LinearLayout.LayoutParams
             // Same scale as the week chart, but with a 10 dp minimum and no extra 1 dp. On a 10000
             // axis, 400 steps (4%) gives 10 dp and 4000 gives 66 dp. Anything over gridStep is
@@ -240,7 +240,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         // Reads monthStepBeans at position, which is 0 when no bean is today.
         requireView().findViewById<TextView>(
             R.id.tv_month_column_target
-        ).text = reportViewModel?.monthStepBeans?.get(position)?.stepCount.toString()
+        ).text = reportViewModel?.getMonthStepBeans()?.get(position)?.stepCount.toString()
 
         val params = requireView().findViewById<TextView>(
             R.id.tv_month_column_target
@@ -259,8 +259,8 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         ).layoutParams = params
     }
 
-    private fun changeMonthCalColumnView() {
-        val maxStep = reportViewModel?.monthStepBeans?.let { beans ->
+    fun changeMonthCalColumnView() {
+        val maxStep = reportViewModel?.getMonthStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.stepCount) bean.stepCount else max }
         } ?: 0L
         // Calories are estimated at 0.04 per step and rounded to one decimal: 12345 steps gives
@@ -313,7 +313,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         requireView().findViewById<LinearLayout>(R.id.layout_month_column)
             .removeAllViews()
 
-        reportViewModel?.monthStepBeans?.forEachIndexed { index, bean ->
+        reportViewModel?.getMonthStepBeans()?.forEachIndexed { index, bean ->
             // 每次重置
             val layoutParams: LinearLayout.LayoutParams
             // Rounded the same way as gridCal, so the busiest day compares equal to the axis top.
@@ -531,8 +531,8 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
 
     }
 
-    private fun changeMonthDistanceColumnView() {
-        val maxStep = reportViewModel?.monthStepBeans?.let { beans ->
+    fun changeMonthDistanceColumnView() {
+        val maxStep = reportViewModel?.getMonthStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.stepCount) bean.stepCount else max }
         } ?: 0L
         // Distance is estimated at 0.6 m per step: 10000 steps gives 6000.0, shown as "6000m".
@@ -580,7 +580,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         // 每次切换都要重新设置columns
         requireView().findViewById<LinearLayout>(R.id.layout_month_column)
             .removeAllViews()
-        reportViewModel?.monthStepBeans?.forEachIndexed { index, bean ->
+        reportViewModel?.getMonthStepBeans()?.forEachIndexed { index, bean ->
             // 每次重置
             val layoutParams: LinearLayout.LayoutParams
             val meter = String.format(Locale.US, "%.1f", bean.stepCount * 0.6f).toFloat()
@@ -616,9 +616,9 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             View.INVISIBLE
     }
 
-    private fun changeMonthTimeColumnView() {
+    fun changeMonthTimeColumnView() {
         // Here maxStep holds the largest walkTime, not a step count.
-        val maxStep = reportViewModel?.monthStepBeans?.let { beans ->
+        val maxStep = reportViewModel?.getMonthStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.walkTime) bean.walkTime else max }
         } ?: 0L
 
@@ -666,7 +666,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         // 每次切换都要重新设置columns
         requireView().findViewById<LinearLayout>(R.id.layout_month_column)
             .removeAllViews()
-        reportViewModel?.monthStepBeans?.forEachIndexed { index, bean ->
+        reportViewModel?.getMonthStepBeans()?.forEachIndexed { index, bean ->
             // 每次重置
             val layoutParams: LinearLayout.LayoutParams
             val min = String.format(Locale.US, "%.1f", bean.walkTime / 1000f / 60f).toFloat()
@@ -703,7 +703,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
     }
 
     fun changeWeekCalColumnView() {
-        val maxStep = reportViewModel?.weekStepBeans?.let { beans ->
+        val maxStep = reportViewModel?.getWeekStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.stepCount) bean.stepCount else max }
         } ?: 0L
         // Same 0.04 per step estimate as the month chart. The busiest day of the week sets the
@@ -750,7 +750,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
 
         // let runs even when weekStepBeans is null, and beans!! then throws. Fewer than seven
         // beans throws on the index.
-        reportViewModel?.weekStepBeans.let { beans ->
+        reportViewModel?.getWeekStepBeans().let { beans ->
             weekColumnsViews?.forEachIndexed { index, view ->
                 val bean = beans!![index]
                 // 每次重置
@@ -793,7 +793,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
     }
 
     fun changeWeekDistanceColumnView() {
-        val maxStep = reportViewModel?.weekStepBeans?.let { beans ->
+        val maxStep = reportViewModel?.getWeekStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.stepCount) bean.stepCount else max }
         } ?: 0L
 
@@ -839,7 +839,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         requireView().findViewById<RelativeLayout>(R.id.layout_week_target).visibility =
             View.GONE
 
-        reportViewModel?.weekStepBeans.let { beans ->
+        reportViewModel?.getWeekStepBeans().let { beans ->
             weekColumnsViews?.forEachIndexed { index, view ->
                 val bean = beans!![index]
                 // 每次重置
@@ -878,7 +878,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
     }
 
     fun changeWeekTimeColumnView() {
-        val maxStep = reportViewModel?.weekStepBeans?.let { beans ->
+        val maxStep = reportViewModel?.getWeekStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.walkTime) bean.walkTime else max }
         } ?: 0L
         // Largest walkTime in milliseconds, converted to minutes and rounded to one decimal, for
@@ -927,7 +927,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         requireView().findViewById<RelativeLayout>(R.id.layout_week_target).visibility =
             View.GONE
 
-        reportViewModel?.weekStepBeans.let { beans ->
+        reportViewModel?.getWeekStepBeans().let { beans ->
             weekColumnsViews?.forEachIndexed { index, view ->
                 val bean = beans!![index]
                 // 每次重置
@@ -966,7 +966,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
     fun changeWeekStepColumnView() {
         // target is the daily step goal. It is drawn as the target line, and week stars compare
         // stepCount against it.
-        var target = AchievementRules.stepGoal
+        var target = AchievementRules.getStepGoal()
         var maxStep = 0L
         var gridStep : Long = 0L
 
@@ -985,7 +985,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             gridStep = STEP_Y_TARGET[STEP_Y_TARGET.size - 1].toLong()
         }
 
-        maxStep = reportViewModel?.weekStepBeans?.let { beans ->
+        maxStep = reportViewModel?.getWeekStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.stepCount) bean.stepCount else max }
         } ?: 0L
 
@@ -1059,7 +1059,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
 
         // weekStepBeans must be non-null and hold at least seven beans in column order. The !!
         // throws on null, and indexing throws on a shorter list.
-        reportViewModel?.weekStepBeans.let { beans ->
+        reportViewModel?.getWeekStepBeans().let { beans ->
             weekColumnsViews?.forEachIndexed { index, view ->
                 val bean = beans!![index]
                 // 每次重置
@@ -1175,10 +1175,8 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             GlobalScope.launch(Dispatchers.IO) {
                 reportViewModel?.refreshStepList()
                 GlobalScope.launch(Dispatchers.Main) {
-                    changeMonthStepColumnView()
-                    changeWeekStepColumnView()
-                    //边框目标
-                    topTargetView()
+                    // Redraws the charts of the selected tabs, then the target view.
+                    refreshColumns()
                 }
             }
         }

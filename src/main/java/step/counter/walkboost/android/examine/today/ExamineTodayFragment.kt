@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import sign.SignInBean
+import model.SignInBean
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.examine.setting.ExamineSettingActivity
 import step.counter.walkboost.android.examine.view.ExamineDrinkItemView
@@ -80,12 +80,12 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
         }
 
 
-        BoostSignController.getSignInToday()
+        BoostSignController.signInToday
             .observe(
                 viewLifecycleOwner,
                 object : Observer<Boolean?> {
                     override fun onChanged(aBoolean: Boolean?) {
-                        signeList = BoostSignController.getSignInDataList()
+                        signeList = BoostSignController.signInDataList
                         if (signAdapter != null) {
                             signAdapter!!.notifyDataSetChanged()
                         }
@@ -225,10 +225,10 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
 
         requireView().findViewById<TextView>(R.id.tv_examine_main_cal)
             .apply {
-                // Calories use 0.04 per step, then divide by 1000. For example, 5000 steps gives
-                // 200, shown as "0.20".
+                // Calories use 0.04 per step, as in the Report. For example, 5000 steps gives
+                // 200, shown as "200.00".
                 val formattedDistance: String =
-                    String.format(Locale.CHINA, "%.2f", cal / 1000)// 保留两位小数
+                    String.format(Locale.CHINA, "%.2f", cal)// 保留两位小数
                 text = formattedDistance
             }
 
@@ -330,7 +330,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                 // The day of week is reduced by one so it matches the list position. Position 0 is
                 // Sunday, the same order as textId.
                 val currentDay: Int =
-                    BoostSignController.getSignDayOfWeek(BoostSignController.getCurServerTime()) - 1
+                    BoostSignController.getSignDayOfWeek(BoostSignController.curServerTime) - 1
                 // textId has 7 entries, so signeList must not hold more than 7 days.
                 holder.signItemView.setSignDay(getString(textId[position]))
                 if (signInBean.isSigned) {
@@ -437,7 +437,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                 val drinkDataBean: DrinkDataBean? = drinkList!![position]
                 if (drinkDataBean != null) {
                     holder.drinkItemView
-                            .setOnTimeChangeStateListener(DrinkCupListener(this@ExamineTodayFragment, position))
+                            .onTimeChangeStateListener = DrinkCupListener(this@ExamineTodayFragment, position)
 
                     // Position indexes both drinkList and examineDinkTimeB, so the two must line
                     // up entry for entry.
