@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import ad.sdk.AdListener2
 import adbean.AdInfoBean
 import abtest.AbTestManager
-import abbean.AdConfig
+import config.AdConfig
 import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
 import gdpr.ConsentState
@@ -49,7 +49,7 @@ import step.counter.walkboost.android.main.BoostMainActivity
 import step.counter.walkboost.android.main.common.BoostBaseActivity
 import step.counter.walkboost.android.main.home.BoostWebViewActivity
 
-class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
+class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedListener {
 
     val TAG = "BoostNatureSplashActivity"
     private lateinit var mCountDownTimer: CountDownTimer
@@ -113,26 +113,26 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
         // Network state is sampled once here and reused later for the timeout failure code.
         isNetWorkOk = NetworkUtils.isNetworkConnected(WalkBoostApp.instance)
         if (isFirstRun) {
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_start",
                 if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "1",
                 if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
-            StatisticsReporter.instance.reportFullEvent(
+            StatisticsReporter.reportFullEvent(
                 "app_startpage_show",
                 if (isNetWorkOk) "1" else "2",
                 "1"
             )
             showPrivacyView()
         } else {
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_start",
                 if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "2",
                 if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
-            StatisticsReporter.instance.reportFullEvent(
+            StatisticsReporter.reportFullEvent(
                 "app_startpage_show",
                 if (isNetWorkOk) "1" else "2",
                 "2"
@@ -160,9 +160,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
                 // Runs on every emission while consent is ready. gdprReadyStart's hasStart guard
                 // keeps the ad load and timer to a single start.
                 if (isGdprComplete==true) {
-                    StatisticsReporter.instance.reportEventValue(
+                    StatisticsReporter.reportFullEvent(
                         "gdpr_is_ok",
-                        value = GdprConsentManager.getInstance().status.toString()
+                        remark = GdprConsentManager.getInstance().status.toString()
                     )
                     gdprReadyStart()
                 }
@@ -210,10 +210,10 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
 
         findViewById<TextView>(R.id.boost_privacy_btn).setOnClickListener {
             if (findViewById<AppCompatCheckBox>(R.id.boost_check_btn).isChecked) {
-                StatisticsReporter.instance.reportEntrance("app_startpage_inter", "1")
+                StatisticsReporter.reportEntrance("app_startpage_inter", "1")
                 showSplashView()
             } else {
-                StatisticsReporter.instance.reportEntrance("app_startpage_inter", "2")
+                StatisticsReporter.reportEntrance("app_startpage_inter", "2")
                 // A 100 ms cycle repeated 4 more times makes the text block shake for about 500
                 // ms.
                 val animationIcon = TranslateAnimation(
@@ -251,20 +251,20 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
     }
 
     val adSdkListener = object : AdListener2() {
-        override fun onAdClosed(adInfoBean: AdInfoBean) {
+        override fun onAdDismiss(adInfoBean: AdInfoBean) {
             val currentTime = System.currentTimeMillis()
             // An ad closed before the timeout is reported with "-1", one closed after it with "5".
             if (!isAdTimeout.value) {
                 // Elapsed whole seconds since the splash appeared, truncated: 12 500 ms reports
                 // "12".
-                StatisticsReporter.instance.reportObjEntranceTab(
+                StatisticsReporter.reportObjEntranceTab(
                     "app_startpage_end",
                     ((currentTime - mStartTime) / 1000).toString(),
                     if (isFirstRun) "1" else "2",
                     "-1"
                 )
             } else {
-                StatisticsReporter.instance.reportObjEntranceTab(
+                StatisticsReporter.reportObjEntranceTab(
                     "app_startpage_end",
                     ((currentTime - mStartTime) / 1000).toString(),
                     if (isFirstRun) "1" else "2",
@@ -272,12 +272,12 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
                 )
             }
             goMainActivity()
-            super.onAdClosed(adInfoBean)
+            super.onAdDismiss(adInfoBean)
         }
 
-        override fun onAdLoaded(adInfoBean: AdInfoBean): Boolean {
+        override fun onAdInfoReady(adInfoBean: AdInfoBean): Boolean {
             isAdLoadReady.value = true
-            return super.onAdLoaded(adInfoBean)
+            return super.onAdInfoReady(adInfoBean)
         }
     }
 
@@ -310,7 +310,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
         if (hasInMain) {
             return
         }
-        val bean = AbTestManager.getInstance().getBean(1001) as AdConfig
+        val bean = AbTestManager.getInstance().getConfig(1001) as AdConfig
         val isShowAd = if (!VipManager.getInstance().isVip) {
             if (isAdLoadReady.value && bean.nonVipSplashSwitch) {
                 BoostAdManager.showAdIfReady(this)
@@ -343,7 +343,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
             } else if (!isAdLoadReady.value) {
                 failCode = 2
             }
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_startpage_end",
                 ((currentTime - mStartTime) / 1000).toString(),
                 if (isFirstRun) "1" else "2",

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-import bean.BoostCoinBean
+import config.BoostCoinBean
 
 import app.boost.BoostConManager
 import app.boost.BoostVideoNumManager
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import helper.ProgressHelper
 import helper.SpHelper
 
-import adinfo.AdInfoBean
+import adbean.AdInfoBean
 
 import ad.sdk.AdListener2
 
@@ -110,7 +110,7 @@ class BoostWithDrawDialog(
 
     private fun initWithdrawDataView() {
         // The cast throws ClassCastException if AB bean 1002 is not a BoostCoinBean.
-        val abBean = AbTestManager.getInstance().getAbBean(1002)
+        val abBean = AbTestManager.getInstance().getConfig(1002)
         val coinBean = abBean as BoostCoinBean
 
         val pagedList: MutableList<WithdrawPageData> = ArrayList(5)
@@ -178,7 +178,7 @@ class BoostWithDrawDialog(
                 GlobalScope.launch(Dispatchers.Main) {
                     // "1" means the total coin balance covers this item's coin price and "2" means
                     // it does not. The balance is read again on every click.
-                    val coin = BoostConManager.queryTotalCoin().toInt()
+                    val coin = BoostConManager.getTotalCoin().toInt()
                     val enough = if (coin < data.coin) {
                         "2"
                     } else {
@@ -298,11 +298,11 @@ class BoostWithDrawDialog(
 
         GlobalScope.launch(Dispatchers.Main) {
             val totalCoin =
-                BoostConManager.queryTotalCoin()
+                BoostConManager.getTotalCoin()
             findViewById<BoostTextView>(R.id.boost_withdraw_coin).text =
                 totalCoin.toInt().toString()
 
-            val abBean = AbTestManager.getInstance().getAbBean(1002)
+            val abBean = AbTestManager.getInstance().getConfig(1002)
             val coinBean = abBean as BoostCoinBean
             // The dollar value is totalCoin / coinPerDollar. For example, 20000 coins at 10000 per
             // dollar shows "$ 2" after formatting.
@@ -345,8 +345,8 @@ class BoostWithDrawDialog(
             showLoading()
 
             val listener = object : AdListener2() {
-                override fun onAdClosed(adInfoBean: AdInfoBean) {
-                    super.onAdClosed(adInfoBean)
+                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                    super.onAdDismiss(adInfoBean)
                     // The coin reward is recorded only once the ad is closed, never on a failed
                     // request.
                     BoostConManager.recordVideoReward(coin, "withdraw")
@@ -376,8 +376,8 @@ class BoostWithDrawDialog(
                     dismiss()
                 }
 
-                override fun onAdRequestFailed(errorCode: Int, errorMsg: String?) {
-                    super.onAdRequestFailed(errorCode, errorMsg)
+                override fun onAdFail(errorCode: Int, errorMsg: String?) {
+                    super.onAdFail(errorCode, errorMsg)
                     Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT)
                         .show()
                     // A failed ad request dismisses the dialog without recording any reward.
