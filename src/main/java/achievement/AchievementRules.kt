@@ -91,8 +91,8 @@ object AchievementRules {
         // Returns true and bumps the count at most once per day, on the first record that meets
         // the goal on a day other than the last counted one.
         if (stepRecordBean.stepCount >= getStepGoal()) {
-            if (!TimeUtils.isSameDay(lasTime, TimeUtils.getCurrTime())) {
-                saveStepGoalData(times+1, TimeUtils.getCurrTime())
+            if (!TimeUtils.isSameDay(lasTime, TimeUtils.now())) {
+                saveStepGoalData(times+1, TimeUtils.now())
                 return true
             }
         }

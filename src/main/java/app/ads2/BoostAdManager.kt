@@ -33,8 +33,8 @@ import strings.StringUtils
 import tracking.AdEventTracker
 import utils.AppLogger
 import utils.NetworkUtils
-import utils.SpHelper
-import utils.TimeUtils
+import util.SpHelper
+import util.TimeUtils
 
 /**
  * 广告管理类，封装广告 SDK 的加载、展示及事件上报逻辑。

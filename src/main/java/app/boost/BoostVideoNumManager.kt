@@ -6,9 +6,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.math.pow
 import kotlin.random.Random
-import s7.AppLogger
-import s7.SpHelper
-import s7.TimeUtils
+import utils.AppLogger
+import util.SpHelper
+import util.TimeUtils
 import step.counter.walkboost.common.greendao.bean.CoinBean
 import f7.AbTestManager
 import g7.AbBean

@@ -5,8 +5,8 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import org.json.JSONObject
 import r7.EventReporter
-import s7.AppLogger
-import s7.SpHelper
+import utils.AppLogger
+import util.SpHelper
 import s7.UserStateHelper
 
 object InstallReferrerChecker {

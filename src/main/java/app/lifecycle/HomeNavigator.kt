@@ -22,7 +22,7 @@ import step.counter.walkboost.android.main.sign.BoostSignController
 import step.counter.walkboost.android.main.view.BoostHomeFragment
 import step.counter.walkboost.android.splash.BoostHotStartActivity
 import step.counter.walkboost.android.step.sensor.StepManager
-import utils.SpHelper
+import util.SpHelper
 
 /**
  * Startup dialog chain for the home screen: new-user reward, rookie gift, check-in, withdraw, then
@@ -163,7 +163,7 @@ object HomeNavigator {
 
     fun showWithdraw(activity: Activity, fragment: BoostHomeFragment, loadingView: View) {
         val needShowWithdraw = SpHelper.getValue("boost_need_show_withdraw", true)
-        val lastShowWithdrawTime = SpHelper.getLongValue("boost_last_show_withdraw_time", 0L)
+        val lastShowWithdrawTime = SpHelper.getValue("boost_last_show_withdraw_time", 0L)
         // The cast throws if the bean for 1003 is not a BoostFunctionBean.
         var functionBean = AbTestManager.getInstance().getBean(1003) as BoostFunctionBean
         if (needShowWithdraw) {

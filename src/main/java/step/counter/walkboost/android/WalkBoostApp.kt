@@ -13,7 +13,6 @@ class WalkBoostApp : Application() {
     companion object {
         @JvmStatic
         lateinit var instance: WalkBoostApp
-            private set
 
         @JvmStatic
         val context: Context

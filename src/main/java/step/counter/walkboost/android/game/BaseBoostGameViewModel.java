@@ -34,7 +34,7 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
         this.gameType = gameType;
 
         final long lastTime = getLastSlotTime();
-        final long curTime = TimeUtils.getCurrentTime();
+        final long curTime = TimeUtils.now();
         // 不是同一天时重置当日次数
         if (!TimeUtils.isSameDay(lastTime, curTime)) {
             setGotMoreChancesToday(false);
@@ -138,7 +138,7 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
     public int markSlotSuccess(int slotCoin) {
 
         addCoin(slotCoin);
-        setLastSlotTime(TimeUtils.getCurrentTime());
+        setLastSlotTime(TimeUtils.now());
 
         // No lower bound here: calling this at 0 stores -1.
         int freeCount = getTodayFreeCount() - 1;

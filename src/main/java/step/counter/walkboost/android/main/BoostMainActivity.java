@@ -21,7 +21,7 @@ import app.ads2.BoostAdManager;
 
 import app.lifecycle.HomeNavigator;
 
-import helper.AppContextHolder;
+import utils.AppContextHolder;
 
 import java.util.HashMap;
 
@@ -125,14 +125,14 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
         // -1 means no gift is selected, so the layout's default icon is kept.
         if (presentGiftRepository.getSelectPosition() != -1) {
             ((ImageView) findViewById(R.id.boost_gift_entrance_icon)).setImageDrawable(
-                    ResourceHelper.INSTANCE.getDrawableByName(AppContextHolder.getContext(),
+                    ResourceHelper.INSTANCE.getDrawable(AppContextHolder.getContext(),
                             presentGiftRepository.getGiftSmallImageNames()[presentGiftRepository.getSelectPosition()]));
         }
 
         presentGiftRepository.getRewardLiveData().observe(this, progress -> {
             giftProgress.setText(presentGiftRepository.getGiftProgress() + "/100");
             ((ImageView) findViewById(R.id.boost_gift_entrance_icon)).setImageDrawable(
-                    ResourceHelper.INSTANCE.getDrawableByName(AppContextHolder.getContext(),
+                    ResourceHelper.INSTANCE.getDrawable(AppContextHolder.getContext(),
                             presentGiftRepository.getGiftSmallImageNames()[presentGiftRepository.getSelectPosition()]));
         });
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import purchase.PurchaseHelper
 import utils.NetworkUtils
-import utils.SpHelper
+import util.SpHelper
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.WalkBoostApp
 import step.counter.walkboost.android.main.common.BoostBaseActivity

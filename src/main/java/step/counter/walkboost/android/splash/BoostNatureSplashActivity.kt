@@ -36,11 +36,10 @@ import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
 import gdpr.ConsentState
 import gdpr.GdprConsentManager
-import network.NetworkUtils
+import utils.NetworkUtils
 import utils.AppContextHolder
 import utils.AppLogger
-import utils.SimVpnUtils
-import utils.SpHelper
+import util.SpHelper
 import vip.VipManager
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.WalkBoostApp
@@ -115,9 +114,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
         if (isFirstRun) {
             StatisticsReporter.instance.reportObjEntranceTab(
                 "app_start",
-                if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
+                if (!NetworkUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "1",
-                if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
+                if (!NetworkUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
             StatisticsReporter.instance.reportFullEvent(
                 "app_startpage_show",
@@ -128,9 +127,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
         } else {
             StatisticsReporter.instance.reportObjEntranceTab(
                 "app_start",
-                if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
+                if (!NetworkUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "2",
-                if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
+                if (!NetworkUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
             StatisticsReporter.instance.reportFullEvent(
                 "app_startpage_show",
@@ -294,9 +293,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
         hasInMain = true
         // Only a device with a SIM, no VPN and VIP status reaches BoostMainActivity; every other
         // case opens ExamineMainActivity.
-        if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) {
+        if (!NetworkUtils.hasSim(WalkBoostApp.instance)) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
-        } else if (SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) {
+        } else if (NetworkUtils.isVpnConnected(WalkBoostApp.instance)) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
         } else if (!VipManager.getInstance().isVip) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
@@ -394,7 +393,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.Listener {
     }
 
     fun setFirstRun(firstRun: Boolean) {
-        SpHelper.putValue("boost_user_firstrun", firstRun)
+        SpHelper.setValue("boost_user_firstrun", firstRun)
     }
 
     @Override

@@ -43,9 +43,8 @@ import gdpr.GdprState
 
 import review.ReviewModeManager
 
-import util.AppContextHolder
-import util.AppLogger
-import util.NetworkInfo
+import utils.AppContextHolder
+import utils.AppLogger
 import util.SpHelper
 
 import step.counter.walkboost.android.R
@@ -55,7 +54,7 @@ import step.counter.walkboost.android.main.BoostMainActivity
 import step.counter.walkboost.android.main.common.BoostBaseActivity
 import step.counter.walkboost.android.main.home.BoostWebViewActivity
 
-import netutil.NetworkUtils
+import utils.NetworkUtils
 
 class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedListener {
 
@@ -314,15 +313,15 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
 
         setContentView(R.layout.boost_splash_activity_layout)
 
-        isNetWorkOk = NetworkUtils.isNetworkAvailable(WalkBoostApp.instance)
+        isNetWorkOk = NetworkUtils.isNetworkConnected(WalkBoostApp.instance)
 
         //首次启动
         if (isFirstRun) {
             StatisticsReporter.reportObjEntranceTab(
                 "app_start",
-                if (NetworkInfo.hasSimCard(WalkBoostApp.instance)) "有SIM卡" else "无SIM卡",
+                if (NetworkUtils.hasSim(WalkBoostApp.instance)) "有SIM卡" else "无SIM卡",
                 "1",
-                if (NetworkInfo.isVpnConnected(WalkBoostApp.instance)) "已连接VPN" else "未连接VPN"
+                if (NetworkUtils.isVpnConnected(WalkBoostApp.instance)) "已连接VPN" else "未连接VPN"
             )
             StatisticsReporter.reportObjEntranceTab(
                 "app_startpage_show",
@@ -334,9 +333,9 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
         } else {
             StatisticsReporter.reportObjEntranceTab(
                 "app_start",
-                if (NetworkInfo.hasSimCard(WalkBoostApp.instance)) "有SIM卡" else "无SIM卡",
+                if (NetworkUtils.hasSim(WalkBoostApp.instance)) "有SIM卡" else "无SIM卡",
                 "2",
-                if (NetworkInfo.isVpnConnected(WalkBoostApp.instance)) "已连接VPN" else "未连接VPN"
+                if (NetworkUtils.isVpnConnected(WalkBoostApp.instance)) "已连接VPN" else "未连接VPN"
             )
             StatisticsReporter.reportObjEntranceTab(
                 "app_startpage_show",

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import analytics.StatisticsReporter;
 import utils.AppLogger;
-import utils.TimeUtils;
+import util.TimeUtils;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseFragment;
@@ -118,7 +118,7 @@ public class BoostStepFragment extends BoostBaseFragment {
         // DAY_OF_WEEK is 1 for Sunday up to 7 for Saturday, so this steps back to this week's
         // Sunday. For example, Wednesday is 4, which goes back 3 days.
         long startTimeMillis = currentTimeMillis - (currentDayOfWeek - 1) * TimeUtils.DAY_MILLIS;
-        long timeMillis = TimeUtils.startOfDay(startTimeMillis);
+        long timeMillis = TimeUtils.getDayStart(startTimeMillis);
         ArrayList<DayItem> dayItems = new ArrayList<>();
         // Seven cells, Sunday to Saturday, one DAY_MILLIS apart. Both flags are set from isToday.
         for (int i = 0; i <= 6; i++) {

@@ -6,8 +6,8 @@ import app.boost.BoostConManager;
 import app.boost.ThreadPoolUtils;
 
 import utils.AppLogger;
-import utils.SpHelper;
-import utils.TimeUtils;
+import util.SpHelper;
+import util.TimeUtils;
 
 import step.counter.walkboost.common.greendao.bean.CoinBean;
 import step.counter.walkboost.common.greendao.utils.DaoCoinUtils;

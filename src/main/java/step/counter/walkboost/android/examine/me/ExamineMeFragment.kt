@@ -62,7 +62,7 @@ class ExamineMeFragment: BoostBaseFragment(R.layout.examine_fg_me) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The web view page gets the link under the key boost_url. The user-agreement row uses
             // the same key.
-            intent.putExtra("boost_url", AppContextHolder.privacyUrl())
+            intent.putExtra("boost_url", AppContextHolder.getPrivacyPolicy())
             requireActivity().startActivity(intent)
         }
         requireView().findViewById<ConstraintLayout>(R.id.ly_examine_me_user).setOnClickListener {
@@ -72,7 +72,7 @@ class ExamineMeFragment: BoostBaseFragment(R.layout.examine_fg_me) {
                 BoostWebViewActivity::class.java
             )
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.putExtra("boost_url", AppContextHolder.userAgreementUrl())
+            intent.putExtra("boost_url", AppContextHolder.getUserAgreement())
             requireActivity().startActivity(intent)
         }
 

@@ -20,8 +20,8 @@ import step.counter.walkboost.android.examine.ExamineMainActivity
 import step.counter.walkboost.android.examine.achievement.ExamineAchievementFragment
 import step.counter.walkboost.android.main.common.BoostBaseFragment
 import step.counter.walkboost.android.step.sensor.StepManager
-import utils.ProgressHelper
-import utils.TimeUtils
+import util.ProgressHelper
+import util.TimeUtils
 import java.util.Locale
 
 class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import utils.TimeUtils
+import util.TimeUtils
 import step.counter.walkboost.android.R
 import step.counter.walkboost.common.greendao.bean.StepRecordBean
 import step.counter.walkboost.common.greendao.utils.DaoStepUtils

@@ -4,7 +4,7 @@ import android.app.Application
 
 import achievement.AchievementRules
 
-import time.TimeUtils
+import util.TimeUtils
 
 import step.counter.walkboost.android.main.drink.DrinkTaskViewModel
 

@@ -157,7 +157,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                     // view model reloads the data instead of redrawing it.
                     val drinkTime = drinkList?.get(0)?.drinkTime
                     val isToday =
-                        TimeUtils.isSameDay(drinkTime, TimeUtils.getCurrentTime())
+                        TimeUtils.isSameDay(drinkTime, TimeUtils.now())
                     if (isToday) {
                         setDrinkLayout() //当天的话，就更新页面
                     }//不是当天的话，刷新喝水数据

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import s7.AppLogger
-import s7.TimeUtils
+import utils.AppLogger
+import util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import step.counter.walkboost.android.R

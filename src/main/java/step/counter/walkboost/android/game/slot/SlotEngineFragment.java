@@ -25,7 +25,7 @@ import analytics.StatisticsReporter;
 
 import app.boost.BoostVideoNumManager;
 
-import s7.ThemeHelper;
+import theme.ThemeHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.databinding.BoostFragmentSlotMaBinding;
@@ -244,7 +244,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
 
     @SuppressLint("SetTextI18n")
     private void initView() {
-        ThemeHelper.INSTANCE.applyTheme(requireContext(), binding.ivSlotFgBack);
+        ThemeHelper.INSTANCE.setupBackButton(requireContext(), binding.ivSlotFgBack);
 
         // These widgets follow the fragment's lifecycle, not the view lifecycle.
         getLifecycle().addObserver(binding.btnStartSlotFg);

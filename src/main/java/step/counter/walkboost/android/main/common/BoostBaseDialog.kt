@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.airbnb.lottie.LottieAnimationView
-import s7.AppLogger
+import utils.AppLogger
 import step.counter.walkboost.android.R
 
 /**

@@ -23,7 +23,7 @@ import abtest.AbTestManager;
 
 import abconfig.AdConfig;
 
-import helper.SpHelper;
+import util.SpHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;

@@ -21,7 +21,7 @@ import config.AdConfig;
 
 import analytics.StatisticsReporter;
 
-import util.AnimatorHelper;
+import util.ProgressHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -186,7 +186,7 @@ public class BoostSignInDialog extends BoostBaseDialog {
                 return;
             }
             BoostCoinAnimView animView = findViewById(R.id.boost_animation_coin);
-            animView.playFrom(AnimatorHelper.getViewLocation(ivBigCoin));
+            animView.playFrom(ProgressHelper.getViewLocation(ivBigCoin));
         }, 100);
 
 

@@ -34,8 +34,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import helper.ProgressHelper
-import helper.SpHelper
+import util.ProgressHelper
+import util.SpHelper
 
 import adinfo.AdInfoBean
 
@@ -241,7 +241,7 @@ class BoostWithDrawDialog(
         findViewById<TabLayout>(R.id.boost_tab_layout).post {
             val tabLayout = findViewById<TabLayout>(R.id.boost_tab_layout)
             val tabWidth = tabLayout.width
-            val marginHorizontal = ProgressHelper.dpToPx(10f)
+            val marginHorizontal = ProgressHelper.dp(10f)
             // Sizes the tabs so three and a half cards fit across the bar. Example: with a 1000 px
             // wide bar and a 30 px margin, each card is (1000 - 120) / 3.5 ≈ 251 px wide. Its
             // height keeps the 76.67:34.67 ratio, ≈ 113 px.
@@ -250,7 +250,7 @@ class BoostWithDrawDialog(
 
             val params = tabLayout.layoutParams
             // The bar is made 20 dp taller than one card.
-            params.height = (cardHeight + ProgressHelper.dpToPx(20f)).toInt()
+            params.height = (cardHeight + ProgressHelper.dp(20f)).toInt()
             tabLayout.layoutParams = params
 
             // The ViewPager2 adapter is set above; attach() throws if the pager has no adapter

@@ -27,7 +27,7 @@ import app.boost.BoostVideoNumManager;
 
 import analytics.StatisticsReporter;
 
-import util.AnimatorHelper;
+import util.ProgressHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -306,7 +306,7 @@ public class ResultCoinDialog extends BoostBaseDialog {
                 return;
             }
             BoostCoinAnimView animView = findViewById(R.id.boost_animation_coin);
-            animView.playFrom(AnimatorHelper.getViewLocation(findViewById(R.id.boost_getmore_dialog_img)));
+            animView.playFrom(ProgressHelper.getViewLocation(findViewById(R.id.boost_getmore_dialog_img)));
         }, 100);
     }
 

@@ -19,7 +19,7 @@ import analytics.StatisticsReporter;
 
 import adinfo.AdInfoBean;
 
-import viewutil.ProgressHelper;
+import util.ProgressHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -152,7 +152,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
       // 金币飞舞
       findViewById(R.id.boost_iv_coin).postDelayed(() -> {
         BoostCoinAnimView coinAnimView = findViewById(R.id.boost_animation_coin);
-        coinAnimView.playFrom(ProgressHelper.getLocation((ProgressBar) findViewById(R.id.boost_iv_coin)));
+        coinAnimView.playFrom(ProgressHelper.getViewLocation((ProgressBar) findViewById(R.id.boost_iv_coin)));
       }, 100);
     }
   }

@@ -94,7 +94,7 @@ public class DrinkTaskItemView extends RelativeLayout {
             case 4:{
                 // This background is looked up by resource name through ResourceHelper rather than
                 // through an R.drawable id.
-                itemLayout.setBackground(ResourceHelper.instance.getDrawable(this.getContext(),"drink_coin_icon_bg"));
+                itemLayout.setBackground(ResourceHelper.INSTANCE.getDrawable(this.getContext(),"drink_coin_icon_bg"));
                 cupIcon.setVisibility(GONE);
                 coinIcon.setVisibility(GONE);
                 cupLottie.setVisibility(GONE);
@@ -105,7 +105,7 @@ public class DrinkTaskItemView extends RelativeLayout {
                 break;
             }
             case 5:{
-                itemLayout.setBackground(ResourceHelper.instance.getDrawable(this.getContext(),"drink_coin_icon_bg"));
+                itemLayout.setBackground(ResourceHelper.INSTANCE.getDrawable(this.getContext(),"drink_coin_icon_bg"));
                 cupIcon.setVisibility(GONE);
                 coinIcon.setVisibility(VISIBLE);
                 cupLottie.setVisibility(GONE);
@@ -114,7 +114,7 @@ public class DrinkTaskItemView extends RelativeLayout {
                 break;
             }
             case 6:{
-                itemLayout.setBackground(ResourceHelper.instance.getDrawable(this.getContext(),"drink_finish_cup"));
+                itemLayout.setBackground(ResourceHelper.INSTANCE.getDrawable(this.getContext(),"drink_finish_cup"));
                 cupIcon.setVisibility(GONE);
                 coinIcon.setVisibility(GONE);
                 cupLottie.setVisibility(GONE);

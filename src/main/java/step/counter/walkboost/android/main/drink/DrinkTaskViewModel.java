@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.boost.ThreadPoolUtils;
 
-import util.AppLogger;
+import utils.AppLogger;
 import util.TimeUtils;
 
 import step.counter.walkboost.common.greendao.bean.DrinkDataBean;
@@ -54,7 +54,7 @@ public class DrinkTaskViewModel extends AndroidViewModel  implements DaoDrinkUti
                     // Only the first row's drink time decides whether the day has rolled over. In
                     // this class only initDrinkData sets it, so clicks never move it.
                     long lastDrinkTime = drinkDataBeans.get(0).getDrinkTime();
-                    if (!TimeUtils.isSameDay(TimeUtils.currentTime(), lastDrinkTime)) {
+                    if (!TimeUtils.isSameDay(TimeUtils.now(), lastDrinkTime)) {
                         DaoDrinkUtils.getInstance().updateDrink(initDrinkData());
                     }
                 }
@@ -80,8 +80,8 @@ public class DrinkTaskViewModel extends AndroidViewModel  implements DaoDrinkUti
             }
             drinkDataBean.setExamineDrinkState(10);
             drinkDataBean.setId((long) i);
-            drinkDataBean.setDrinkTime(TimeUtils.currentTime());
-            drinkDataBean.setExamineCanDrinkTime(examineDrinkTime[i - 1] + TimeUtils.dayStartTime(TimeUtils.currentTime()));
+            drinkDataBean.setDrinkTime(TimeUtils.now());
+            drinkDataBean.setExamineCanDrinkTime(examineDrinkTime[i - 1] + TimeUtils.getDayStart(TimeUtils.now()));
             drinkDataBeanList.add(drinkDataBean);
         }
         return drinkDataBeanList;
@@ -159,7 +159,7 @@ public class DrinkTaskViewModel extends AndroidViewModel  implements DaoDrinkUti
 
     @Override
     public void drinkFinishSize(int size) {
-        AppLogger.logInfo("young", "size:" + size);
+        AppLogger.info("young", "size:" + size);
         finishSizeLiveData.postValue(size);
     }
 
@@ -225,8 +225,8 @@ public class DrinkTaskViewModel extends AndroidViewModel  implements DaoDrinkUti
                     DaoDrinkUtils.getInstance().insertDrinkData(initDrinkData());
                 } else {
                     long lastDrinkTime = drinkDataBeans.get(0).getDrinkTime();
-                    if (!TimeUtils.isSameDay(TimeUtils.currentTime(), lastDrinkTime)) {
-                        AppLogger.logInfo("young","--------------");
+                    if (!TimeUtils.isSameDay(TimeUtils.now(), lastDrinkTime)) {
+                        AppLogger.info("young","--------------");
                         DaoDrinkUtils.getInstance().updateDrink(initDrinkData());
                     }
                 }

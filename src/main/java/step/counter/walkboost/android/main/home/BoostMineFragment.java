@@ -29,8 +29,8 @@ import gdpr.GdprConsentManager;
 import app.boost.BoostConManager;
 import app.boost.BoostVideoNumManager;
 
-import util.AppContextHolder;
-import util.AppLogger;
+import utils.AppContextHolder;
+import utils.AppLogger;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -74,7 +74,7 @@ public class BoostMineFragment extends BoostBaseFragment {
             // A NEW_TASK flag is not needed when starting from an Activity, but it is harmless
             // here.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(BoostWebViewActivity.KEY_URL, AppContextHolder.getUserAgreementUrl());
+            intent.putExtra(BoostWebViewActivity.KEY_URL, AppContextHolder.getUserAgreement());
             requireActivity().startActivity(intent);
             StatisticsReporter.INSTANCE.reportEntrance("mine_user", "");
         });
@@ -84,7 +84,7 @@ public class BoostMineFragment extends BoostBaseFragment {
             StatisticsReporter.INSTANCE.reportEntrance("mine_privacy", "");
             Intent intent = new Intent(getContext(), BoostWebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(BoostWebViewActivity.KEY_URL, AppContextHolder.getPrivacyPolicyUrl());
+            intent.putExtra(BoostWebViewActivity.KEY_URL, AppContextHolder.getPrivacyPolicy());
             requireActivity().startActivity(intent);
         });
 
@@ -114,7 +114,7 @@ public class BoostMineFragment extends BoostBaseFragment {
 
 
     private void initView(View root) {
-        AppLogger.logDebug("GDPR","是否是GDPR用户："+GdprConsentManager.getInstance().isGdprUser());
+        AppLogger.debug("GDPR","是否是GDPR用户："+GdprConsentManager.getInstance().isGdprUser());
         // The consent entry is shown only to GDPR users. The loading overlay stays up until the
         // consent flow reports back, and it is hidden on both success and error.
         if (GdprConsentManager.getInstance().isGdprUser()) {
@@ -132,10 +132,10 @@ public class BoostMineFragment extends BoostBaseFragment {
                             public void onCompleted(@Nullable AppLovinCmpError appLovinCmpError) {
                                 root.findViewById(R.id.boost_dialog_loading).setVisibility(View.GONE);
                                 if (appLovinCmpError == null) {
-                                    AppLogger.logDebug("GDPR","GDPR展示成功");
+                                    AppLogger.debug("GDPR","GDPR展示成功");
                                 } else {
-                                    AppLogger.logDebug("GDPR","error:"+appLovinCmpError.getMessage()+"--code:"+appLovinCmpError.getCode());
-                                    AppLogger.logDebug("GDPR","errorCMP:"+appLovinCmpError.getCmpMessage()+"--codeCMP:"+appLovinCmpError.getCmpCode());
+                                    AppLogger.debug("GDPR","error:"+appLovinCmpError.getMessage()+"--code:"+appLovinCmpError.getCode());
+                                    AppLogger.debug("GDPR","errorCMP:"+appLovinCmpError.getCmpMessage()+"--codeCMP:"+appLovinCmpError.getCmpCode());
                                 }
                             }
                         });

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseActivity;
 
-import network.NetworkUtils;
+import utils.NetworkUtils;
 
 public class BoostWebViewActivity extends BoostBaseActivity {
 
@@ -74,7 +74,7 @@ public class BoostWebViewActivity extends BoostBaseActivity {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // The cache mode is chosen once, at setup. Offline, cached pages are preferred over a
         // failing network fetch.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             // 有网络时使用默认缓存策略
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

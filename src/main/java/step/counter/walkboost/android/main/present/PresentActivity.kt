@@ -54,7 +54,7 @@ open class PresentActivity : BoostBaseActivity() {
                 outRect: Rect, view: View,
                 parent: RecyclerView, state: RecyclerView.State,
             ) {
-                val space = ProgressHelper.dp2px(17F)
+                val space = ProgressHelper.dp(17F)
                 // Only the last position gets the extra 17dp, not the whole last row of the
                 // two-column grid.
                 if (manager.getPosition(view) == adapter.getItemCount() - 1) {

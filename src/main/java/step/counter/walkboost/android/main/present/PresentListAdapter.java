@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import helper.AppContextHolder;
-import helper.ProgressHelper;
+import utils.AppContextHolder;
+import util.ProgressHelper;
 import helper.ScreenHelper;
 
 import step.counter.walkboost.android.R;

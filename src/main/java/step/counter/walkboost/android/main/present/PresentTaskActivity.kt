@@ -16,7 +16,7 @@ import step.counter.walkboost.android.R
 import step.counter.walkboost.android.databinding.BoostRookiegiftTaskActivityBinding
 import step.counter.walkboost.android.main.common.BoostBaseActivity
 import step.counter.walkboost.android.utils.ResourceHelper
-import util.AppContextHolder
+import utils.AppContextHolder
 import util.ProgressHelper
 
 class PresentTaskActivity : BoostBaseActivity() {
@@ -61,7 +61,7 @@ class PresentTaskActivity : BoostBaseActivity() {
         // The selected position indexes three parallel arrays, so it must be valid for all of
         // them.
         binding.boostGiftTaskProgressIcon.setImageDrawable(
-            ResourceHelper.getDrawableByName(
+            ResourceHelper.getDrawable(
                 AppContextHolder.getContext(),
                 PresentGiftRepository.getGiftSmallImageNames()[PresentGiftRepository.getSelectPosition()]
             )

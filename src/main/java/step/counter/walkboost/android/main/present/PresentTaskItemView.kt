@@ -13,8 +13,8 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import common.SpHelper
-import common.TimeUtils
+import util.SpHelper
+import util.TimeUtils
 import app.lifecycle.HomeNavigator
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.game.BaseBoostGameViewModel
@@ -101,7 +101,7 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
         // e.g. "boost_long_last_slot_time" and "boost_int_slot_free_count".
         arrayOf("turntable", "slot").forEach {
             val time = SpHelper.getLong("boost_long_last_${it}_time", 0L)
-            if (!TimeUtils.isSameDay(time, TimeUtils.getCurrentTime())) {
+            if (!TimeUtils.isSameDay(time, TimeUtils.now())) {
                 SpHelper.putInt("boost_int_${it}_free_count", BaseBoostGameViewModel.getAbRoundNum())
             }
         }

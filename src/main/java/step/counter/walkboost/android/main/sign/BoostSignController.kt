@@ -12,7 +12,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.LinkedList
 import model.SignInBean
-import util.AppLogger
+import utils.AppLogger
 import util.SpHelper
 import util.TimeUtils
 import step.counter.walkboost.common.greendao.bean.CoinBean
@@ -95,7 +95,7 @@ object BoostSignController : LifecycleEventObserver {
      * 获取当前服务器真实时间戳
      */
     val curServerTime: Long
-        get() = TimeUtils.serverTime()
+        get() = TimeUtils.getServerTime()
 
     /**
      * 补签获取日期
@@ -411,8 +411,8 @@ object BoostSignController : LifecycleEventObserver {
         val continuousDay: Long = dayArray[0]
         val lastSignInDaysTime: Long = dayArray[1]
         //如果和上次签到的天数不是同一天 且也不是延签 则重置为0
-        if (!TimeUtils.isSameDay(lastSignInDaysTime, TimeUtils.serverTime()) &&
-                !(TimeUtils.isSameDay(lastSignInDaysTime + 86400000, TimeUtils.serverTime()))) {
+        if (!TimeUtils.isSameDay(lastSignInDaysTime, TimeUtils.getServerTime()) &&
+                !(TimeUtils.isSameDay(lastSignInDaysTime + 86400000, TimeUtils.getServerTime()))) {
             setContinuousSignData(0, 0)
             continuousSignLiveData.postValue(true)
         }

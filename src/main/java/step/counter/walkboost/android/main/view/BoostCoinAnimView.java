@@ -91,7 +91,7 @@ public class BoostCoinAnimView extends View {
     private void loadCoinDrawable(){
         coinWidth = getResources().getDimensionPixelSize(R.dimen.anim_coin_size);
         coinHeight = getResources().getDimensionPixelSize(R.dimen.anim_coin_size);
-        coinDrawable = ResourceHelper.INSTANCE.getDrawable(AppContextHolder.getAppContext(),"anim_earn_coin");
+        coinDrawable = ResourceHelper.INSTANCE.getDrawable(AppContextHolder.getContext(),"anim_earn_coin");
         // Bounds stay anchored at the origin. onDraw translates the canvas so that each coin is
         // drawn around its own centre.
         coinDrawable.setBounds(0, 0, coinWidth, coinHeight);

@@ -26,9 +26,9 @@ import app.boost.BoostVideoNumManager
 import app.boost.CoinFormatter
 import admodel.AdInfoBean
 import analytics.StatisticsReporter
-import helper.AppLogger
-import helper.SpHelper
-import helper.TimeUtils
+import utils.AppLogger
+import util.SpHelper
+import util.TimeUtils
 
 import java.lang.ref.WeakReference
 
@@ -332,7 +332,7 @@ class BoostFloatBubble @JvmOverloads constructor(
     fun startCoolDown() {
         val coolEndTime = TimeUtils.now() + COOL_DOWN_TIME
         // The end time is stored so the cooldown outlives the view.
-        SpHelper.put("boost_bubble_cool_end_time" + "${bubbleBean!!.type}", coolEndTime)
+        SpHelper.setValue("boost_bubble_cool_end_time" + "${bubbleBean!!.type}", coolEndTime)
 
 
         // The full 180,000 ms is posted at once so the display switches before the first tick.

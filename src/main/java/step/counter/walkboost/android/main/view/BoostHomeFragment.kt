@@ -627,7 +627,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                         StepManager.getInstance().updateConsumeStep()
                         StepCoinManager.getInstance()
                             .addCoin(stepCoin, "coin_give", 0)
-                        StepCoinManager.getInstance().setLastFreeTime(TimeUtils.getCurrentDate())
+                        StepCoinManager.getInstance().setLastFreeTime(TimeUtils.now())
                         ResultCoinDialog(
                             requireActivity(), stepCoin,
                             BoostVideoNumManager.getRewardCoin("step"),

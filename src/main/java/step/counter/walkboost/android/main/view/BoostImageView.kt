@@ -61,7 +61,7 @@ class BoostImageView @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     fun setImageResource(resId: String) {
         val app = WalkBoostApp.context
-        this.setImageDrawable(ResourceHelper.loadDrawable(app, resId))
+        this.setImageDrawable(ResourceHelper.getDrawable(app, resId))
     }
 
     override fun onFinishInflate() {

@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import random.RandomHelper
+import randomutil.RandomHelper
 import step.counter.walkboost.android.R
 
 class BoostRewardBarView @JvmOverloads constructor(

@@ -40,8 +40,8 @@ class BoostTaskItemView @JvmOverloads  constructor(
                 binding.boostTaskCoinText.text = "2000"
                 binding.boostTaskIcon.setImageResource(R.drawable.main_task_icon)
             } else if (this == 2) {
-                binding.boostTaskText.text = ResourceHelper.getStringByName("task_invite")
-                binding.boostItemTaskBtn.text = ResourceHelper.getStringByName("task_invite_btn")
+                binding.boostTaskText.text = ResourceHelper.getString("task_invite")
+                binding.boostItemTaskBtn.text = ResourceHelper.getString("task_invite_btn")
                 binding.boostItemTaskNum.text = context.getString(R.string.task_num, 0, 2)
                 binding.boostTaskCoinText.text = "6000"
                 binding.boostTaskIcon.setImageResource(R.drawable.main_task_share)
@@ -52,7 +52,7 @@ class BoostTaskItemView @JvmOverloads  constructor(
                 binding.boostTaskCoinText.text = "36000"
                 binding.boostTaskIcon.setImageResource(R.drawable.main_task_water)
             } else if (this == 4) {
-                binding.boostTaskText.text = ResourceHelper.getStringByName("task_watch")
+                binding.boostTaskText.text = ResourceHelper.getString("task_watch")
                 binding.boostItemTaskBtn.text = context.getText(R.string.task_watch_btn)
                 binding.boostItemTaskNum.text = context.getString(R.string.task_num, 0, BoostVideoNumManager.maxVideoCount)
                 binding.boostTaskCoinText.text = "50000"

@@ -49,15 +49,15 @@ class BoostTextView @JvmOverloads constructor(
             if (id != 0) {
                 setText(id)
             } else {
-                setText(ResourceHelper.findStringByName(context, mReSourceText!!))
+                setText(ResourceHelper.getString(mReSourceText!!))
             }
         }
-        var drawableLeft = ResourceHelper.getDrawableByName(context, mResourceIconLeft)
+        var drawableLeft = ResourceHelper.getDrawable(context, mResourceIconLeft)
         // setCompoundDrawables draws nothing without bounds, so bounds are set here.
         drawableLeft?.setBounds(0, 0,
             drawableLeft.intrinsicWidth,
             drawableLeft.intrinsicWidth)
-        var drawableRight = ResourceHelper.getDrawableByName(context, mResourceIconRight)
+        var drawableRight = ResourceHelper.getDrawable(context, mResourceIconRight)
         drawableRight?.setBounds(0, 0,
             drawableRight.intrinsicWidth,
             drawableRight.intrinsicWidth)

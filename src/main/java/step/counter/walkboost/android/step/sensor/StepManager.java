@@ -33,8 +33,8 @@ import permission.PermissionHelper;
 
 import utils.AppContextHolder;
 import utils.AppLogger;
-import utils.SpHelper;
-import utils.TimeUtils;
+import util.SpHelper;
+import util.TimeUtils;
 
 import step.counter.walkboost.common.greendao.bean.StepRecordBean;
 import step.counter.walkboost.common.greendao.utils.DaoStepUtils;
@@ -161,7 +161,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
 
         // Recomputed only when unset or when a full day has passed since the cached start. Cached
         // at 00:00, any call from 00:00 the next day onward moves it.
-        if (todayStart <= 0 || currentTime - todayStart >= TimeUtils.ONE_DAY) {
+        if (todayStart <= 0 || currentTime - todayStart >= TimeUtils.DAY_MILLIS) {
             todayStart = TimeUtils.getDayStart(currentTime);
         }
         return todayStart;
@@ -173,7 +173,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
         long todayMidnight = getTodayStart();
         // Milliseconds until the next midnight. The extra 1 ms makes the task run just after
         // midnight, so getTodayStart sees a full day elapsed and rolls over.
-        long delta = todayMidnight + TimeUtils.ONE_DAY - currentTime;
+        long delta = todayMidnight + TimeUtils.DAY_MILLIS - currentTime;
 
         // Removing first keeps a single pending midnight task even when this is called repeatedly.
         mMainHandler.removeCallbacks(mAutoDailyTask);

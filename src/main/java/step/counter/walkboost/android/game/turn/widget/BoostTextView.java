@@ -89,7 +89,7 @@ public class BoostTextView extends AppCompatTextView{
             if (id != 0){
                 setText(id);
             }else {
-                setText(ResourceHelper.INSTANCE.getStringByName(mReSourceText));
+                setText(ResourceHelper.INSTANCE.getString(mReSourceText));
             }
         }
 
