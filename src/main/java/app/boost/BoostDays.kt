@@ -1,22 +1,19 @@
 package app.boost
 
-import s7.SpHelper
-import s7.TimeUtils
+import util.SpHelper
+import util.TimeUtils
 
-/**
- * Counts the days since the first day the coin economy was used; that day is 0.
- */
+/** Days since the app's first day: 0 on the first day, 1 on the next, and so on. */
 object BoostDays {
-    private const val KEY_FIRST_DAY = "boost_first_use_day"
-    private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
+    private const val KEY_FIRST_DAY = "boost_first_day_start"
 
     fun count(): Int {
-        val today = TimeUtils.today()
         var firstDay = SpHelper.getLong(KEY_FIRST_DAY, 0L)
         if (firstDay == 0L) {
-            firstDay = today
+            firstDay = TimeUtils.today()
             SpHelper.putLong(KEY_FIRST_DAY, firstDay)
         }
-        return ((today - firstDay) / DAY_MILLIS).toInt()
+        // Rounded, so a day made shorter or longer by a clock change still counts as one.
+        return Math.round((TimeUtils.today() - firstDay).toDouble() / TimeUtils.DAY_MILLIS).toInt()
     }
 }
