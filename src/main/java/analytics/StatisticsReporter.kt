@@ -18,6 +18,7 @@ object StatisticsReporter {
     fun reportEntranceTab(operationCode: String, entrance: String, tabCategory: String) {
         val params = JSONObject()
         params.put("ent_id", entrance)
+        params.put("tab_id", tabCategory)
         EventReporter.report(operationCode, params)
     }
 

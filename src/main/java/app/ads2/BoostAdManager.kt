@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdValue
 import com.mbridge.msdk.out.reveue.MBridgeRevenueManager
 import com.mbridge.msdk.out.reveue.MBridgeRevenueParamsEntityForMax
 import config.ConfigSource
-import consent.GdprConsentManager
+import gdpr.GdprConsentManager
 import org.json.JSONObject
 import remoteconfig.RemoteConfigLoader
 import step.counter.walkboost.android.WalkBoostApp

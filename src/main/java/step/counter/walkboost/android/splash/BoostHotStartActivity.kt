@@ -19,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import purchase.PurchaseHelper
+import billing.PurchaseManager
 import utils.NetworkUtils
 import utils.SpHelper
 import step.counter.walkboost.android.R
@@ -101,7 +101,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
         val now = System.currentTimeMillis()
         // The interval is converted to milliseconds, so 30 minutes requires more than 1,800,000 ms
         // since the last dialog.
-        if (now - lastCoinDoubleShowTime > doubleCoinAbBean.intervalMinutes * 60 * 1000 && PurchaseHelper.instance.isVip && hotPreActivity != null && BoostAdManager.isAdAvailable()){
+        if (now - lastCoinDoubleShowTime > doubleCoinAbBean.intervalMinutes * 60 * 1000 && PurchaseManager.getInstance().isVip && hotPreActivity != null && BoostAdManager.isAdAvailable()){
             // The dialog is attached to the activity that launched this one, because this activity
             // finishes on the next line.
             RewardDoubleCoinDialog(hotPreActivity!!, 1000,BoostBaseDialog.DialogType.HOT_START).show()
@@ -152,7 +152,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
             val lastTime = SpHelper.getLong("boost_hot_start_time", 0L)
             // Within 120000 ms (two minutes) of the last hot start, the splash is skipped, and at
             // most the dialog is shown.
-            if (now - lastTime < 120000 && PurchaseHelper.instance.isVip && BoostAdManager.isAdAvailable()) {
+            if (now - lastTime < 120000 && PurchaseManager.getInstance().isVip && BoostAdManager.isAdAvailable()) {
                 val abBean = AbTestManager.getInstance().getConfig(1003) as BoostFunctionBean
                 val lastCoinDoubleShowTime = SpHelper.getLong("boost_last_coin_double_time", 0L)
                 if (System.currentTimeMillis() - lastCoinDoubleShowTime > abBean.intervalMinutes * 60 * 1000){

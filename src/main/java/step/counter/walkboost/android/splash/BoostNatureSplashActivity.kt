@@ -34,14 +34,14 @@ import abtest.AbTestManager
 import config.AdConfig
 import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
-import gdpr.ConsentState
+import gdpr.GdprState
 import gdpr.GdprConsentManager
 import network.NetworkUtils
 import utils.AppContextHolder
 import utils.AppLogger
 import utils.SimVpnUtils
 import utils.SpHelper
-import vip.VipManager
+import billing.PurchaseManager
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.WalkBoostApp
 import step.counter.walkboost.android.examine.ExamineMainActivity
@@ -113,26 +113,26 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
         // Network state is sampled once here and reused later for the timeout failure code.
         isNetWorkOk = NetworkUtils.isNetworkConnected(WalkBoostApp.instance)
         if (isFirstRun) {
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_start",
                 if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "1",
                 if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
-            StatisticsReporter.instance.reportFullEvent(
+            StatisticsReporter.reportFullEvent(
                 "app_startpage_show",
                 if (isNetWorkOk) "1" else "2",
                 "1"
             )
             showPrivacyView()
         } else {
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_start",
                 if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "2",
                 if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
-            StatisticsReporter.instance.reportFullEvent(
+            StatisticsReporter.reportFullEvent(
                 "app_startpage_show",
                 if (isNetWorkOk) "1" else "2",
                 "2"
@@ -154,15 +154,15 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
                 isAdLoadReady,
                 isAdTimeout,
                 isFirebaseReady,
-                ConsentState.isReady
+                GdprState.readyFlow()
             ) { isAdReady, isAdTimeout, isFireBaseReady, isGdprComplete ->
                 AppLogger.log("GDPR", "isGdprReady:$isGdprComplete")
                 // Runs on every emission while consent is ready. gdprReadyStart's hasStart guard
                 // keeps the ad load and timer to a single start.
                 if (isGdprComplete==true) {
-                    StatisticsReporter.instance.reportEventValue(
+                    StatisticsReporter.reportFullEvent(
                         "gdpr_is_ok",
-                        value = GdprConsentManager.getInstance().status.toString()
+                        remark = GdprConsentManager.getInstance().getConsentStatus().toString()
                     )
                     gdprReadyStart()
                 }
@@ -210,10 +210,10 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
 
         findViewById<TextView>(R.id.boost_privacy_btn).setOnClickListener {
             if (findViewById<AppCompatCheckBox>(R.id.boost_check_btn).isChecked) {
-                StatisticsReporter.instance.reportEntrance("app_startpage_inter", "1")
+                StatisticsReporter.reportEntrance("app_startpage_inter", "1")
                 showSplashView()
             } else {
-                StatisticsReporter.instance.reportEntrance("app_startpage_inter", "2")
+                StatisticsReporter.reportEntrance("app_startpage_inter", "2")
                 // A 100 ms cycle repeated 4 more times makes the text block shake for about 500
                 // ms.
                 val animationIcon = TranslateAnimation(
@@ -257,14 +257,14 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
             if (!isAdTimeout.value) {
                 // Elapsed whole seconds since the splash appeared, truncated: 12 500 ms reports
                 // "12".
-                StatisticsReporter.instance.reportObjEntranceTab(
+                StatisticsReporter.reportObjEntranceTab(
                     "app_startpage_end",
                     ((currentTime - mStartTime) / 1000).toString(),
                     if (isFirstRun) "1" else "2",
                     "-1"
                 )
             } else {
-                StatisticsReporter.instance.reportObjEntranceTab(
+                StatisticsReporter.reportObjEntranceTab(
                     "app_startpage_end",
                     ((currentTime - mStartTime) / 1000).toString(),
                     if (isFirstRun) "1" else "2",
@@ -298,7 +298,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
         } else if (SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
-        } else if (!VipManager.getInstance().isVip) {
+        } else if (!PurchaseManager.getInstance().isVip) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
         } else {
             BoostMainActivity.start(this@BoostNatureSplashActivity, isFirstRun)
@@ -311,7 +311,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
             return
         }
         val bean = AbTestManager.getInstance().getConfig(1001) as AdConfig
-        val isShowAd = if (!VipManager.getInstance().isVip) {
+        val isShowAd = if (!PurchaseManager.getInstance().isVip) {
             if (isAdLoadReady.value && bean.nonVipSplashSwitch) {
                 BoostAdManager.showAdIfReady(this)
             } else {
@@ -343,7 +343,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
             } else if (!isAdLoadReady.value) {
                 failCode = 2
             }
-            StatisticsReporter.instance.reportObjEntranceTab(
+            StatisticsReporter.reportObjEntranceTab(
                 "app_startpage_end",
                 ((currentTime - mStartTime) / 1000).toString(),
                 if (isFirstRun) "1" else "2",

@@ -403,13 +403,7 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
                     if (isGdprReady) {
                         StatisticsReporter.reportFullEvent(
                             "gdpr_is_ok",
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            GdprConsentManager.getInstance().getConsentStatus().toString()
+                            remark = GdprConsentManager.getInstance().getConsentStatus().toString()
                         )
                         // combine calls this block again on every change of any of the four flows,
                         // so gdprReadyStart relies on hasStart to run its start-up only once.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.applovin.sdk.AppLovinSdk
-import consent.GdprConsentManager
+import gdpr.GdprConsentManager
 import utils.AppContextHolder
 import utils.AppLogger
 import step.counter.walkboost.android.R

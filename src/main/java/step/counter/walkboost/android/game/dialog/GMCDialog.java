@@ -151,7 +151,7 @@ public class GMCDialog extends BsDialogFragment {
 
                 dismissAllowingStateLoss();
 
-                StatisticsReporter.instance.reportEntrance("game_5chances_close", fromPage);
+                StatisticsReporter.INSTANCE.reportEntrance("game_5chances_close", fromPage);
             }
         });
 
@@ -172,7 +172,7 @@ public class GMCDialog extends BsDialogFragment {
 
                 BoostAdManager.INSTANCE.showRewardAd(requireActivity(), BoostAdManager.INSTANCE.getRewardAdId(), positon, adSdkListener, false);
 
-                StatisticsReporter.instance.reportEntrance("game_5chances_watchad", fromPage);
+                StatisticsReporter.INSTANCE.reportEntrance("game_5chances_watchad", fromPage);
             }
         });
 
@@ -184,6 +184,6 @@ public class GMCDialog extends BsDialogFragment {
             }
         });
 
-        StatisticsReporter.instance.reportEntrance("game_5chances_show", fromPage);
+        StatisticsReporter.INSTANCE.reportEntrance("game_5chances_show", fromPage);
     }
 }

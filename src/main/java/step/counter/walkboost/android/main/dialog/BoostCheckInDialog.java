@@ -140,7 +140,7 @@ public class BoostCheckInDialog extends BoostBaseDialog {
         }else if(entrance == BoostBaseDialog.DialogType.DAILY_SIGN_IN){
             source = "15" ;
         }
-        StatisticsReporter.instance.reportEntrance(event, source);
+        StatisticsReporter.INSTANCE.reportEntrance(event, source);
     }
 
     private void signInResultStatistic(String event, Boolean b) {
@@ -153,6 +153,6 @@ public class BoostCheckInDialog extends BoostBaseDialog {
         }else if(entrance == BoostBaseDialog.DialogType.DAILY_SIGN_IN){
             source = "2" ;
         }
-        StatisticsReporter.instance.reportEntrance(event, source);
+        StatisticsReporter.INSTANCE.reportEntrance(event, source);
     }
 }

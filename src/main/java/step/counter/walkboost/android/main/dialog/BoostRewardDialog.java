@@ -173,13 +173,13 @@ public class BoostRewardDialog extends BoostBaseDialog {
         // Only these three entrances report statistics; all others send nothing.
         switch (entrance) {
             case NEW_USER_ENVELOPE:
-                StatisticsReporter.instance.reportEntrance(event, "4");
+                StatisticsReporter.INSTANCE.reportEntrance(event, "4");
                 break;
             case INVITE_SHARE:
-                StatisticsReporter.instance.reportEntrance(event, "18");
+                StatisticsReporter.INSTANCE.reportEntrance(event, "18");
                 break;
             case DRINK:
-                StatisticsReporter.instance.reportEntrance(event, "16");
+                StatisticsReporter.INSTANCE.reportEntrance(event, "16");
                 break;
             default:
                 break;

@@ -139,7 +139,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
     // Statistics are reported only when the entrance is AGAIN_EXPAND_STEP_REWARD. Any other
     // entrance reports nothing.
     if (entrance == DialogType.AGAIN_EXPAND_STEP_REWARD) {
-      StatisticsReporter.instance.reportEntrance(taskName, "21");
+      StatisticsReporter.INSTANCE.reportEntrance(taskName, "21");
     }
   }
 

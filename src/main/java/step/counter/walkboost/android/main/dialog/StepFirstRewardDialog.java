@@ -135,7 +135,7 @@ public class StepFirstRewardDialog extends BoostBaseDialog {
     // Reports only for entrance FIRST_EXPAND_STEP_REWARD. Any other entrance type produces no
     // statistics.
     if (entrance == DialogType.FIRST_EXPAND_STEP_REWARD) {
-      StatisticsReporter.instance.reportEntrance(taskName, "21");
+      StatisticsReporter.INSTANCE.reportEntrance(taskName, "21");
     }
   }
 }

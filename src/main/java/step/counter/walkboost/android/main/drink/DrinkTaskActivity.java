@@ -73,7 +73,7 @@ public class DrinkTaskActivity extends BoostBaseActivity {
     }
 
     private void clickDrink(int position) {
-        StatisticsReporter.instance.reportEntrance("task_drink_water", "");
+        StatisticsReporter.INSTANCE.reportEntrance("task_drink_water", "");
         drinkTaskViewModel.clickDrink(position);
     }
 
@@ -94,7 +94,7 @@ public class DrinkTaskActivity extends BoostBaseActivity {
                             cupFinish++;
                         }
                     }
-                   StatisticsReporter.instance.reportFullEvent("task_drink_back",cupFinish + "","",
+                   StatisticsReporter.INSTANCE.reportFullEvent("task_drink_back",cupFinish + "","",
                            "","","","","");
                     finish();
                 }

@@ -74,7 +74,7 @@ public class PresentAddressDialog extends BoostBaseDialog {
 
     @Override
     public void initView() {
-        StatisticsReporter statisticsReporter = StatisticsReporter.instance;
+        StatisticsReporter statisticsReporter = StatisticsReporter.INSTANCE;
         statisticsReporter.reportEntrance("address_fill_show", "" + entrance);
         findViewById(R.id.boost_gift_address_back).setOnClickListener((v) -> {
             statisticsReporter.reportEntrance("address_fill_return", "" + entrance);

@@ -43,7 +43,7 @@ public class PresentConfirmDialog extends BoostBaseDialog {
     @Override
     public void initView() {
         findViewById(R.id.boost_gift_confirm_back).setOnClickListener(v -> {
-            StatisticsReporter.instance.reportEntrance("newgift_confirm_return", "" + PresentActivity.Companion.getEntrance());
+            StatisticsReporter.INSTANCE.reportEntrance("newgift_confirm_return", "" + PresentActivity.Companion.getEntrance());
             this.dismiss();
         });
 
@@ -53,7 +53,7 @@ public class PresentConfirmDialog extends BoostBaseDialog {
         ImageView image = findViewById(R.id.boost_gift_item_img);
         image.setImageDrawable(ResourceHelper.INSTANCE.getDrawable(getContext(), PresentGiftRepository.INSTANCE.getGiftImageNames()[position]));
         findViewById(R.id.boost_gift_confirm_btn).setOnClickListener(v -> {
-            StatisticsReporter.instance.reportEntrance("newgift_confirm_click", "" + PresentActivity.Companion.getEntrance());
+            StatisticsReporter.INSTANCE.reportEntrance("newgift_confirm_click", "" + PresentActivity.Companion.getEntrance());
             // The selection is stored before the address dialog opens. postValue hands 1 to
             // observers on the main thread afterwards.
             PresentGiftRepository.INSTANCE.setSelectPosition(position);
@@ -62,7 +62,7 @@ public class PresentConfirmDialog extends BoostBaseDialog {
             this.dismiss();
         });
 
-        StatisticsReporter.instance.reportEntrance("newgift_confirm_show", "" + PresentActivity.Companion.getEntrance());
+        StatisticsReporter.INSTANCE.reportEntrance("newgift_confirm_show", "" + PresentActivity.Companion.getEntrance());
     }
 
 }

@@ -20,9 +20,9 @@ public class PresentRuleDialog extends BoostBaseDialog {
 
     @Override
     public void initView() {
-        StatisticsReporter.instance.reportEntrance("rule_description_show", "" + PresentTaskActivity.Companion.getEntrance());
+        StatisticsReporter.INSTANCE.reportEntrance("rule_description_show", "" + PresentTaskActivity.Companion.getEntrance());
         findViewById(R.id.boost_gift_rule_btn).setOnClickListener(view -> {
-            StatisticsReporter.instance.reportEntrance("rule_description_ok_click", "" + PresentTaskActivity.Companion.getEntrance());
+            StatisticsReporter.INSTANCE.reportEntrance("rule_description_ok_click", "" + PresentTaskActivity.Companion.getEntrance());
             this.dismiss();
         });
     }

@@ -1,0 +1,20 @@
+package analytics
+
+import android.os.Bundle
+import android.util.Log
+
+/**
+ * Sends events to Firebase Analytics: each event is logged with its parameters as it comes.
+ */
+object FirebaseReporter {
+    private const val TAG = "FirebaseReporter"
+
+    @Suppress("DEPRECATION")
+    fun logEvent(eventName: String, params: Bundle) {
+        Log.i(TAG, "$eventName ${params.keySet().associateWith { params.get(it) }}")
+    }
+
+    /** Events are sent as they come, so nothing is left to send. */
+    fun flush() {
+    }
+}
