@@ -1,7 +1,7 @@
 package adconfig
 
 /**
- * The ad networks a module's config entry can name.
+ * The ad network a request goes to. AdFactory.createFactory maps each value exhaustively.
  */
 enum class AdSource {
     ADMOB, APPLOVIN, TTAD, MBAD, FBAD

@@ -1,8 +1,8 @@
 package adconfig
 
 /**
- * The ad formats a module's config entry can name.
+ * The ad format of one request.
  */
 enum class AdType {
-    SPLASH, BANNER, NATIVE, NATIVE_TEMPLATE, INTERSTITIAL, INTERSTITIAL_REWARD, REWARD
+    SPLASH, BANNER, NATIVE, NATIVE_TEMPLATE, INTERSTITIAL, REWARD, INTERSTITIAL_REWARD
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import config.AdConfig
 import config.BoostFunctionBean
 import abtest.AbTestManager
-import adinfo.AdInfoBean
+import adbean.AdInfoBean
 import ad.sdk.AdListener2
 import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
@@ -38,14 +38,14 @@ class BoostHotStartActivity : BoostBaseActivity() {
     var hasCollectResult = false
 
     private val adListener: AdListener2 = object : AdListener2() {
-        override fun onAdClosed(bean: AdInfoBean) {
+        override fun onAdDismiss(bean: AdInfoBean) {
             gotoMainPage()
-            super.onAdClosed(bean)
+            super.onAdDismiss(bean)
         }
 
-        override fun onAdLoaded(bean: AdInfoBean): Boolean {
+        override fun onAdInfoReady(bean: AdInfoBean): Boolean {
             isLoadAdReady.value = true
-            return super.onAdLoaded(bean)
+            return super.onAdInfoReady(bean)
         }
     }
 
@@ -58,13 +58,13 @@ class BoostHotStartActivity : BoostBaseActivity() {
             adduration = 2000L
         }
         findViewById<LinearLayout>(R.id.boost_nature_progress_ly).setVisibility(View.VISIBLE)
-        findViewById<ProgressBar>(R.id.boost_nature_progress_bar).setMax(adduration.toInt())
+        findViewById<ProgressBar>(R.id.boost_splash_progress).setMax(adduration.toInt())
         mCutDownTimer = object : CountDownTimer(adduration, 16) {
             override public fun onTick(millisUntilFinished: Long) {
                 // Progress counts elapsed milliseconds. With an 8000 ms budget and 3000 ms left,
                 // the bar shows 5000 of 8000.
                 val progress = (adduration - millisUntilFinished).toInt()
-                findViewById<ProgressBar>(R.id.boost_nature_progress_bar).setProgress(progress)
+                findViewById<ProgressBar>(R.id.boost_splash_progress).setProgress(progress)
             }
 
             override public fun onFinish() {
