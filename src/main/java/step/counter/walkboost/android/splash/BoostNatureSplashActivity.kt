@@ -34,13 +34,13 @@ import abtest.AbTestManager
 import config.AdConfig
 import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
-import gdpr.ConsentState
+import gdpr.GdprState
 import gdpr.GdprConsentManager
 import utils.NetworkUtils
 import utils.AppContextHolder
 import utils.AppLogger
 import util.SpHelper
-import vip.VipManager
+import billing.PurchaseManager
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.WalkBoostApp
 import step.counter.walkboost.android.examine.ExamineMainActivity
@@ -153,7 +153,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
                 isAdLoadReady,
                 isAdTimeout,
                 isFirebaseReady,
-                ConsentState.isReady
+                GdprState.readyFlow()
             ) { isAdReady, isAdTimeout, isFireBaseReady, isGdprComplete ->
                 AppLogger.log("GDPR", "isGdprReady:$isGdprComplete")
                 // Runs on every emission while consent is ready. gdprReadyStart's hasStart guard
@@ -161,7 +161,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
                 if (isGdprComplete==true) {
                     StatisticsReporter.reportFullEvent(
                         "gdpr_is_ok",
-                        remark = GdprConsentManager.getInstance().status.toString()
+                        remark = GdprConsentManager.getInstance().getConsentStatus().toString()
                     )
                     gdprReadyStart()
                 }
@@ -297,7 +297,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
         } else if (NetworkUtils.isVpnConnected(WalkBoostApp.instance)) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
-        } else if (!VipManager.getInstance().isVip) {
+        } else if (!PurchaseManager.getInstance().isVip) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
         } else {
             BoostMainActivity.start(this@BoostNatureSplashActivity, isFirstRun)
@@ -310,7 +310,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
             return
         }
         val bean = AbTestManager.getInstance().getConfig(1001) as AdConfig
-        val isShowAd = if (!VipManager.getInstance().isVip) {
+        val isShowAd = if (!PurchaseManager.getInstance().isVip) {
             if (isAdLoadReady.value && bean.nonVipSplashSwitch) {
                 BoostAdManager.showAdIfReady(this)
             } else {
