@@ -27,7 +27,7 @@ class AdmobNativeLoader : AdEventListener {
     ) : AdListener() {
         override fun onAdClicked() {
             AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdClicked")
-            listener.onAdClicked(resultBean)
+            listener.onAdClick(resultBean)
         }
 
         override fun onAdClosed() {
@@ -36,13 +36,13 @@ class AdmobNativeLoader : AdEventListener {
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdFailedToLoad")
-            listener.onFail(loadAdError.code, loadAdError.message)
+            listener.onAdFail(loadAdError.code, loadAdError.message)
         }
 
         override fun onAdImpression() {
             AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.onAdImpression")
             // The impression, not the load, is what reports the ad as shown.
-            listener.onAdShowed(resultBean)
+            listener.onAdShow(resultBean)
         }
 
         /**
@@ -74,11 +74,13 @@ class AdmobNativeLoader : AdEventListener {
         val activity = adSdkParams.activityRef?.get()
         if (activity?.isFinishing == true || activity?.isDestroyed == true) {
             ad.destroy()
+            listener.onAdFail(-1, "activity destroyed")
+            return
         }
-        resultBean.adData = ad
+        resultBean.ad = ad
         resultBean.adSdkParams = adSdkParams
         resultBean.createTime = System.currentTimeMillis()
-        listener.onSuccess(resultBean)
+        listener.onAdInfoReady(resultBean)
     }
 
 
@@ -87,15 +89,15 @@ class AdmobNativeLoader : AdEventListener {
         aData.adValue = value
         // valueMicros is in millionths of the currency unit, so 2,500 micros gives 0.0025.
         aData.ecpm = value.valueMicros / 1000000.0
-        listener.onRevenueListener(aData, resultBean)
+        listener.onEcpmReceived(aData, resultBean)
     }
 
     override fun onAdEvent(adSdkParams: AdSdkParams, listener: AdListener2) {
         // Falls back to the SDK context when there is no live activity.
-        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
 
         // Without a real ad id nothing is loaded and the listener is never called.
-        val adId = adSdkParams.adRealId ?: return
+        val adId = adSdkParams.adId ?: return
         val adRequest = AdRequest.Builder().build()
         // resultBean and aData belong to this one request and are shared by its load, event and
         // revenue callbacks.
@@ -104,7 +106,7 @@ class AdmobNativeLoader : AdEventListener {
             adPlacement = adId
         }
         val builder = AdLoader.Builder(context, adId).apply {
-            adSdkParams.admobAdConfig
+            adSdkParams.admobAdConfig?.let { withNativeAdOptions(it) }
         }
 
         val adLoader = builder.forNativeAd { ad ->

@@ -29,7 +29,7 @@ class AppLovinNativeManualLoader : AdEventListener {
     ) : MaxNativeAdListener() {
         override fun onNativeAdClicked(ad: MaxAd) {
             AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeManualLoader.onNativeAdClicked")
-            listener.onAdClicked(resultBean)
+            listener.onAdClick(resultBean)
         }
 
         override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
@@ -37,7 +37,7 @@ class AppLovinNativeManualLoader : AdEventListener {
             // A null error is reported as code 0 with "unknown error.".
             val errorCode = error?.code ?: 0
             val errorMsg = error?.message ?: "unknown error."
-            listener.onFail(errorCode, errorMsg)
+            listener.onAdFail(errorCode, errorMsg)
         }
 
         override fun onNativeAdLoaded(maxNativeAdView: MaxNativeAdView?, ad: MaxAd?) {
@@ -56,23 +56,23 @@ class AppLovinNativeManualLoader : AdEventListener {
             adCache[adId] = ad
             // Set before onSuccess so later revenue events carry the network placement.
             aData.adPlacement = ad.networkPlacement
-            resultBean.adData = maxNativeAdView
+            resultBean.ad = maxNativeAdView
             resultBean.maxAd = ad
             resultBean.adSdkParams = adSdkParams
             resultBean.createTime = System.currentTimeMillis()
-            listener.onSuccess(resultBean)
+            listener.onAdInfoReady(resultBean)
         }
     }
 
 
     override fun onAdEvent(adSdkParams: AdSdkParams, listener: AdListener2) {
-        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
 
-        val adId = adSdkParams.adRealId ?: return
+        val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
         // Reached only when adRealId is present.
         adSdkParams.startLoading()
-        val maxNativeAdViewBinder = MaxNativeAdBinders.getBinder()
+        val maxNativeAdViewBinder = MaxNativeAdBinders.binder
         val aData = AdEcpmData()
         val loader = MaxNativeAdLoader(adId, context)
         loader.setNativeAdListener(ManualNativeListener(adId, aData, listener, resultBean, loader, adSdkParams))
@@ -85,7 +85,8 @@ class AppLovinNativeManualLoader : AdEventListener {
         AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeManualLoader.onAdRevenuePaid, adPlacement: ${ad.placement}, revenue: ${ad.revenue}, revenuePrecision: ${ad.revenuePrecision}")
         // ad.revenue is taken as is, with no micros conversion.
         aData.ecpm = ad.revenue
-        listener.onRevenueListener(aData, resultBean)
+        listener.onEcpmReceived(aData, resultBean)
+        listener.onAdLoaded(ad)
     }
 
     companion object LoaderHelper {

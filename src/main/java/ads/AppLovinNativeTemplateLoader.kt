@@ -27,7 +27,7 @@ class AppLovinNativeTemplateLoader : AdEventListener {
     ) : MaxNativeAdListener() {
         override fun onNativeAdClicked(ad: MaxAd) {
             AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeTemplateLoader.onNativeAdClicked")
-            listener.onAdClicked(resultBean)
+            listener.onAdClick(resultBean)
         }
 
         override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
@@ -35,7 +35,7 @@ class AppLovinNativeTemplateLoader : AdEventListener {
             // A null error is reported as code 0 with "unknown error.".
             val errorCode = error?.code ?: 0
             val errorMsg = error?.message ?: "unknown error."
-            listener.onFail(errorCode, errorMsg)
+            listener.onAdFail(errorCode, errorMsg)
         }
 
         override fun onNativeAdLoaded(maxNativeAdView: MaxNativeAdView?, ad: MaxAd?) {
@@ -53,11 +53,11 @@ class AppLovinNativeTemplateLoader : AdEventListener {
             adCache[adId] = ad
             // Set before onSuccess so later revenue events carry the network placement.
             aData.adPlacement = ad.networkPlacement
-            resultBean.adData = maxNativeAdView
+            resultBean.ad = maxNativeAdView
             resultBean.maxAd = ad
             resultBean.adSdkParams = adSdkParams
             resultBean.createTime = System.currentTimeMillis()
-            listener.onSuccess(resultBean)
+            listener.onAdInfoReady(resultBean)
         }
     }
 
@@ -65,14 +65,15 @@ class AppLovinNativeTemplateLoader : AdEventListener {
         AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeTemplateLoader.onAdRevenuePaid, adPlacement: ${ad.placement}, revenue: ${ad.revenue}, revenuePrecision: ${ad.revenuePrecision}")
         // ad.revenue is used as is, with no micros conversion.
         aData.ecpm = ad.revenue
-        listener.onRevenueListener(aData, resultBean)
+        listener.onEcpmReceived(aData, resultBean)
+        listener.onAdLoaded(ad)
     }
 
     override fun onAdEvent(adSdkParams: AdSdkParams, listener: AdListener2) {
-        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
 
         // Without a real ad id nothing loads and the listener is never called.
-        val adId = adSdkParams.adRealId ?: return
+        val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
         val aData = AdEcpmData()
         val loader = MaxNativeAdLoader(adId, context)

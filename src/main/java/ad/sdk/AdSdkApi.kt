@@ -92,7 +92,7 @@ class AdSdkApi {
         val adSource = requestParam.adSource
         val adType = requestParam.adType
         if (adSource != null && adType != null) {
-            val adFactory: AdFactory? = AdFactory.createAd(adSource)
+            val adFactory: AdFactory? = AdFactory.createFactory(adSource)
             if (adFactory != null) {
                 adFactory.createAd(adType)?.let {
                     try {
@@ -187,7 +187,7 @@ class AdSdkApi {
         }
 
         override fun onAdInfoReady(adInfoBean: AdInfoBean): Boolean {
-            val requestParam: AdSdkParams? = adInfoBean.requestParam
+            val requestParam: AdSdkParams? = adInfoBean.adSdkParams
             AdLog.error("AdSdkApi", "preloadad---------success----" + requestParam?.moduleId)
             return super.onAdInfoReady(adInfoBean)
         }
@@ -275,7 +275,7 @@ class AdSdkApi {
                 // the fields of the last config visited, including disabled ones.
                 requestParam.adSource = config.adSource
                 requestParam.adType = config.adType
-                requestParam.sourceId = config.sourceId
+                requestParam.adId = config.sourceId
                 requestParam.weight = config.weight
                 if (config.enabled) {
                     taCallback?.onAdStart(requestParam)
@@ -363,7 +363,7 @@ class AdSdkApi {
             AdLog.info("AdSdkApi", "缓存模块" + requestParam.moduleId)
             // The new callback is attached to the cached ad's own params so that later show events
             // reach it.
-            cachedAd.requestParam?.attach(requestParam.callback, requestParam.entrance)
+            cachedAd.adSdkParams?.attach(requestParam.callback, requestParam.entrance)
             requestParam.callback.onAdInfoReady(cachedAd)
             return
         }

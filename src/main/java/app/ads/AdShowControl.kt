@@ -24,7 +24,7 @@ object AdShowControl {
     @JvmStatic
     fun show(adInfoBean: AdInfoBean, activity: Activity, bannerContainer: ViewGroup?) {
         // A null adSdkParams or adSource reaches the null branch and throws IllegalStateException.
-        val type = adInfoBean.adSdkParams()?.adSource()
+        val type = adInfoBean.adSdkParams?.adSource
         AdLog.log(TAG, "开始展示广告----type=$type")
         when (type) {
             AdSource.ADMOB -> showAdmob(adInfoBean, activity, bannerContainer)
@@ -49,7 +49,7 @@ object AdShowControl {
         bannerContainer: ViewGroup,
         bindNativeAd: Boolean
     ) {
-        val type = adInfoBean.adSdkParams()?.adSource()
+        val type = adInfoBean.adSdkParams?.adSource
         AdLog.log(TAG, "开始展示广告----type=$type")
         when (type) {
 
@@ -74,7 +74,7 @@ object AdShowControl {
         val admobAdHandle = AdmobAdHandler(adInfoBean)
         // Unlisted types, NATIVE included, are ignored here. AdMob native ads are shown only
         // through showInContainer.
-        when (adInfoBean.adSdkParams()?.adType()) {
+        when (adInfoBean.adSdkParams?.adType) {
             AdType.SPLASH -> admobAdHandle.showSplash(activity)
             AdType.BANNER -> {
                 // Banners need a container. A null one throws NullPointerException here, and the
@@ -115,7 +115,7 @@ object AdShowControl {
         AdLog.log(TAG, "showAdmobAd")
         val admobAdHandle = AdmobAdHandler(adInfoBean)
         // Any type other than NATIVE is ignored.
-        if (adInfoBean.adSdkParams()?.adType() == AdType.NATIVE) {
+        if (adInfoBean.adSdkParams?.adType == AdType.NATIVE) {
             if (bindNativeAd) {
                 admobAdHandle.bindNative(activity, bannerContainer)
             } else {
@@ -136,7 +136,7 @@ object AdShowControl {
     ) {
         AdLog.log(TAG, "showApplovin")
         val applovinAdHandle = MaxAdWrapper(adInfoBean)
-        when (adInfoBean.adSdkParams()?.adType()) {
+        when (adInfoBean.adSdkParams?.adType) {
             AdType.SPLASH -> applovinAdHandle.showAppOpen()
             AdType.BANNER -> {
                 bannerContainer!!
@@ -190,7 +190,7 @@ object AdShowControl {
     private fun showMintegral(adInfoBean: AdInfoBean, activity: Activity, bannerContainer: ViewGroup?) {
         AdLog.log(TAG, "showMBAd")
         val MBAdHandle = MintegralAdHandler(adInfoBean)
-        when (adInfoBean.adSdkParams()?.adType()) {
+        when (adInfoBean.adSdkParams?.adType) {
             // For this source, a splash also needs a container, and a null one throws
             // NullPointerException.
             AdType.SPLASH -> MBAdHandle.showSplash(activity, bannerContainer!!)
@@ -242,7 +242,7 @@ object AdShowControl {
     private fun showFacebook(adInfoBean: AdInfoBean, activity: Activity, bannerContainer: ViewGroup?) {
         AdLog.log(TAG, "showFbAd")
         val fbAdHandle = FacebookAdHandler(adInfoBean)
-        when (adInfoBean.adSdkParams()?.adType()) {
+        when (adInfoBean.adSdkParams?.adType) {
             // Splash only logs, because this source has no SPLASH loader.
             AdType.SPLASH -> AdLog.log(TAG, "fb no splash")
             AdType.BANNER -> {
@@ -273,11 +273,11 @@ object AdShowControl {
     private fun showTtad(adInfoBean: AdInfoBean, activity: Activity, bannerContainer: ViewGroup?) {
         AdLog.log(TAG, "showTTad")
         val ttAdHolder = TtAdHolder(adInfoBean)
-        when (adInfoBean.adSdkParams()?.adType()) {
+        when (adInfoBean.adSdkParams?.adType) {
             AdType.SPLASH -> ttAdHolder.showAppOpenAd2(activity)
             AdType.BANNER -> {
                 bannerContainer!!
-                val bannerView = ttAdHolder.view
+                val bannerView = ttAdHolder.getView()
                 val parent: ViewParent? = bannerView.parent
                 if (parent is ViewGroup) {
                     parent.removeAllViews()

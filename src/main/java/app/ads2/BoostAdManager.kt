@@ -109,9 +109,9 @@ object BoostAdManager {
         // The order of checks decides the status. A cached ad reports "1" even when offline, and
         // an in-flight load reports "4" before connectivity is checked. Only when neither holds
         // does the network state choose "2" or "3".
-        if (adSdkApi.hasCachedAd(parms.placementId)) {
+        if (adSdkApi.hasCachedAd(parms.moduleId)) {
             status = "1"
-        } else if (adSdkApi.isLoading(parms.placementId)) {
+        } else if (adSdkApi.isLoading(parms.moduleId)) {
             status = "4"
         } else if (!NetworkUtils.isNetworkConnected(WalkBoostApp.context)) {
             status = "2"
@@ -212,18 +212,24 @@ object BoostAdManager {
     }
     fun initAdListener() {
         GdprConsentManager.getInstance()
-            .requestConsent(WalkBoostApp.context, object : TaCallback {
+            .requestConsent(WalkBoostApp.context, taCallback)
+    }
+
+    /**
+     * The ad event tracking that AdSdkApi.init receives at start.
+     */
+    val taCallback: TaCallback = object : TaCallback {
                 // Keyed by adId, so a second request for the same adId overwrites the earlier
                 // start time. Entries are never removed in the code shown.
                 private val requestTimes: MutableMap<String?, Long?> = ArrayMap<String?, Long?>()
                 private val rewardTimes: MutableMap<String?, Long?> = ArrayMap<String?, Long?>()
 
-                override fun onAdRequested(adParams: AdSdkParams) {
+                override fun onAdStart(adParams: AdSdkParams) {
                     // 记录请求开始时间
                     requestTimes.put(adParams.adId, System.currentTimeMillis())
                     //追踪广告请求
                     AdEventTracker.trackRequest(
-                        adParams.placementId,
+                        adParams.moduleId,
                         adParams.adId!!,
                         adParams.adType!!,
                         adParams.adSource!!,
@@ -236,10 +242,10 @@ object BoostAdManager {
                     )
                 }
 
-                override fun onAdRequestRetried(adParams: AdSdkParams, adData: AdInfoBean) {
+                override fun onAdInfoReady(adParams: AdSdkParams, adData: AdInfoBean) {
                     // 上报广告请求结果
                     AdEventTracker.trackRequestResult(
-                        adParams.placementId,
+                        adParams.moduleId,
                         adParams.adId!!,
                         adParams.adType!!,
                         adParams.adSource!!,
@@ -279,7 +285,7 @@ object BoostAdManager {
                     )
                 }
 
-                override fun onAdRequestFailed(
+                override fun onAdFail(
                     errorCode: Int,
                     errorMessage: String?,
                     adParams: AdSdkParams
@@ -289,7 +295,7 @@ object BoostAdManager {
                         (if (errorCode == 1004) "-2" else "-1")
                     //追踪广告请求结果
                     AdEventTracker.trackRequestResult(
-                        adParams.placementId,
+                        adParams.moduleId,
                         adParams.adId!!,
                         adParams.adType!!,
                         adParams.adSource!!,
@@ -322,14 +328,14 @@ object BoostAdManager {
                     )
                 }
 
-                override fun onAdShown(adParams: AdSdkParams, adData: AdInfoBean) {
+                override fun onAdShow(adParams: AdSdkParams, adData: AdInfoBean) {
                     // 记录激励广告展示时间
                     if (adParams.adType == AdType.REWARD) {
                         rewardTimes.put(adParams.adId, System.currentTimeMillis())
                     }
                     //追踪广告展示
                     AdEventTracker.trackShow(
-                        adParams.placementId,
+                        adParams.moduleId,
                         adParams.adId!!,
                         adParams.adType!!,
                         adParams.adSource!!,
@@ -353,10 +359,10 @@ object BoostAdManager {
                     )
                 }
 
-                override fun onAdClicked(adParams: AdSdkParams, adData: AdInfoBean) {
+                override fun onAdClick(adParams: AdSdkParams, adData: AdInfoBean) {
                     //追踪广告点击
                     AdEventTracker.trackClick(
-                        adParams.placementId,
+                        adParams.moduleId,
                         adParams.adId!!,
                         adParams.adType!!,
                         adParams.adSource!!,
@@ -377,7 +383,7 @@ object BoostAdManager {
                     )
                 }
 
-                override fun onAdClosed(adParams: AdSdkParams, adData: AdInfoBean) {
+                override fun onAdDismiss(adParams: AdSdkParams, adData: AdInfoBean) {
                     StatisticsReporter.reportProperties(
                         "ad_close", arrayOf(
                             "ad_source", "ad_id", "ad_type",
@@ -391,7 +397,7 @@ object BoostAdManager {
                         AdReportHelper.getStatisticCodeId(adData)
                     )
                     //关闭之后重新预加载
-                    var showUnitId = adParams.placementId
+                    var showUnitId = adParams.moduleId
                     // Closing a reward ad re-evaluates the reward unit first. This way the preload
                     // targets the unit chosen after the count was bumped in onAdCompleted, which
                     // may now be the backup.
@@ -405,13 +411,13 @@ object BoostAdManager {
                     try {
                         val ctx = adParams.activityRef?.get()
                         if (ctx != null) {
-                            AdSdkApi.getInstance().preloadAllAd(ctx, showUnitId)
+                            AdSdkApi.getInstance().preloadAllAd(ctx, arrayOf(showUnitId))
                         }
                     } catch (e: Throwable) {
                     }
                 }
 
-                override fun onAdEnded(adParams: AdSdkParams, adData: AdInfoBean) {
+                override fun onAdImpression(adParams: AdSdkParams, adData: AdInfoBean) {
                     StatisticsReporter.reportProperties(
                         "ad_end", arrayOf(
                             "ad_source", "ad_id", "ad_type", "ad_scene",
@@ -427,7 +433,7 @@ object BoostAdManager {
                     )
                 }
 
-                override fun onAdEcpm(
+                override fun onEcpmReceived(
                     adParams: AdSdkParams,
                     ecpmData: AdEcpmData,
                     message: AdInfoBean
@@ -488,7 +494,7 @@ object BoostAdManager {
 
                     //通过sdk提供的方式上报
                     AdEventTracker.trackEcpm(
-                        adParams.placementId,
+                        adParams.moduleId,
                         adParams.adId!!,
                         (adValue * 1000).toString(),
                         adParams.adSource!!,
@@ -510,7 +516,7 @@ object BoostAdManager {
                     )
                 }
 
-                override fun onAdStateChanged(
+                override fun onAdStatusChanged(
                     state: Boolean,
                     adParams: AdSdkParams,
                     adData: AdInfoBean
@@ -520,7 +526,7 @@ object BoostAdManager {
                     FirebaseReporter.flush()
                 }
 
-                override fun onRevenueReported(message: Any) {
+                override fun onAdLoaded(message: Any) {
                         /*
                           收益回传: Max广告的收益回传给MBridge
                          */
@@ -556,8 +562,7 @@ object BoostAdManager {
                         } else if (message is AdValue) {
                         }
                 }
-            })
-    }
+            }
 
     fun isAdAvailable(): Boolean {
         val adConfig = AbTestManager.getInstance().getConfig(1001) as AdConfig
@@ -568,7 +573,7 @@ object BoostAdManager {
     fun loadAd(activity: Activity, unitId: Int, requestCode:Int, adListener: AdListener2?) {
         // A null listener is replaced by a default AdListener2, so the params always carry one.
         val param = AdSdkParams(activity, adListener ?: AdListener2())
-        param.placementId = unitId
+        param.moduleId = unitId
         param.adScene = requestCode
         AdSdkApi.getInstance().loadAd(param)
     }
@@ -607,19 +612,19 @@ object BoostAdManager {
         }
         val param: AdSdkParams = AdSdkParams(mActivity, object : AdCallback(isGetMore) {
             override fun onAdLoaded(message: AdInfoBean) {
-                mListener?.onAdLoaded(message)
+                mListener?.onAdInfoReady(message)
             }
 
             override fun onAdError(errorCode: Int, errorMessage: String?) {
-                mListener?.onAdError(errorCode, errorMessage)
+                mListener?.onAdFail(errorCode, errorMessage)
             }
 
             override fun onAdOpened(message: AdInfoBean) {
-                mListener?.onAdOpened(message)
+                mListener?.onAdShow(message)
             }
 
             override fun onAdVisibilityChanged(visibility: Boolean, message: AdInfoBean) {
-                mListener?.onAdVisibilityChanged(visibility, message)
+                mListener?.onAdStatusChanged(visibility, message)
             }
 
             // When the SDK calls this, the unit is shown unless the activity has been destroyed.
@@ -646,11 +651,11 @@ object BoostAdManager {
                             writeRewardShowCount(readRewardShowCount() + 1)
                         }
                 }
-                mListener?.onAdCompleted(state)
+                mListener?.onAdDismiss(state)
             }
         })
 
-        param.placementId = unitId
+        param.moduleId = unitId
         param.adScene = adScene
 
         //上报广告点击情况
@@ -676,12 +681,23 @@ object BoostAdManager {
         })
         // The field is read here, while the show path calls getBannerAdId. Both return the same
         // value in the code shown.
-        param.placementId = bannerAdId
+        param.moduleId = bannerAdId
         param.adScene = adScene
 
         //上报广告点击情况开始
         trackAdTouch(param)
         AdSdkApi.getInstance().loadAd(param)
+    }
+
+    /**
+     * Loads the unit and shows it once loaded, like showRewardAd.
+     */
+    fun showAd(mActivity: Activity, unitId: Int, adScene: Int, mListener: AdListener2) {
+        showRewardAd(mActivity, unitId, adScene, mListener)
+    }
+
+    fun showNativeAd(mActivity: Activity, adContainer: ViewGroup, adScene: Int, isNative: Boolean) {
+        showBannerAd(mActivity, adContainer, adScene, isNative)
     }
 
     /**

@@ -17,31 +17,31 @@ class MaxAdWrapper(private val resultBean: AdInfoBean) {
     fun asAdView(): MaxAdView {
         // Each accessor checks the ad type first, so a mismatch throws IllegalStateException
         // rather than ClassCastException.
-        check(resultBean.ad() is MaxAdView)
-        return resultBean.ad() as MaxAdView
+        check(resultBean.ad is MaxAdView)
+        return resultBean.ad as MaxAdView
     }
 
     fun asView(): View {
-        check(resultBean.ad() is View)
-        val view = resultBean.ad() as View
+        check(resultBean.ad is View)
+        val view = resultBean.ad as View
             // On attach the tracking callback runs before the ad listener; on detach the order is
             // reversed.
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     // When the bean has no params, both notifications are skipped.
-                    val params = resultBean.adSdkParams()
+                    val params = resultBean.adSdkParams
                     if (params != null) {
-                        AdSdkApi.taCallback()
+                        AdSdkApi.taCallback
                             ?.onViewAttached(params, resultBean)
                     }
-                    resultBean.adSdkParams()?.adListener()?.onAdAttached(resultBean)
+                    resultBean.adSdkParams?.callback?.onAdAttached(resultBean)
                 }
 
                 override fun onViewDetachedFromWindow(v: View)  {
-                    resultBean.adSdkParams()?.adListener()?.onAdDetached(resultBean)
-                    val params = resultBean.adSdkParams()
+                    resultBean.adSdkParams?.callback?.onAdDetached(resultBean)
+                    val params = resultBean.adSdkParams
                     if (params != null) {
-                        AdSdkApi.taCallback()
+                        AdSdkApi.taCallback
                             ?.onViewDetached(params, resultBean)
                     }
                 }
@@ -50,18 +50,18 @@ class MaxAdWrapper(private val resultBean: AdInfoBean) {
     }
 
     fun showInterstitial() {
-        check(resultBean.ad() is MaxInterstitialAd)
-        (resultBean.ad() as MaxInterstitialAd).showAd()
+        check(resultBean.ad is MaxInterstitialAd)
+        (resultBean.ad as MaxInterstitialAd).showAd()
     }
 
     fun showRewarded() {
-        check(resultBean.ad() is MaxRewardedAd)
-        (resultBean.ad() as MaxRewardedAd).showAd()
+        check(resultBean.ad is MaxRewardedAd)
+        (resultBean.ad as MaxRewardedAd).showAd()
     }
 
     fun showAppOpen() {
-        check(resultBean.ad() is MaxAppOpenAd)
-        val appOpen = resultBean.ad() as MaxAppOpenAd
+        check(resultBean.ad is MaxAppOpenAd)
+        val appOpen = resultBean.ad as MaxAppOpenAd
         // If the ad is not ready, the call returns without showing anything.
         if (appOpen.isReady) appOpen.showAd()
     }

@@ -24,8 +24,8 @@ class BannerAdLoader:AdEventListener {
         val activity= adSdkParams.activityRef?.get()
         // Falls back to the application context when the activity reference is missing or its
         // activity has already been collected.
-        val context= activity?:AdSdkApi.appContext
-        val slotId=adSdkParams.slotId?: return
+        val context= activity?:AdSdkApi.context
+        val slotId=adSdkParams.adId?: return
         val result =AdInfoBean()
         // A missing size in the params uses AdSizeSpec.defaultSpec().
         val adSize: AdSizeSpec = adSdkParams.adSize ?: AdSizeSpec.defaultSpec()
@@ -53,15 +53,21 @@ class BannerAdLoader:AdEventListener {
     ):AdListener{
 
         override fun onError(ad: Ad?, adError: AdError?) {
+            listener?.onAdFail(adError?.errorCode ?: -1, adError?.errorMessage)
         }
 
         override fun onAdLoaded(ad: Ad?) {
+            result.ad = adView
+            result.adSdkParams = adSdkParams
+            listener?.onAdInfoReady(result)
         }
 
         override fun onAdClicked(ad: Ad?) {
+            listener?.onAdClick(result)
         }
 
         override fun onLoggingImpression(ad: Ad?) {
+            listener?.onAdShow(result)
         }
     }
     class BannerDetachListener(
@@ -74,7 +80,7 @@ class BannerAdLoader:AdEventListener {
 
         override fun onViewDetachedFromWindow(view: View) {
             // 当视图从窗口分离时回调
-            listener?.onAdClosed(result)
+            listener?.onAdDismiss(result)
         }
     }
 

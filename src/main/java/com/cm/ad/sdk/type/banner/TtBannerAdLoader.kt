@@ -7,6 +7,7 @@ import adbean.AdInfoBean
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import android.view.View
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import app.ads.AdEventListener
 import params.AdSdkParams
@@ -18,10 +19,10 @@ class TtBannerAdLoader:AdEventListener {
         listener: AdListener2
     ) {
         val activity= adSdkParams.activityRef?.get()
-        val context= activity?:AdSdkApi.appContext
+        val context= activity?:AdSdkApi.context
 
         // Without a slot id no request is made, and the listener never hears back.
-        val slotId=adSdkParams.slotId?: return
+        val slotId=adSdkParams.adId?: return
 
         // Uses the activity when it is still alive, otherwise the application context.
         val adNative = TTAdSdk.getAdManager().createAdNative(context)
@@ -42,7 +43,7 @@ class TtBannerAdLoader:AdEventListener {
         // 设置广告相关事件监听
         val result = AdInfoBean()
         // The eCPM query for this slot is issued before the banner load starts.
-        AdEcpmData().query(slotId)
+        AdEcpmData().fetch(slotId)
         adNative.loadBannerExpressAd(adSlot,TtBannerAdListener(slotId,listener,result,adSdkParams))
     }
 
@@ -54,9 +55,28 @@ class TtBannerAdLoader:AdEventListener {
     ):TTAdNative.NativeExpressAdListener {
 
         override fun onError(code: Int, message: String?) {
+            listener?.onAdFail(code, message)
         }
 
         override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
+            val ad = ads?.firstOrNull()
+            if (ad == null) {
+                listener?.onAdFail(-1, "no ad")
+                return
+            }
+            ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
+                override fun onAdClicked(view: View?, type: Int) {
+                    listener?.onAdClick(result)
+                }
+
+                override fun onAdShow(view: View?, type: Int) {
+                    listener?.onAdShow(result)
+                }
+            })
+            result.ad = ad
+            result.view = ad.expressAdView
+            result.adSdkParams = adSdkParams
+            listener?.onAdInfoReady(result)
         }
     }
 }

@@ -20,14 +20,14 @@ class FacebookInterstitialLoader:AdEventListener {
     ) {
         val activity= adSdkParams.activityRef?.get()
         // Falls back to the application context when no live activity is referenced.
-        val context= activity?:AdSdkApi.appContext
+        val context= activity?:AdSdkApi.context
 
         // 从AdSdkParams中获取必要参数
-        val slotId = adSdkParams.slotId  ?: return
+        val slotId = adSdkParams.adId  ?: return
         val result = AdInfoBean()
 
         // 创建广告实例
-        val interstitialAd = InterstitialAd(context, "YOUR_PLACEMENT_ID")
+        val interstitialAd = InterstitialAd(context, slotId)
         // This local shadows the listener parameter. The parameter is read here before being
         // shadowed, so the wrapper holds the caller's listener.
         val listener = FacebookInterstitialListener(
@@ -52,23 +52,31 @@ class FacebookInterstitialLoader:AdEventListener {
     ) : InterstitialAdListener {
 
         override fun onError(ad: Ad?, adError: AdError?) {
+            listener?.onAdFail(adError?.errorCode ?: -1, adError?.errorMessage)
         }
 
         override fun onAdLoaded(ad: Ad?) {
+            result.ad = interstitialAd
+            result.adSdkParams = adSdkParams
+            listener?.onAdInfoReady(result)
         }
 
         override fun onAdClicked(ad: Ad?) {
+            listener?.onAdClick(result)
         }
 
         override fun onLoggingImpression(ad: Ad?) {
+            listener?.onAdImpression(result)
         }
 
         override fun onInterstitialDisplayed(ad: Ad?) {
               // 广告显示
+            listener?.onAdShow(result)
         }
 
         override fun onInterstitialDismissed(ad: Ad?) {
             // 广告关闭
+            listener?.onAdDismiss(result)
         }
     }
 }

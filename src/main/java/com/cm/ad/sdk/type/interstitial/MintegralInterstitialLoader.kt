@@ -17,11 +17,11 @@ class MintegralInterstitialLoader:AdEventListener {
         listener: AdListener2
     ) {
         val activity= adSdkParams.activityRef?.get()
-        val context= activity?:AdSdkApi.appContext
+        val context= activity?:AdSdkApi.context
         // The slot id is used as the placement id. Both it and unitId are required, and either
         // being null returns before any handler is created.
-        val placementId = adSdkParams.slotId ?: return
-        val unitId = adSdkParams.unitId ?: return
+        val placementId = adSdkParams.adId ?: return
+        val unitId = adSdkParams.adId ?: return
 
         val result = AdInfoBean()
         // Each request gets its own AdEcpmData, handed to the listener with the handler.
@@ -60,27 +60,30 @@ class MintegralInterstitialLoader:AdEventListener {
         }
 
         override fun onResourceLoadSuccess(mBridgeIds: MBridgeIds?) {
-
+            result.ad = mbNewInterstitialHandler
+            result.adSdkParams = adSdkParams
+            listener?.onAdInfoReady(result)
         }
 
         override fun onResourceLoadFail(mBridgeIds: MBridgeIds?, errorMsg: String?) {
-
+            listener?.onAdFail(-1, errorMsg)
         }
 
         override fun onAdShow(mBridgeIds: MBridgeIds?) {
-
+            listener?.onAdShow(result)
         }
 
         override fun onAdClose(mBridgeIds: MBridgeIds?, rewardInfo: RewardInfo?) {
-
+            listener?.onAdDismiss(result)
         }
 
+        // The load has already been reported, so a failed show ends the ad as closed.
         override fun onShowFail(mBridgeIds: MBridgeIds?, errorMsg: String?) {
-
+            listener?.onAdDismiss(result)
         }
 
         override fun onAdClicked(mBridgeIds: MBridgeIds?) {
-
+            listener?.onAdClick(result)
         }
 
         override fun onVideoComplete(mBridgeIds: MBridgeIds?) {

@@ -19,9 +19,9 @@ class TtFullScreenAdLoader:AdEventListener {
 
         // 从AdSdkParams中获取必要参数
         val activity= adSdkParams.activityRef?.get()
-        val context= activity?:AdSdkApi.appContext
+        val context= activity?:AdSdkApi.context
         // Returns without loading when slotId is null, and the caller's listener is never called.
-        val slotId = adSdkParams.slotId ?: return
+        val slotId = adSdkParams.adId ?: return
 
         val ttAdManager = TTAdSdk.getAdManager()
         // The native loader is created from the live activity, or from the application context
@@ -36,7 +36,7 @@ class TtFullScreenAdLoader:AdEventListener {
         // 初始化广告数据
         val result = AdInfoBean()
         // The eCPM query for this slot runs before the full-screen load is started.
-        AdEcpmData().query(slotId)
+        AdEcpmData().fetch(slotId)
 
         val ttAdListener = TtFullScreenAdListener(slotId, listener, result, adSdkParams)
         adNative.loadFullScreenVideoAd(adSlot, ttAdListener)
@@ -51,7 +51,7 @@ class TtFullScreenAdLoader:AdEventListener {
     ) : TTAdNative.FullScreenVideoAdListener {
 
         override fun onError(code: Int, message: String?) {
-
+            listener?.onAdFail(code, message)
         }
 
         override fun onFullScreenVideoCached() {
@@ -59,7 +59,29 @@ class TtFullScreenAdLoader:AdEventListener {
         }
 
         override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
+            if (ad == null) {
+                listener?.onAdFail(-1, "no ad")
+                return
+            }
+            ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+                override fun onAdShow() {
+                    listener?.onAdShow(result)
+                }
 
+                override fun onAdVideoBarClick() {
+                    listener?.onAdClick(result)
+                }
+
+                override fun onAdClose() {
+                    listener?.onAdDismiss(result)
+                }
+
+                override fun onVideoComplete() {
+                }
+            })
+            result.ad = ad
+            result.adSdkParams = adSdkParams
+            listener?.onAdInfoReady(result)
         }
     }
 }

@@ -6,6 +6,7 @@ import adbean.AdInfoBean
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTFeedAd
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
 import params.AdSdkParams
@@ -14,9 +15,9 @@ class TtadNativeAd : AdEventListener {
 
     override fun onAdEvent(adSdkParams: AdSdkParams, adListener: AdListener2) {
         // Use the live activity if present, otherwise the application context.
-        val context = adSdkParams.activityRef()?.get() ?: AdSdkApi.appContext()
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         // A missing ad id ends the call; the listener is never notified.
-        val adId = adSdkParams.adId() ?: return
+        val adId = adSdkParams.adId ?: return
 
         // A new TTAdNative is created for each request from the resolved context.
         val ttan = TTAdSdk.getAdManager().createAdNative(context)
@@ -33,6 +34,19 @@ class TtadNativeAd : AdEventListener {
         private val adId: String, private val adListener: AdListener2,
         private var bean: AdInfoBean, private var adSdkParams: AdSdkParams,
     ) : TTAdNative.FeedAdListener {
+        override fun onError(code: Int, message: String?) {
+            adListener.onAdFail(code, message)
+        }
 
+        override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
+            val ad = ads?.firstOrNull()
+            if (ad == null) {
+                adListener.onAdFail(-1, "no ad")
+                return
+            }
+            bean.ad = ad
+            bean.adSdkParams = adSdkParams
+            adListener.onAdInfoReady(bean)
+        }
     }
 }

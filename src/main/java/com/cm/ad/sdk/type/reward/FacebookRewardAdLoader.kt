@@ -2,6 +2,8 @@ package com.cm.ad.sdk.type.reward
 
 import app.ads.AdEventListener
 import adbean.AdInfoBean
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
 import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdListener
 import ad.sdk.AdListener2
@@ -12,9 +14,9 @@ class FacebookRewardAdLoader : AdEventListener {
 
     override fun onAdEvent(adSdkParams: AdSdkParams, adListener: AdListener2) {
         // Prefer the live activity; use the app context when the reference is unset or cleared.
-        val context = adSdkParams.activityRef()?.get() ?: AdSdkApi.appContext()
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         // No ad id means no load and no listener callback.
-        val adId = adSdkParams.adId() ?: return
+        val adId = adSdkParams.adId ?: return
 
         val bean = AdInfoBean()
         val rewardedVideoAd = RewardedVideoAd(context, adId)
@@ -29,6 +31,31 @@ class FacebookRewardAdLoader : AdEventListener {
         private val adId: String, private val adListener: AdListener2,
         private var bean: AdInfoBean, private val rewardedVideoAd: RewardedVideoAd, private var adSdkParams: AdSdkParams,
     ) : RewardedVideoAdListener {
+        override fun onError(ad: Ad?, adError: AdError?) {
+            adListener.onAdFail(adError?.errorCode ?: -1, adError?.errorMessage)
+        }
+
+        override fun onAdLoaded(ad: Ad?) {
+            bean.ad = rewardedVideoAd
+            bean.adSdkParams = adSdkParams
+            adListener.onAdInfoReady(bean)
+        }
+
+        override fun onAdClicked(ad: Ad?) {
+            adListener.onAdClick(bean)
+        }
+
+        override fun onLoggingImpression(ad: Ad?) {
+            adListener.onAdShow(bean)
+        }
+
+        override fun onRewardedVideoCompleted() {
+            adListener.onAdStatusChanged(true, bean)
+        }
+
+        override fun onRewardedVideoClosed() {
+            adListener.onAdDismiss(bean)
+        }
     }
 
 }

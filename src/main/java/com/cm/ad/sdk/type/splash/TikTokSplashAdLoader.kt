@@ -6,6 +6,7 @@ import adbean.AdInfoBean
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTAppOpenAd
 import ad.sdk.AdListener2
 import ad.sdk.AdSdkApi
 import params.AdSdkParams
@@ -14,9 +15,9 @@ class TikTokSplashAdLoader : AdEventListener {
 
     override fun onAdEvent(adSdkParams: AdSdkParams, adListener: AdListener2) {
         // Use the live activity if available, else the application context.
-        val context = adSdkParams.activityRef()?.get() ?: AdSdkApi.appContext()
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         // With no ad id the method returns before any load or callback.
-        val adId = adSdkParams.adId() ?: return
+        val adId = adSdkParams.adId ?: return
 
         val ttan = TTAdSdk.getAdManager().createAdNative(context)
         val slot = AdSlot.Builder().setCodeId(adId).build()
@@ -33,6 +34,35 @@ class TikTokSplashAdLoader : AdEventListener {
         private val adId: String, private val adListener: AdListener2,
         private var bean: AdInfoBean, private var adSdkParams: AdSdkParams,
     ) : TTAdNative.AppOpenAdListener {
+        override fun onError(code: Int, message: String?) {
+            adListener.onAdFail(code, message)
+        }
 
+        override fun onAppOpenAdLoaded(ad: TTAppOpenAd?) {
+            if (ad == null) {
+                adListener.onAdFail(-1, "no ad")
+                return
+            }
+            ad.setOpenAdInteractionListener(object : TTAppOpenAd.AppOpenAdInteractionListener {
+                override fun onAdShow() {
+                    adListener.onAdShow(bean)
+                }
+
+                override fun onAdClicked() {
+                    adListener.onAdClick(bean)
+                }
+
+                override fun onAdSkip() {
+                    adListener.onAdDismiss(bean)
+                }
+
+                override fun onAdCountdownToZero() {
+                    adListener.onAdDismiss(bean)
+                }
+            })
+            bean.ad = ad
+            bean.adSdkParams = adSdkParams
+            adListener.onAdInfoReady(bean)
+        }
     }
 }

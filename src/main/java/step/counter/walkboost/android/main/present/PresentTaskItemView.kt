@@ -203,7 +203,7 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun requestTaskReward(taskAdId: Int) {
         (context as PresentTaskActivity).showLoading()
-        BoostAdManager.showRewardAd((context as Activity), BoostAdManager.rewardAdId, taskAdId, object : AdListener2() {
+        BoostAdManager.showRewardAd((context as Activity), BoostAdManager.getRewardAdId(), taskAdId, object : AdListener2() {
             override fun onAdStatusChanged(rewardVerified: Boolean, adInfoBean: AdInfoBean) {
                 super.onAdStatusChanged(rewardVerified, adInfoBean)
                 // post runs the UI and state updates on the view's thread, whatever thread the ad

@@ -1,0 +1,44 @@
+package reward
+
+import ad.sdk.AdListener2
+import ad.sdk.AdSdkApi
+import adbean.AdInfoBean
+import admob.AdmobFullScreenCallback
+import app.ads.AdEventListener
+import bean.AdEcpmData
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
+import log.AdLog
+import params.AdSdkParams
+
+/**
+ * Loads an AdMob rewarded interstitial. The reward is reported when the ad is shown
+ * (AdmobAdHandler).
+ */
+class AdmobInterstitialRewardAd : AdEventListener {
+    override fun onAdEvent(adSdkParams: AdSdkParams, adListener: AdListener2) {
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
+        val adId = adSdkParams.adId ?: return
+        val resultBean = AdInfoBean()
+        val aData = AdEcpmData().fetch(adId)
+        RewardedInterstitialAd.load(context, adId, AdRequest.Builder().build(),
+            object : RewardedInterstitialAdLoadCallback() {
+                override fun onAdLoaded(ad: RewardedInterstitialAd) {
+                    AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobInterstitialRewardAd.onAdLoaded")
+                    ad.setFullScreenContentCallback(AdmobFullScreenCallback(adId, adListener, resultBean))
+                    ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(aData, adListener, resultBean, it) }
+                    resultBean.ad = ad
+                    resultBean.adSdkParams = adSdkParams
+                    resultBean.createTime = System.currentTimeMillis()
+                    adListener.onAdInfoReady(resultBean)
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobInterstitialRewardAd.onAdFailedToLoad")
+                    adListener.onAdFail(error.code, error.message)
+                }
+            })
+    }
+}
