@@ -81,7 +81,7 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
 
         String firstRun = isFirstRun ? "1" : "2";
         String curPage = isCommerce ? "1" : "2"; //1 商业化主页,2 非商业化主页
-        StatisticsReporter.instance.reportEntranceTab("home_show", firstRun, curPage);
+        StatisticsReporter.INSTANCE.reportEntranceTab("home_show", firstRun, curPage);
     }
     @Override
     protected void onStop() {

@@ -98,7 +98,7 @@ class BoostInviteViewModel : ViewModel() {
             shareIntent.type = "text/plain"
 
             val local = "share_content"
-            val string = StringUtils.getString(local)
+            val string = ResourceHelper.getString(local)
 
             shareIntent.putExtra(
                 Intent.EXTRA_TEXT,
@@ -118,7 +118,7 @@ class BoostInviteViewModel : ViewModel() {
             // This is set even when starting the chooser threw.
             clickInvite = true
         } else {
-            Toast.makeText(context, StringUtils.getString("invite_friend_toast"), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, ResourceHelper.getString("invite_friend_toast"), Toast.LENGTH_SHORT).show()
         }
     }
 }

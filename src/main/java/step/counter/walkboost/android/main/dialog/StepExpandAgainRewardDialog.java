@@ -128,7 +128,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim(true);
     } else {
-      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.instance.getRewardCoin("step"), DialogType.AGAIN_EXPAND_STEP_REWARD, true, 0);
+      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.INSTANCE.getRewardCoin("step"), DialogType.AGAIN_EXPAND_STEP_REWARD, true, 0);
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim();
     }
@@ -139,7 +139,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
     // Statistics are reported only when the entrance is AGAIN_EXPAND_STEP_REWARD. Any other
     // entrance reports nothing.
     if (entrance == DialogType.AGAIN_EXPAND_STEP_REWARD) {
-      StatisticsReporter.instance.reportEntrance(taskName, "21");
+      StatisticsReporter.INSTANCE.reportEntrance(taskName, "21");
     }
   }
 

@@ -123,7 +123,7 @@ public class StepFirstRewardDialog extends BoostBaseDialog {
       dialog.showWithAnim(true);
     } else {
       // The result dialog is tagged FIRST_STEP_REWARD here, not AGAIN_EXPAND_STEP_REWARD.
-      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.instance.getRewardCoin("step"), DialogType.FIRST_STEP_REWARD, true, 0);
+      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.INSTANCE.getRewardCoin("step"), DialogType.FIRST_STEP_REWARD, true, 0);
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim();
     }
@@ -135,7 +135,7 @@ public class StepFirstRewardDialog extends BoostBaseDialog {
     // Reports only for entrance FIRST_EXPAND_STEP_REWARD. Any other entrance type produces no
     // statistics.
     if (entrance == DialogType.FIRST_EXPAND_STEP_REWARD) {
-      StatisticsReporter.instance.reportEntrance(taskName, "21");
+      StatisticsReporter.INSTANCE.reportEntrance(taskName, "21");
     }
   }
 }

@@ -196,7 +196,7 @@ class BoostFloatBubble @JvmOverloads constructor(
                 return@setOnClickListener
             }
 
-            StatisticsReporter.reportEvent("float_click")
+            StatisticsReporter.reportEntrance("float_click")
             StatisticsReporter.reportEntranceTab("home_get_coin", "4", "2")
 
 
