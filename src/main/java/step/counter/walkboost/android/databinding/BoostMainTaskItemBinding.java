@@ -1,23 +1,23 @@
 package step.counter.walkboost.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import step.counter.walkboost.android.R;
-import step.counter.walkboost.android.main.view.BoostTaskItemView;
 
 /**
- * Views of R.layout.boost_main_task_item. The layout's root is the BoostTaskItemView itself, which
- * binds its own children.
+ * Typed handle to the icon, texts and button of one task row, R.layout.boost_main_task_item. The
+ * root is the row view itself, which binds its own children.
  */
-public final class BoostMainTaskItemBinding implements ViewBinding {
-  @NonNull
-  private final BoostTaskItemView rootView;
-
+public abstract class BoostMainTaskItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView boostItemTaskBtn;
 
@@ -33,11 +33,10 @@ public final class BoostMainTaskItemBinding implements ViewBinding {
   @NonNull
   public final TextView boostTaskText;
 
-  private BoostMainTaskItemBinding(@NonNull BoostTaskItemView rootView,
-      @NonNull TextView boostItemTaskBtn, @NonNull TextView boostItemTaskNum,
-      @NonNull TextView boostTaskCoinText, @NonNull ImageView boostTaskIcon,
-      @NonNull TextView boostTaskText) {
-    this.rootView = rootView;
+  protected BoostMainTaskItemBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, TextView boostItemTaskBtn, TextView boostItemTaskNum,
+      TextView boostTaskCoinText, ImageView boostTaskIcon, TextView boostTaskText) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.boostItemTaskBtn = boostItemTaskBtn;
     this.boostItemTaskNum = boostItemTaskNum;
     this.boostTaskCoinText = boostTaskCoinText;
@@ -45,25 +44,40 @@ public final class BoostMainTaskItemBinding implements ViewBinding {
     this.boostTaskText = boostTaskText;
   }
 
-  @Override
   @NonNull
-  public BoostTaskItemView getRoot() {
-    return rootView;
+  public static BoostMainTaskItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static BoostMainTaskItemBinding bind(@NonNull View rootView) {
-    TextView boostItemTaskBtn = rootView.findViewById(R.id.boost_item_task_btn);
-    TextView boostItemTaskNum = rootView.findViewById(R.id.boost_item_task_num);
-    TextView boostTaskCoinText = rootView.findViewById(R.id.boost_task_coin_text);
-    ImageView boostTaskIcon = rootView.findViewById(R.id.boost_task_icon);
-    TextView boostTaskText = rootView.findViewById(R.id.boost_task_text);
-    if (boostItemTaskBtn == null || boostItemTaskNum == null || boostTaskCoinText == null
-        || boostTaskIcon == null || boostTaskText == null) {
-      throw new NullPointerException("Missing required view in boost_main_task_item: "
-          + rootView.getResources().getResourceName(rootView.getId()));
-    }
-    return new BoostMainTaskItemBinding((BoostTaskItemView) rootView, boostItemTaskBtn,
-        boostItemTaskNum, boostTaskCoinText, boostTaskIcon, boostTaskText);
+  @Deprecated
+  public static BoostMainTaskItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<BoostMainTaskItemBinding>inflateInternal(inflater, R.layout.boost_main_task_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static BoostMainTaskItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static BoostMainTaskItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<BoostMainTaskItemBinding>inflateInternal(inflater, R.layout.boost_main_task_item, null, false, component);
+  }
+
+  /**
+   * view must be the root of an inflated boost_main_task_item hierarchy.
+   */
+  public static BoostMainTaskItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static BoostMainTaskItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (BoostMainTaskItemBinding)bind(component, view, R.layout.boost_main_task_item);
   }
 }

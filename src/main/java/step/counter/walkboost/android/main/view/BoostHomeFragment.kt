@@ -19,9 +19,9 @@ import app.boost.BoostConManager
 import app.boost.BoostVideoNumManager
 import app.lifecycle.HomeNavigator
 import androidx.constraintlayout.widget.ConstraintLayout
-import adinfo.AdInfoBean
+import adbean.AdInfoBean
 import abtest.AbTestManager
-import abconfig.AdConfig
+import config.AdConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -381,8 +381,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                     BoostAdManager.showAd(
                         requireActivity(),
                         BoostAdManager.getInterstitialAdId(), 29, object : AdListener2() {
-                            override fun onAdClose(adInfoBean: AdInfoBean) {
-                                super.onAdClose(adInfoBean)
+                            override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                super.onAdDismiss(adInfoBean)
                                 hideLoadingLayout()
                                 if (requestCode == ACTIVITY_CODE_ROOKIE) {
                                     HomeNavigator.showCheckIn(
@@ -398,8 +398,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                                 BoostAdManager.recordInterstitialShown()
                             }
 
-                            override fun onAdError(code: Int, message: String?) {
-                                super.onAdError(code, message)
+                            override fun onAdFail(code: Int, message: String?) {
+                                super.onAdFail(code, message)
                                 // Any exception in this callback is swallowed, including
                                 // IllegalStateException from requireActivity() or requireView()
                                 // once the fragment is detached.
@@ -433,8 +433,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                         requireActivity(),
                         BoostAdManager.getInterstitialAdId(),
                         29, object : AdListener2() {
-                            override fun onAdClose(adInfoBean: AdInfoBean) {
-                                super.onAdClose(adInfoBean)
+                            override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                super.onAdDismiss(adInfoBean)
                                 hideLoadingLayout()
                             }
 
@@ -442,8 +442,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                                 BoostAdManager.recordInterstitialShown()
                             }
 
-                            override fun onAdError(code: Int, message: String?) {
-                                super.onAdError(code, message)
+                            override fun onAdFail(code: Int, message: String?) {
+                                super.onAdFail(code, message)
                                 hideLoadingLayout()
                             }
                         }
@@ -612,8 +612,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             requireActivity(),
             BoostAdManager.getRewardAdId(),
             21, object : AdListener2() {
-                override fun onAdClose(adInfoBean: AdInfoBean) {
-                    super.onAdClose(adInfoBean)
+                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                    super.onAdDismiss(adInfoBean)
                     hideLoadingLayout()
                     if (entrance == BoostBaseDialog.DialogType.HOME_GET_MORE) {
                         val stepCoin = StepManager.getInstance().canConsumeStepCoin
@@ -673,13 +673,13 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                     }
                 }
 
-                override fun onAdCancel() {
-                    super.onAdCancel()
+                override fun onAdClose() {
+                    super.onAdClose()
                     hideLoadingLayout()
                 }
 
-                override fun onAdError(code: Int, message: String?) {
-                    super.onAdError(code, message)
+                override fun onAdFail(code: Int, message: String?) {
+                    super.onAdFail(code, message)
                     hideLoadingLayout()
                 }
             }
@@ -710,8 +710,8 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             BoostAdManager.getRewardAdId(),
             18,
             object : AdListener2() {
-                override fun onAdClose(adInfoBean: AdInfoBean) {
-                    super.onAdClose(adInfoBean)
+                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                    super.onAdDismiss(adInfoBean)
                     hideLoadingLayout()
                     // The coin amount is read once, and that same value is credited and shown.
                     val coin = BoostVideoNumManager
@@ -726,13 +726,13 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                     ).showWithAnim()
                 }
 
-                override fun onAdCancel() {
-                    super.onAdCancel()
+                override fun onAdClose() {
+                    super.onAdClose()
                     hideLoadingLayout()
                 }
 
-                override fun onAdError(code: Int, message: String?) {
-                    super.onAdError(code, message)
+                override fun onAdFail(code: Int, message: String?) {
+                    super.onAdFail(code, message)
                     hideLoadingLayout()
                 }
             }
@@ -825,7 +825,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             }
             val mainTopCoin =
                 requireView().findViewById<TextView>(R.id.home_top_coin) ?: return@launch
-            val totalCoins = BoostConManager.queryTotalCoin().toInt()
+            val totalCoins = BoostConManager.getTotalCoin().toInt()
             mainTopCoin.text = totalCoins.toString()
         }
     }
