@@ -129,7 +129,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim(true);
     } else {
-      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.instance.getRewardCoin("step"), DialogType.AGAIN_EXPAND_STEP_REWARD, true, 0);
+      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.INSTANCE.getRewardCoin("step"), DialogType.AGAIN_EXPAND_STEP_REWARD, true, 0);
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim();
     }
