@@ -7,10 +7,10 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import abbean.AdConfig
-import abbean.BoostFunctionBean
+import config.AdConfig
+import config.BoostFunctionBean
 import abtest.AbTestManager
-import adinfo.AdInfoBean
+import adbean.AdInfoBean
 import ad.sdk.AdListener2
 import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
@@ -38,14 +38,14 @@ class BoostHotStartActivity : BoostBaseActivity() {
     var hasCollectResult = false
 
     private val adListener: AdListener2 = object : AdListener2() {
-        override fun onAdClosed(bean: AdInfoBean) {
+        override fun onAdDismiss(bean: AdInfoBean) {
             gotoMainPage()
-            super.onAdClosed(bean)
+            super.onAdDismiss(bean)
         }
 
-        override fun onAdLoaded(bean: AdInfoBean): Boolean {
+        override fun onAdInfoReady(bean: AdInfoBean): Boolean {
             isLoadAdReady.value = true
-            return super.onAdLoaded(bean)
+            return super.onAdInfoReady(bean)
         }
     }
 
@@ -58,13 +58,13 @@ class BoostHotStartActivity : BoostBaseActivity() {
             adduration = 2000L
         }
         findViewById<LinearLayout>(R.id.boost_nature_progress_ly).setVisibility(View.VISIBLE)
-        findViewById<ProgressBar>(R.id.boost_nature_progress_bar).setMax(adduration.toInt())
+        findViewById<ProgressBar>(R.id.boost_splash_progress).setMax(adduration.toInt())
         mCutDownTimer = object : CountDownTimer(adduration, 16) {
             override public fun onTick(millisUntilFinished: Long) {
                 // Progress counts elapsed milliseconds. With an 8000 ms budget and 3000 ms left,
                 // the bar shows 5000 of 8000.
                 val progress = (adduration - millisUntilFinished).toInt()
-                findViewById<ProgressBar>(R.id.boost_nature_progress_bar).setProgress(progress)
+                findViewById<ProgressBar>(R.id.boost_splash_progress).setProgress(progress)
             }
 
             override public fun onFinish() {
@@ -96,7 +96,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
     }
 
     fun gotoMainPage() {
-        val doubleCoinAbBean = AbTestManager.current().getBean(1003) as BoostFunctionBean
+        val doubleCoinAbBean = AbTestManager.getInstance().getConfig(1003) as BoostFunctionBean
         val lastCoinDoubleShowTime = SpHelper.getLong("boost_last_coin_double_time", 0L)
         val now = System.currentTimeMillis()
         // The interval is converted to milliseconds, so 30 minutes requires more than 1,800,000 ms
@@ -112,7 +112,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
     fun gotoNext() {
         // Cancelling stops onFinish from setting isAdTimeout after the page has already moved on.
         mCutDownTimer.cancel()
-        val abBean = AbTestManager.current().getBean(1001) as AdConfig
+        val abBean = AbTestManager.getInstance().getConfig(1001) as AdConfig
         // When gotoNext was reached by timeout, isLoadAdReady is false, so the main page opens
         // without an ad.
         var hasAdShowed = isLoadAdReady.value && abBean.enabled
@@ -153,7 +153,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
             // Within 120000 ms (two minutes) of the last hot start, the splash is skipped, and at
             // most the dialog is shown.
             if (now - lastTime < 120000 && PurchaseHelper.instance.isVip && BoostAdManager.isAdAvailable()) {
-                val abBean = AbTestManager.current().getBean(1003) as BoostFunctionBean
+                val abBean = AbTestManager.getInstance().getConfig(1003) as BoostFunctionBean
                 val lastCoinDoubleShowTime = SpHelper.getLong("boost_last_coin_double_time", 0L)
                 if (System.currentTimeMillis() - lastCoinDoubleShowTime > abBean.intervalMinutes * 60 * 1000){
                     RewardDoubleCoinDialog(context, 1000,BoostBaseDialog.DialogType.HOT_START).show()
