@@ -1,27 +1,27 @@
 package app.boost
 
+import org.json.JSONException
 import org.json.JSONObject
-import s7.TimeUtils
+import util.TimeUtils
 
-/**
- * Today's reward-video progress: the day it belongs to, the coins paid and the videos watched.
- * Stored as the JSON text toString gives and read back by parse.
- */
-data class VideoData(var date: Long, var coins: Int, var count: Int) {
+/** The video task of one day: [date] is the day's start, with the coins and videos of that day. */
+data class VideoData(val date: Long, var coins: Int, var count: Int) {
 
-    override fun toString(): String {
-        return JSONObject().put("date", date).put("coins", coins).put("count", count).toString()
-    }
+    /** The JSON that [parse] reads. */
+    override fun toString(): String = JSONObject()
+        .put("date", date)
+        .put("coins", coins)
+        .put("count", count)
+        .toString()
 
     companion object {
-        /**
-         * Empty or unreadable text gives a fresh record for today.
-         */
+        /** Reads [toString]'s JSON; an empty or unreadable text gives today with nothing watched. */
+        @JvmStatic
         fun parse(json: String): VideoData {
             return try {
                 val obj = JSONObject(json)
                 VideoData(obj.getLong("date"), obj.getInt("coins"), obj.getInt("count"))
-            } catch (e: Exception) {
+            } catch (e: JSONException) {
                 VideoData(TimeUtils.today(), 0, 0)
             }
         }

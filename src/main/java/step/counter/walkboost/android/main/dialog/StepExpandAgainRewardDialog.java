@@ -19,7 +19,7 @@ import analytics.StatisticsReporter;
 
 import adbean.AdInfoBean;
 
-import viewutil.ProgressHelper;
+import util.ProgressHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -129,7 +129,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim(true);
     } else {
-      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.instance.getRewardCoin("step"), DialogType.AGAIN_EXPAND_STEP_REWARD, true, 0);
+      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.INSTANCE.getRewardCoin("step"), DialogType.AGAIN_EXPAND_STEP_REWARD, true, 0);
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim();
     }
@@ -140,7 +140,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
     // Statistics are reported only when the entrance is AGAIN_EXPAND_STEP_REWARD. Any other
     // entrance reports nothing.
     if (entrance == DialogType.AGAIN_EXPAND_STEP_REWARD) {
-      StatisticsReporter.instance.reportEntrance(taskName, "21");
+      StatisticsReporter.INSTANCE.reportEntrance(taskName, "21");
     }
   }
 
@@ -153,7 +153,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
       // 金币飞舞
       findViewById(R.id.boost_iv_coin).postDelayed(() -> {
         BoostCoinAnimView coinAnimView = findViewById(R.id.boost_animation_coin);
-        coinAnimView.playFrom(ProgressHelper.getLocation((ProgressBar) findViewById(R.id.boost_iv_coin)));
+        coinAnimView.playFrom(ProgressHelper.getViewLocation((ProgressBar) findViewById(R.id.boost_iv_coin)));
       }, 100);
     }
   }
