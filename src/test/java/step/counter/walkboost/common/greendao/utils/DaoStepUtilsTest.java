@@ -17,6 +17,8 @@ public class DaoStepUtilsTest {
 
     @Test
     public void todaysCappedRecordSurvivesANewInstance() throws Exception {
+        // Statics outlive a Robolectric test: open this test's own database first
+        reopen();
         StepRecordBean record = new StepRecordBean();
         record.setStart(TimeUtils.getDayStart(TimeUtils.now()));
         DaoStepUtils.getInstance().insertStepRecord(record);
@@ -25,13 +27,17 @@ public class DaoStepUtilsTest {
         DaoStepUtils.getInstance().updateStep(record);
 
         // As after a restart: a new session on the database file and a new DaoStepUtils
-        clearStatic(DaoManager.class, "daoSession");
-        clearStatic(DaoStepUtils.class, "instance");
+        reopen();
 
         StepRecordBean today = DaoStepUtils.getInstance().queryTodayStep();
         assertEquals(100L, today.getStepCount());
         assertTrue(today.getWalkTime() > 0);
         assertEquals(record.getWalkTime(), today.getWalkTime());
+    }
+
+    private static void reopen() throws Exception {
+        clearStatic(DaoManager.class, "daoSession");
+        clearStatic(DaoStepUtils.class, "instance");
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {
