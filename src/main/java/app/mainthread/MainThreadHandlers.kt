@@ -6,13 +6,15 @@ import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandlers {
 
     init {
         // Built once for the main looper; any failure is swallowed
-        val mainDispatcher: MainHandlerDispatcher? = runCatching {
-            MainHandlerContext(createMainHandler(Looper.getMainLooper(), true))
+        val mainDispatcher: HandlerDispatcher? = runCatching {
+            createMainHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
         }.getOrNull()
     }
 

@@ -19,7 +19,7 @@ import app.ads2.BoostAdManager;
 
 import adbean.AdInfoBean;
 
-import i6.a_2;
+import kotlin.jvm.functions.Function0;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.databinding.BoostFragmentGetMoreChancesBinding;
@@ -28,7 +28,7 @@ import step.counter.walkboost.android.utils.ResourceHelper;
 
 import adenum.AdType;
 
-import z5.u_2;
+import kotlin.Unit;
 
 /**
  * Offers extra game chances for watching a rewarded ad. The award callback runs only after the ad
@@ -74,7 +74,7 @@ public class GMCDialog extends BsDialogFragment {
         }
     };
 
-    private a_2<u_2> getAwardCallback = null;
+    private Function0<Unit> getAwardCallback = null;
 
     private int tab;
     /**
@@ -92,7 +92,7 @@ public class GMCDialog extends BsDialogFragment {
         this.tab = tab;
     }
 
-    public void setData(String gameType, a_2<u_2> getAwardCallback) {
+    public void setData(String gameType, Function0<Unit> getAwardCallback) {
         this.gameType = gameType;
         this.getAwardCallback = getAwardCallback;
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ads2.BoostAdManager;
 
-import i6.Callback;
+import kotlin.jvm.functions.Function0;
 
 import analytics.StatisticsReporter;
 
@@ -37,7 +37,7 @@ import step.counter.walkboost.android.main.common.BoostBaseDialog;
 import step.counter.walkboost.android.main.common.BoostBaseFragment;
 import step.counter.walkboost.android.main.dialog.ResultCoinDialog;
 
-import z5.Unit;
+import kotlin.Unit;
 
 public class SlotEngineFragment extends BoostBaseFragment {
 
@@ -205,7 +205,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
             public void onClick(View v) {
                 int pageId = viewModel.mEntrance == 1 ? 1 : 2;
                 GMCDialog gmcDialog = new GMCDialog(pageId);
-                gmcDialog.setData("slot", new Callback<Unit>() {
+                gmcDialog.setData("slot", new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         // The dialog's callback grants extra chances, and the new count drives the

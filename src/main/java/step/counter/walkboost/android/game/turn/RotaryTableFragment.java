@@ -116,9 +116,9 @@ public class RotaryTableFragment extends BoostBaseFragment {
                 // arguments are missing, maps to 2. start and onViewCreated use the same mapping.
                 int mEntrance = viewModel.mEntrance == 0 ? 1 : 2;
                 GMCDialog dialog = new GMCDialog(mEntrance);
-                dialog.setData("turntable", new i6.a_2<z5.u_2>() {
+                dialog.setData("turntable", new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                     @Override
-                    public z5.u_2 invoke() {
+                    public kotlin.Unit invoke() {
                         int freeCount = viewModel.addAwardChances();
                         refreshFreeCount(freeCount);
                         return null;

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import step.counter.walkboost.android.main.common.BoostBaseDialog;
 import step.counter.walkboost.android.main.dialog.BoostRewardDialog;
 import step.counter.walkboost.common.greendao.bean.DrinkDataBean;
 
-import types.Unit;
+import kotlin.Unit;
 
 /**
  * Shows the day's drink cups in a three-column grid. Cup states and the finished count come from
@@ -52,7 +52,7 @@ public class DrinkTaskActivity extends BoostBaseActivity {
         //点击关闭后不再完成该杯奖励
         boolean[] isRegister = {false};
         BoostRewardDialog rewardDialog = new BoostRewardDialog(this,drinkTaskViewModel.getDrinkCoin(), BoostBaseDialog.DialogType.DRINK);
-        rewardDialog.setDismissCallback(new Callback<Unit>() {
+        rewardDialog.setDismissCallback(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // If the close listener has already run when the dismiss callback fires,

@@ -28,14 +28,14 @@ open class PresentActivity : BoostBaseActivity() {
         val manager = GridLayoutManager(this@PresentActivity, 2)
         binding.boostGiftList.layoutManager = manager
         val adapter = PresentListAdapter()
-        val data: MutableList<PresentItem?> =
-            ArrayList<PresentItem?>()
+        val data: MutableList<PresentItemData?> =
+            ArrayList<PresentItemData?>()
 
         var index = 0
         // Names and image names are paired by index, so the image list must be at least as long as
         // the name list.
         for (item in PresentGiftRepository.getProductNames()) {
-            data.add(PresentItem(item, PresentGiftRepository.getGiftImageNames().get(index++)))
+            data.add(PresentItemData(item, PresentGiftRepository.getGiftImageNames().get(index++)))
         }
         adapter.setList(data)
         // The click position indexes the same name list the items were built from.

@@ -18,8 +18,8 @@ import analytics.StatisticsReporter;
 
 import app.lifecycle.HomeNavigator;
 
-import phone.PhoneInfo;
-import phone.TaCallback;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -63,10 +63,10 @@ public class PresentAddressDialog extends BoostBaseDialog {
         try {
             int cc = Integer.parseInt(ccStr);
             long num = Long.parseLong(numStr);
-            PhoneInfo phoneInfo = new PhoneInfo();
+            PhoneNumber phoneInfo = new PhoneNumber();
             phoneInfo.setCountryCode(cc);
-            phoneInfo.setPhoneNumber(num);
-            return TaCallback.getInstance().verifyPhone(phoneInfo);
+            phoneInfo.setNationalNumber(num);
+            return PhoneNumberUtil.getInstance().isValidNumber(phoneInfo);
         } catch (NumberFormatException e) {
         }
         return false;

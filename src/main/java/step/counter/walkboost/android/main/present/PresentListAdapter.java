@@ -27,7 +27,7 @@ public class PresentListAdapter extends RecyclerView.Adapter<PresentListAdapter.
     }
 
     private GiftItemClickListener clickListener;
-    private ArrayList<GiftItem> list = new ArrayList<>();
+    private ArrayList<PresentItemData> list = new ArrayList<>();
 
     public void setItemClickListener(GiftItemClickListener listener) {
         clickListener = listener;
@@ -37,7 +37,7 @@ public class PresentListAdapter extends RecyclerView.Adapter<PresentListAdapter.
      * Copies the items into the adapter's own list, so later changes to the caller's list are not
      * seen. This method does not notify the adapter.
      */
-    public void setList(ArrayList<GiftItem> giftItems) {
+    public void setList(ArrayList<PresentItemData> giftItems) {
         list.clear();
         list.addAll(giftItems);
     }
@@ -67,7 +67,7 @@ public class PresentListAdapter extends RecyclerView.Adapter<PresentListAdapter.
             clickListener.onItemClick(position);
         }
 
-        public void bind(GiftItem item, int position) {
+        public void bind(PresentItemData item, int position) {
             // The position is captured at bind time.
             itemButton.setOnClickListener(view -> onItemButtonClick(position, view));
             itemImage.setImageDrawable(ResourceHelper.INSTANCE.getDrawable(AppContextHolder.getContext(), item.getIcon()));
@@ -82,7 +82,7 @@ public class PresentListAdapter extends RecyclerView.Adapter<PresentListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull GiftItemHolder holder, int position) {
-        GiftItem item = list.get(position);
+        PresentItemData item = list.get(position);
         ViewGroup.LayoutParams itemLayoutParams = holder.itemLayout.getLayoutParams();
         // Layout params are reassigned only when the width differs, so a rebind at the right width
         // requests no layout.

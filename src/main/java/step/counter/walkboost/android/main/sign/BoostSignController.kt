@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.boost.BoostConManager
 import com.google.gson.Gson
-import i4.r_2
+import com.google.gson.JsonSyntaxException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -54,7 +54,7 @@ object BoostSignController : LifecycleEventObserver {
                         content,
                         SignInListTypeToken().type
                     ).toMutableList()
-                } catch (e: r_2) {
+                } catch (e: JsonSyntaxException) {
                     LinkedList()
                 }
             }

@@ -23,13 +23,13 @@ import java.util.List;
 import java.util.Locale;
 
 import abtest.AbTestManager;
-import callback.Callback;
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import config.BoostCoinBean;
 import app.boost.ThreadPoolUtils;
-import listener.DeniedListener;
-import listener.RequestListener;
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import utils.AppContextHolder;
 import utils.AppLogger;
@@ -281,7 +281,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         }
-        return PermissionHelper.isGranted(AppContextHolder.getContext(), Manifest.permission.ACTIVITY_RECOGNITION);
+        return PermissionX.isGranted(AppContextHolder.getContext(), Manifest.permission.ACTIVITY_RECOGNITION);
     }
 
     /**
@@ -412,7 +412,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
     /**
      * 请求使用步数数据权限
      */
-    public void requestPermission(Fragment context, final ResultCallback<Boolean, Object> onResult, final Callback callback) {
+    public void requestPermission(Fragment context, final Function1<Boolean, Object> onResult, final Function0 callback) {
 
         // Neither callback is invoked when the fragment is detached.
         if (context == null || context.getContext() == null) {
@@ -420,15 +420,15 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
             return;
         }
 
-        PermissionHelper.init(context)
+        PermissionX.init(context)
                 .permissions(Manifest.permission.ACTIVITY_RECOGNITION)
-                .onDenied(new DeniedListener() {
+                .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
-                    public void onDenied(@NonNull com.permissionx.guolindev.request.d_2 scope, @NonNull List<String> deniedList) {
+                    public void onForwardToSettings(@NonNull com.permissionx.guolindev.request.ForwardScope scope, @NonNull List<String> deniedList) {
                         callback.invoke();
                     }
                 })
-                .request(new RequestListener() {
+                .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, @NonNull List<String> grantedList,
                                   @NonNull List<String> deniedList) {
