@@ -1,15 +1,15 @@
 package app.lifecycle
 
 import abtest.AbTestManager
-import ad.bean.AdInfoBean
+import adbean.AdInfoBean
 import ad.sdk.AdListener2
 import analytics.StatisticsReporter
 import android.app.Activity
 import android.view.View
 import app.ads2.BoostAdManager
 import app.boost.BoostVideoNumManager
-import step.counter.walkboost.android.ab.bean.BoostCoinBean
-import step.counter.walkboost.android.ab.bean.BoostFunctionBean
+import config.BoostCoinBean
+import config.BoostFunctionBean
 import step.counter.walkboost.android.game.BoostGameActivity
 import step.counter.walkboost.android.main.common.BoostBaseDialog
 import step.counter.walkboost.android.main.dialog.BoostCheckInDialog
@@ -60,12 +60,12 @@ object HomeNavigator {
         val needShowNewReward = SpHelper.getValue("boost_show_newreward", true)
         if (needShowNewReward) {
             // The cast throws if the bean for 1002 is not a BoostCoinBean.
-            val bean = AbTestManager.getInstance().getBean(1002) as BoostCoinBean
+            val bean = AbTestManager.getInstance().getConfig(1002) as BoostCoinBean
             val envelopeDialog = BoostRewardDialog(
                 activity, bean.coin,
                 BoostBaseDialog.DialogType.NEW_USER_ENVELOPE
             )
-            envelopeDialog.setDismissCallback {
+            envelopeDialog.dismissCallback = {
                 if (BoostAdManager.canShowInterstitial()) {
                     // The loading view is shown while the ad is up and hidden again on both close
                     // and failure.
@@ -75,19 +75,19 @@ object HomeNavigator {
                         BoostAdManager.getInterstitialAdId(),
                         29,
                         object : AdListener2() {
-                            override fun onAdImpression(adInfoBean: AdInfoBean) {
+                            override fun onAdShow(adInfoBean: AdInfoBean) {
                                 // The interstitial is recorded at impression, not at close.
                                 BoostAdManager.recordInterstitialShown()
                             }
 
-                            override fun onAdClosed(adInfoBean: AdInfoBean) {
-                                super.onAdClosed(adInfoBean)
+                            override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                super.onAdDismiss(adInfoBean)
                                 loadingView.setVisibility(View.GONE)
                                 showRookieGift(activity, fragment, loadingView)
                             }
 
-                            override fun onAdFailed(code: Int, msg: String?) {
-                                super.onAdFailed(code, msg)
+                            override fun onAdFail(code: Int, msg: String?) {
+                                super.onAdFail(code, msg)
                                 // A failed ad still moves the chain on, so the sequence never
                                 // stalls on ad errors.
                                 showRookieGift(activity, fragment, loadingView)
@@ -111,7 +111,7 @@ object HomeNavigator {
         if (isSignInToday != true) {
             val checkInDialog =
                 BoostCheckInDialog(activity, BoostBaseDialog.DialogType.AUTO_SIGN_IN)
-            checkInDialog.setDismissCallback {
+            checkInDialog.dismissCallback = {
                 if (BoostAdManager.canShowInterstitial()) {
                     loadingView.setVisibility(View.VISIBLE)
                     BoostAdManager.showRewardAd(
@@ -119,18 +119,18 @@ object HomeNavigator {
                         BoostAdManager.getInterstitialAdId(),
                         29,
                         object : AdListener2() {
-                            override fun onAdImpression(adInfoBean: AdInfoBean) {
+                            override fun onAdShow(adInfoBean: AdInfoBean) {
                                 BoostAdManager.recordInterstitialShown()
                             }
 
-                            override fun onAdClosed(adInfoBean: AdInfoBean) {
-                                super.onAdClosed(adInfoBean)
+                            override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                super.onAdDismiss(adInfoBean)
                                 loadingView.setVisibility(View.GONE)
                                 showWithdraw(activity, fragment, loadingView)
                             }
 
-                            override fun onAdFailed(code: Int, msg: String?) {
-                                super.onAdFailed(code, msg)
+                            override fun onAdFail(code: Int, msg: String?) {
+                                super.onAdFail(code, msg)
                                 showWithdraw(activity, fragment, loadingView)
                                 loadingView.setVisibility(View.GONE)
 
@@ -165,7 +165,7 @@ object HomeNavigator {
         val needShowWithdraw = SpHelper.getValue("boost_need_show_withdraw", true)
         val lastShowWithdrawTime = SpHelper.getValue("boost_last_show_withdraw_time", 0L)
         // The cast throws if the bean for 1003 is not a BoostFunctionBean.
-        var functionBean = AbTestManager.getInstance().getBean(1003) as BoostFunctionBean
+        var functionBean = AbTestManager.getInstance().getConfig(1003) as BoostFunctionBean
         if (needShowWithdraw) {
             val now = System.currentTimeMillis()
             // With intervalMinutes 30 the gap must exceed 1,800,000 ms. A stored time of 0 means
@@ -173,7 +173,7 @@ object HomeNavigator {
             if ((now - lastShowWithdrawTime) > (functionBean.intervalMinutes * 60 * 1000L)) {
                 val coin = BoostVideoNumManager.getRewardCoin("withdraw")
                 val withDrawDialog = BoostWithDrawDialog(activity, coin, BoostBaseDialog.DialogType.AUTO_WITHDRAW)
-                withDrawDialog.setDismissCallback {
+                withDrawDialog.dismissCallback = {
                     if (BoostAdManager.canShowInterstitial()) {
                         loadingView.setVisibility(View.VISIBLE)
                         BoostAdManager.showRewardAd(
@@ -181,20 +181,20 @@ object HomeNavigator {
                             BoostAdManager.getInterstitialAdId(),
                             29,
                             object : AdListener2() {
-                                override fun onAdImpression(adInfoBean: AdInfoBean) {
+                                override fun onAdShow(adInfoBean: AdInfoBean) {
                                     BoostAdManager.recordInterstitialShown()
                                 }
 
-                                override fun onAdClosed(adInfoBean: AdInfoBean) {
-                                    super.onAdClosed(adInfoBean)
+                                override fun onAdDismiss(adInfoBean: AdInfoBean) {
+                                    super.onAdDismiss(adInfoBean)
                                     loadingView.setVisibility(View.GONE)
                                     // needReward stays false here, so a refused permission does
                                     // not open settings.
                                     requestStepPermission(activity, fragment)
                                 }
 
-                                override fun onAdFailed(code: Int, msg: String?) {
-                                    super.onAdFailed(code, msg)
+                                override fun onAdFail(code: Int, msg: String?) {
+                                    super.onAdFail(code, msg)
                                     requestStepPermission(activity, fragment)
                                     loadingView.setVisibility(View.GONE)
 
@@ -231,14 +231,14 @@ object HomeNavigator {
     }
 
     fun openPresent(activity: Activity, type: Int) {
-        PresentActivity.start(activity, type)
+        PresentActivity.launch(activity, type)
     }
 
     fun openPresentTask(activity: Activity, type: Int) {
-        PresentTaskActivity.start(activity, type)
+        PresentTaskActivity.launch(activity, type)
     }
 
     fun openHotStart(activity: Activity) {
-        BoostHotStartActivity.start(activity, BoostHotStartActivity::class.java)
+        BoostHotStartActivity.start2(activity, BoostHotStartActivity::class.java)
     }
 }

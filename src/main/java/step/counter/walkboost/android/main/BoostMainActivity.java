@@ -67,7 +67,7 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
         AdSdkApi.getInstance().preloadAllAd(this,
                 new Integer[] {BoostAdManager.INSTANCE.getInterstitialAdId(), BoostAdManager.INSTANCE.getPremiumBannerAdId(), BoostAdManager.INSTANCE.getBannerAdId(), BoostAdManager.INSTANCE.getRewardAdId() });
 
-        AbTestManager.getInstance().registerListener(this);
+        AbTestManager.getInstance().addListener(this);
 
         initFragments();
         // The map holds only one of KEY_HOME and KEY_SHOP, so this key choice must match
@@ -81,7 +81,7 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
 
         String firstRun = isFirstRun ? "1" : "2";
         String curPage = isCommerce ? "1" : "2"; //1 商业化主页,2 非商业化主页
-        StatisticsReporter.instance.reportEntranceTab("home_show", firstRun, curPage);
+        StatisticsReporter.INSTANCE.reportEntranceTab("home_show", firstRun, curPage);
     }
     @Override
     protected void onStop() {

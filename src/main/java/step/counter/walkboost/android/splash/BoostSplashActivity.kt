@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import abtest.AbTestManager
-import abbean.BoostAdSwithBean
+import config.AdConfig
 import gdpr.GdprConsentManager
 import gdpr.GdprState
 
@@ -208,8 +208,7 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
         if (hasInMain) {
             return
         }
-        // The bean for id 1001 must be a BoostAdSwithBean, or this cast throws.
-        val abConfig = AbTestManager.getInstance().getBean(1001) as BoostAdSwithBean
+        val abConfig = AbTestManager.getInstance().getConfig(1001) as AdConfig
         //广告已加载且显示成功，等待广告关闭
         val adShown = isAdLoadReady.value &&
                 (isFirstRun && abConfig.firstRunEnabled || abConfig.enabled) &&
@@ -254,14 +253,14 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
     }
 
     val adSdkListener = object : AdListener2() {
-        override fun onAdLoaded(adInfoBean: AdInfoBean): Boolean {
+        override fun onAdInfoReady(adInfoBean: AdInfoBean): Boolean {
             //广告加载到数据后，通知完成状态
             isAdLoadReady.value = true
-            return super.onAdLoaded(adInfoBean)
+            return super.onAdInfoReady(adInfoBean)
         }
 
         //广告展示完成，跳转至主界面
-        override fun onAdClosed(adInfoBean: AdInfoBean) {
+        override fun onAdDismiss(adInfoBean: AdInfoBean) {
             // The reported code is -1 when the ad closed before the timer finished, and 5 when it
             // closed after.
             if (!isAdTimeout.value) {
@@ -280,7 +279,7 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
                 )
             }
             goMainActivity()
-            super.onAdClosed(adInfoBean)
+            super.onAdDismiss(adInfoBean)
         }
 
     }
@@ -403,13 +402,7 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
                     if (isGdprReady) {
                         StatisticsReporter.reportFullEvent(
                             "gdpr_is_ok",
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            GdprConsentManager.getInstance().getConsentStatus().toString()
+                            remark = GdprConsentManager.getInstance().getConsentStatus().toString()
                         )
                         // combine calls this block again on every change of any of the four flows,
                         // so gdprReadyStart relies on hasStart to run its start-up only once.

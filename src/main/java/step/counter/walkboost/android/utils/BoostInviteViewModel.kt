@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import com.safedk.android.utils.Logger
 
 import abtest.AbTestManager
-import bean.BoostCoinBean
+import config.BoostCoinBean
 import util.SpHelper
 import util.TimeUtils
 
@@ -72,7 +72,7 @@ class BoostInviteViewModel : ViewModel() {
         inviteCountLiveData.postValue(inviteCount)
 
         val dialog = BoostRewardDialog(activity, coin, BoostBaseDialog.DialogType.INVITE_SHARE)
-        dialog.setDismissCallback { }
+        dialog.dismissCallback = { }
 
         // Skips the dialog when the activity is already finishing.
         if (!activity.isFinishing)

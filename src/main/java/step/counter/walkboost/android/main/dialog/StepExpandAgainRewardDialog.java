@@ -17,7 +17,7 @@ import app.boost.BoostVideoNumManager;
 
 import analytics.StatisticsReporter;
 
-import adinfo.AdInfoBean;
+import adbean.AdInfoBean;
 
 import util.ProgressHelper;
 
@@ -101,16 +101,17 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
 
   class AgainRewardAdCallback extends AdListener2 {
     @Override
-    public void onAdLoaded(@NonNull AdInfoBean adInfo) {
-      super.onAdLoaded(adInfo);
+    public boolean onAdInfoReady(@NonNull AdInfoBean adInfo) {
+      super.onAdInfoReady(adInfo);
       // The reward is granted as soon as the ad reports loaded. It does not wait for any
       // watch-completion callback.
       getReward();
+      return true;
     }
 
     @Override
-    public void onAdLoadFailed(int errorType, @Nullable String failedMsg) {
-      super.onAdLoadFailed(errorType, failedMsg);
+    public void onAdFail(int errorType, @Nullable String failedMsg) {
+      super.onAdFail(errorType, failedMsg);
       Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
       dismiss();
     }
@@ -128,7 +129,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim(true);
     } else {
-      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.instance.getRewardCoin("step"), DialogType.AGAIN_EXPAND_STEP_REWARD, true, 0);
+      ResultCoinDialog dialog = new ResultCoinDialog(activity, expandCoin, BoostVideoNumManager.INSTANCE.getRewardCoin("step"), DialogType.AGAIN_EXPAND_STEP_REWARD, true, 0);
       transferDismissCallbackTo(dialog);//把关闭回调带到新弹框
       dialog.showWithAnim();
     }
@@ -139,7 +140,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
     // Statistics are reported only when the entrance is AGAIN_EXPAND_STEP_REWARD. Any other
     // entrance reports nothing.
     if (entrance == DialogType.AGAIN_EXPAND_STEP_REWARD) {
-      StatisticsReporter.instance.reportEntrance(taskName, "21");
+      StatisticsReporter.INSTANCE.reportEntrance(taskName, "21");
     }
   }
 
