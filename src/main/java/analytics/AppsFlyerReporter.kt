@@ -1,6 +1,6 @@
 package analytics
 
-import android.util.Log
+import utils.AppLogger
 
 /**
  * Sends events to AppsFlyer: each event is logged with its values as it comes.
@@ -9,7 +9,7 @@ object AppsFlyerReporter {
     private const val TAG = "AppsFlyerReporter"
 
     fun logEvent(eventName: String, eventValues: MutableMap<String?, Any?>) {
-        Log.i(TAG, "$eventName $eventValues")
+        AppLogger.info(TAG, "$eventName $eventValues")
     }
 
     /** Events are sent as they come, so nothing is left to send. */

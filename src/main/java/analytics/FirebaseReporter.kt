@@ -1,7 +1,7 @@
 package analytics
 
 import android.os.Bundle
-import android.util.Log
+import utils.AppLogger
 
 /**
  * Sends events to Firebase Analytics: each event is logged with its parameters as it comes.
@@ -11,7 +11,7 @@ object FirebaseReporter {
 
     @Suppress("DEPRECATION")
     fun logEvent(eventName: String, params: Bundle) {
-        Log.i(TAG, "$eventName ${params.keySet().associateWith { params.get(it) }}")
+        AppLogger.info(TAG, "$eventName ${params.keySet().associateWith { params.get(it) }}")
     }
 
     /** Events are sent as they come, so nothing is left to send. */

@@ -3,7 +3,7 @@ package config
 import adconfig.AdSource
 import adconfig.AdType
 import android.content.Context
-import android.util.Log
+import utils.AppLogger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import org.json.JSONObject
@@ -77,7 +77,7 @@ object RemoteConfigRepository {
                 }
             }
         } catch (e: Exception) {
-            Log.e(TAG, "bad ad_data: ${e.message}")
+            AppLogger.error(TAG, "bad ad_data: ${e.message}")
         }
     }
 }

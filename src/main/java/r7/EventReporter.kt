@@ -1,6 +1,6 @@
 package r7
 
-import android.util.Log
+import utils.AppLogger
 import org.json.JSONObject
 
 /**
@@ -10,11 +10,11 @@ object EventReporter {
     private const val TAG = "EventReporter"
 
     fun report(eventName: String, params: JSONObject) {
-        Log.i(TAG, "$eventName $params")
+        AppLogger.info(TAG, "$eventName $params")
     }
 
     /** The user's source tags, sent as user properties. */
     fun reportSource(properties: JSONObject) {
-        Log.i(TAG, "user_properties $properties")
+        AppLogger.info(TAG, "user_properties $properties")
     }
 }

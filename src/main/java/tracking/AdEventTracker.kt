@@ -2,7 +2,7 @@ package tracking
 
 import adconfig.AdSource
 import adconfig.AdType
-import android.util.Log
+import utils.AppLogger
 
 /**
  * Tracks each ad's request, request result, show, click and eCPM: each is logged with its values.
@@ -11,24 +11,24 @@ object AdEventTracker {
     private const val TAG = "AdEventTracker"
 
     fun trackRequest(placementId: Int, adId: String, adType: AdType, adSource: AdSource, requestIndex: String) {
-        Log.i(TAG, "request placement=$placementId ad=$adId type=$adType source=$adSource index=$requestIndex")
+        AppLogger.info(TAG, "request placement=$placementId ad=$adId type=$adType source=$adSource index=$requestIndex")
     }
 
     fun trackRequestResult(
         placementId: Int, adId: String, adType: AdType, adSource: AdSource, resultCode: String, requestIndex: String
     ) {
-        Log.i(TAG, "request_result placement=$placementId ad=$adId type=$adType source=$adSource code=$resultCode index=$requestIndex")
+        AppLogger.info(TAG, "request_result placement=$placementId ad=$adId type=$adType source=$adSource code=$resultCode index=$requestIndex")
     }
 
     fun trackShow(placementId: Int, adId: String, adType: AdType, adSource: AdSource, requestIndex: String) {
-        Log.i(TAG, "show placement=$placementId ad=$adId type=$adType source=$adSource index=$requestIndex")
+        AppLogger.info(TAG, "show placement=$placementId ad=$adId type=$adType source=$adSource index=$requestIndex")
     }
 
     fun trackClick(placementId: Int, adId: String, adType: AdType, adSource: AdSource, requestIndex: String) {
-        Log.i(TAG, "click placement=$placementId ad=$adId type=$adType source=$adSource index=$requestIndex")
+        AppLogger.info(TAG, "click placement=$placementId ad=$adId type=$adType source=$adSource index=$requestIndex")
     }
 
     fun trackEcpm(placementId: Int, adId: String, ecpm: String, adSource: AdSource, adUnitName: String?) {
-        Log.i(TAG, "ecpm placement=$placementId ad=$adId ecpm=$ecpm source=$adSource unit=$adUnitName")
+        AppLogger.info(TAG, "ecpm placement=$placementId ad=$adId ecpm=$ecpm source=$adSource unit=$adUnitName")
     }
 }
