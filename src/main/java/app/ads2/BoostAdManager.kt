@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdValue
 import com.mbridge.msdk.out.reveue.MBridgeRevenueManager
 import com.mbridge.msdk.out.reveue.MBridgeRevenueParamsEntityForMax
 import config.ConfigSource
-import consent.GdprConsentManager
+import gdpr.GdprConsentManager
 import org.json.JSONObject
 import remoteconfig.RemoteConfigLoader
 import step.counter.walkboost.android.WalkBoostApp
@@ -33,8 +33,8 @@ import strings.StringUtils
 import tracking.AdEventTracker
 import utils.AppLogger
 import utils.NetworkUtils
-import utils.SpHelper
-import utils.TimeUtils
+import util.SpHelper
+import util.TimeUtils
 
 /**
  * 广告管理类，封装广告 SDK 的加载、展示及事件上报逻辑。

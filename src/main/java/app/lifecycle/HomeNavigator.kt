@@ -22,7 +22,7 @@ import step.counter.walkboost.android.main.sign.BoostSignController
 import step.counter.walkboost.android.main.view.BoostHomeFragment
 import step.counter.walkboost.android.splash.BoostHotStartActivity
 import step.counter.walkboost.android.step.sensor.StepManager
-import utils.SpHelper
+import util.SpHelper
 
 /**
  * Startup dialog chain for the home screen: new-user reward, rookie gift, check-in, withdraw, then
@@ -65,7 +65,7 @@ object HomeNavigator {
                 activity, bean.coin,
                 BoostBaseDialog.DialogType.NEW_USER_ENVELOPE
             )
-            envelopeDialog.setDismissCallback {
+            envelopeDialog.dismissCallback = {
                 if (BoostAdManager.canShowInterstitial()) {
                     // The loading view is shown while the ad is up and hidden again on both close
                     // and failure.
@@ -111,7 +111,7 @@ object HomeNavigator {
         if (isSignInToday != true) {
             val checkInDialog =
                 BoostCheckInDialog(activity, BoostBaseDialog.DialogType.AUTO_SIGN_IN)
-            checkInDialog.setDismissCallback {
+            checkInDialog.dismissCallback = {
                 if (BoostAdManager.canShowInterstitial()) {
                     loadingView.setVisibility(View.VISIBLE)
                     BoostAdManager.showRewardAd(
@@ -163,7 +163,7 @@ object HomeNavigator {
 
     fun showWithdraw(activity: Activity, fragment: BoostHomeFragment, loadingView: View) {
         val needShowWithdraw = SpHelper.getValue("boost_need_show_withdraw", true)
-        val lastShowWithdrawTime = SpHelper.getLongValue("boost_last_show_withdraw_time", 0L)
+        val lastShowWithdrawTime = SpHelper.getValue("boost_last_show_withdraw_time", 0L)
         // The cast throws if the bean for 1003 is not a BoostFunctionBean.
         var functionBean = AbTestManager.getInstance().getConfig(1003) as BoostFunctionBean
         if (needShowWithdraw) {
@@ -173,7 +173,7 @@ object HomeNavigator {
             if ((now - lastShowWithdrawTime) > (functionBean.intervalMinutes * 60 * 1000L)) {
                 val coin = BoostVideoNumManager.getRewardCoin("withdraw")
                 val withDrawDialog = BoostWithDrawDialog(activity, coin, BoostBaseDialog.DialogType.AUTO_WITHDRAW)
-                withDrawDialog.setDismissCallback {
+                withDrawDialog.dismissCallback = {
                     if (BoostAdManager.canShowInterstitial()) {
                         loadingView.setVisibility(View.VISIBLE)
                         BoostAdManager.showRewardAd(
@@ -231,11 +231,11 @@ object HomeNavigator {
     }
 
     fun openPresent(activity: Activity, type: Int) {
-        PresentActivity.start(activity, type)
+        PresentActivity.launch(activity, type)
     }
 
     fun openPresentTask(activity: Activity, type: Int) {
-        PresentTaskActivity.start(activity, type)
+        PresentTaskActivity.launch(activity, type)
     }
 
     fun openHotStart(activity: Activity) {

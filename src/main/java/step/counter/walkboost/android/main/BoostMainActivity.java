@@ -21,7 +21,7 @@ import app.ads2.BoostAdManager;
 
 import app.lifecycle.HomeNavigator;
 
-import helper.AppContextHolder;
+import utils.AppContextHolder;
 
 import java.util.HashMap;
 
@@ -81,7 +81,7 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
 
         String firstRun = isFirstRun ? "1" : "2";
         String curPage = isCommerce ? "1" : "2"; //1 商业化主页,2 非商业化主页
-        StatisticsReporter.instance.reportEntranceTab("home_show", firstRun, curPage);
+        StatisticsReporter.INSTANCE.reportEntranceTab("home_show", firstRun, curPage);
     }
     @Override
     protected void onStop() {
@@ -125,14 +125,14 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
         // -1 means no gift is selected, so the layout's default icon is kept.
         if (presentGiftRepository.getSelectPosition() != -1) {
             ((ImageView) findViewById(R.id.boost_gift_entrance_icon)).setImageDrawable(
-                    ResourceHelper.INSTANCE.getDrawableByName(AppContextHolder.getContext(),
+                    ResourceHelper.INSTANCE.getDrawable(AppContextHolder.getContext(),
                             presentGiftRepository.getGiftSmallImageNames()[presentGiftRepository.getSelectPosition()]));
         }
 
         presentGiftRepository.getRewardLiveData().observe(this, progress -> {
             giftProgress.setText(presentGiftRepository.getGiftProgress() + "/100");
             ((ImageView) findViewById(R.id.boost_gift_entrance_icon)).setImageDrawable(
-                    ResourceHelper.INSTANCE.getDrawableByName(AppContextHolder.getContext(),
+                    ResourceHelper.INSTANCE.getDrawable(AppContextHolder.getContext(),
                             presentGiftRepository.getGiftSmallImageNames()[presentGiftRepository.getSelectPosition()]));
         });
 

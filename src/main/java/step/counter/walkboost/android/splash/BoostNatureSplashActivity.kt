@@ -34,14 +34,13 @@ import abtest.AbTestManager
 import config.AdConfig
 import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
-import gdpr.ConsentState
+import gdpr.GdprState
 import gdpr.GdprConsentManager
-import network.NetworkUtils
+import utils.NetworkUtils
 import utils.AppContextHolder
 import utils.AppLogger
-import utils.SimVpnUtils
-import utils.SpHelper
-import vip.VipManager
+import util.SpHelper
+import billing.PurchaseManager
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.WalkBoostApp
 import step.counter.walkboost.android.examine.ExamineMainActivity
@@ -115,9 +114,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
         if (isFirstRun) {
             StatisticsReporter.reportObjEntranceTab(
                 "app_start",
-                if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
+                if (!NetworkUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "1",
-                if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
+                if (!NetworkUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
             StatisticsReporter.reportFullEvent(
                 "app_startpage_show",
@@ -128,9 +127,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
         } else {
             StatisticsReporter.reportObjEntranceTab(
                 "app_start",
-                if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
+                if (!NetworkUtils.hasSim(WalkBoostApp.instance)) "无SIM卡" else "有SIM卡",
                 "2",
-                if (!SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
+                if (!NetworkUtils.isVpnConnected(WalkBoostApp.instance)) "未连接VPN" else "已连接VPN"
             )
             StatisticsReporter.reportFullEvent(
                 "app_startpage_show",
@@ -154,7 +153,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
                 isAdLoadReady,
                 isAdTimeout,
                 isFirebaseReady,
-                ConsentState.isReady
+                GdprState.readyFlow()
             ) { isAdReady, isAdTimeout, isFireBaseReady, isGdprComplete ->
                 AppLogger.log("GDPR", "isGdprReady:$isGdprComplete")
                 // Runs on every emission while consent is ready. gdprReadyStart's hasStart guard
@@ -162,7 +161,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
                 if (isGdprComplete==true) {
                     StatisticsReporter.reportFullEvent(
                         "gdpr_is_ok",
-                        remark = GdprConsentManager.getInstance().status.toString()
+                        remark = GdprConsentManager.getInstance().getConsentStatus().toString()
                     )
                     gdprReadyStart()
                 }
@@ -294,11 +293,11 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
         hasInMain = true
         // Only a device with a SIM, no VPN and VIP status reaches BoostMainActivity; every other
         // case opens ExamineMainActivity.
-        if (!SimVpnUtils.hasSim(WalkBoostApp.instance)) {
+        if (!NetworkUtils.hasSim(WalkBoostApp.instance)) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
-        } else if (SimVpnUtils.isVpnConnected(WalkBoostApp.instance)) {
+        } else if (NetworkUtils.isVpnConnected(WalkBoostApp.instance)) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
-        } else if (!VipManager.getInstance().isVip) {
+        } else if (!PurchaseManager.getInstance().isVip) {
             ExamineMainActivity.start(this@BoostNatureSplashActivity)
         } else {
             BoostMainActivity.start(this@BoostNatureSplashActivity, isFirstRun)
@@ -311,7 +310,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
             return
         }
         val bean = AbTestManager.getInstance().getConfig(1001) as AdConfig
-        val isShowAd = if (!VipManager.getInstance().isVip) {
+        val isShowAd = if (!PurchaseManager.getInstance().isVip) {
             if (isAdLoadReady.value && bean.nonVipSplashSwitch) {
                 BoostAdManager.showAdIfReady(this)
             } else {
@@ -394,7 +393,7 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
     }
 
     fun setFirstRun(firstRun: Boolean) {
-        SpHelper.putValue("boost_user_firstrun", firstRun)
+        SpHelper.setValue("boost_user_firstrun", firstRun)
     }
 
     @Override
