@@ -1,13 +1,18 @@
 package step.counter.walkboost.android
 
+import ad.sdk.AdSdkApi
 import android.app.Application
 import android.content.Context
+import app.ads2.BoostAdManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class WalkBoostApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AdSdkApi.init(this, BoostAdManager.taCallback, FirebaseRemoteConfig.getInstance())
+        BoostAdManager.initAdListener()
     }
 
     companion object {
