@@ -109,7 +109,7 @@ public class AppRunner {
     /** The importance the system gives the app's process: foreground while shown, cached while away. */
     private void setImportance(int importance) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
-                app.getApplicationInfo().processName, android.os.Process.myPid(), new String[] {app.getPackageName()});
+                app.getPackageName(), android.os.Process.myPid(), new String[] {app.getPackageName()});
         info.importance = importance;
         info.uid = android.os.Process.myUid();
         ActivityManager am = (ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
