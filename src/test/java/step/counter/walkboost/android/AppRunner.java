@@ -27,6 +27,8 @@ public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     /** Prints each activity as it starts (the start turns this on). */
     public boolean log;
+    /** The class names of the activities started, in order. */
+    public final List<String> started = new ArrayList<>();
 
     /** Starts the LAUNCHER activity resolved through the PackageManager; null when it isn't built yet. */
     public Activity start() {
@@ -45,6 +47,7 @@ public class AppRunner {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            started.add(cls.getName());
             if (log) System.out.println("  -> " + cls.getSimpleName() + " starts");
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             if (!live.isEmpty()) live.get(live.size() - 1).pause();
@@ -59,9 +62,23 @@ public class AppRunner {
     public Activity advance(long millis) {
         for (long t = 0; t < millis; t += 50) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle();
             follow();
         }
         return foreground();
+    }
+
+    /**
+     * Gives the app's background threads (coroutines on Dispatchers.Default) a moment of real time to
+     * post their results to the main looper, then runs what they posted without advancing the clock.
+     */
+    private void settle() {
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens activities started since the last look and drops the finished ones. */
