@@ -166,7 +166,7 @@ public class BoostStepFragment extends BoostBaseFragment {
         ctlClCoins = view.findViewById(R.id.boost_cl_coins);
         llTimeCoin.setVisibility(isOpen ? View.VISIBLE : View.GONE);
         ctlClCoins.setVisibility(!isOpen ? View.GONE : View.VISIBLE);
-        tvClickOpen = view.findViewById(R.id.boost_tv_open);
+        tvClickOpen = view.findViewById(R.id.boost_tv_click_open);
         tvClickOpen.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View v) {
@@ -197,10 +197,10 @@ public class BoostStepFragment extends BoostBaseFragment {
         // Integer division, for example 2500 steps at ratio 100 gives 25 coins. The ratio must be
         // non-zero or this throws ArithmeticException.
         int coin = (int) (step / stepRatio);
-        // 0.04 per step, so 30000 steps gives 1200, shown as "1.20" kcal. Mileage is 0.06 per
-        // step, so 20000 steps shows "1.20" km.
+        // 0.04 per step, so 30000 steps gives 1200, shown as "1.20" kcal. Mileage is 0.6 m per
+        // step, so 2000 steps shows "1.20" km.
         float cal = step * 0.04f;
-        float mileage = step * 0.06f;
+        float mileage = step * 0.6f;
 
         tvStep.setText("" + step);
         tvCoin.setText("" + coin);

@@ -23,13 +23,15 @@ import java.util.List;
 import java.util.Locale;
 
 import abtest.AbTestManager;
-import callback.Callback;
-import callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import config.BoostCoinBean;
 import app.boost.ThreadPoolUtils;
-import listener.DeniedListener;
-import listener.RequestListener;
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.ForwardScope;
 
 import utils.AppContextHolder;
 import utils.AppLogger;
@@ -75,6 +77,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
             mSensor.setStepListener(this);
             ensureTodayRecord();
             setupAutoDailyRecord();
+            todayRecord.observeForever(this);
         } else {
             AppLogger.error(TAG, "[传感器] 设备不支持步数传感器");
         }
@@ -264,8 +267,8 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
      */
     public int getNeedCanConsumeStep() {
         int stepCovertRatio = getStepConvertCoinRatio();
-        // With a ratio of 100 and 40 available steps, this returns 60 still needed. Because
-        // isCanConsumeStep is strict, exactly 100 available returns 0.
+        // With a ratio of 100 and 40 available steps, this returns 60 still needed. Exactly 100
+        // available can be claimed, so all 100 are returned.
         int removeStep = stepCovertRatio - getCanConsumeStep() < 0 ? 0 : stepCovertRatio - getCanConsumeStep();
 
         if (isCanConsumeStep()) { //满足条件，返回可消耗步数
@@ -281,7 +284,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         }
-        return PermissionHelper.isGranted(AppContextHolder.getContext(), Manifest.permission.ACTIVITY_RECOGNITION);
+        return PermissionX.isGranted(AppContextHolder.getContext(), Manifest.permission.ACTIVITY_RECOGNITION);
     }
 
     /**
@@ -350,7 +353,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
     }
 
     public boolean isCanConsumeStep() {
-        return getCanConsumeStep() > getStepConvertCoinRatio(); //可消耗步数大于 金币转换步数
+        return getCanConsumeStep() >= getStepConvertCoinRatio(); //可消耗步数不少于 金币转换步数
     }
 
     /**
@@ -412,7 +415,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
     /**
      * 请求使用步数数据权限
      */
-    public void requestPermission(Fragment context, final ResultCallback<Boolean, Object> onResult, final Callback callback) {
+    public void requestPermission(Fragment context, final Function1<Boolean, Object> onResult, final Function0<Unit> callback) {
 
         // Neither callback is invoked when the fragment is detached.
         if (context == null || context.getContext() == null) {
@@ -420,15 +423,15 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
             return;
         }
 
-        PermissionHelper.init(context)
+        PermissionX.init(context)
                 .permissions(Manifest.permission.ACTIVITY_RECOGNITION)
-                .onDenied(new DeniedListener() {
+                .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
-                    public void onDenied(@NonNull com.permissionx.guolindev.request.d_2 scope, @NonNull List<String> deniedList) {
+                    public void onForwardToSettings(@NonNull ForwardScope scope, @NonNull List<String> deniedList) {
                         callback.invoke();
                     }
                 })
-                .request(new RequestListener() {
+                .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, @NonNull List<String> grantedList,
                                   @NonNull List<String> deniedList) {
