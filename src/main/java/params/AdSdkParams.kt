@@ -32,7 +32,11 @@ class AdSdkParams(activity: Activity, listener: AdListener2) {
 
     val listeners: MutableList<AdListener2> = arrayListOf(listener)
 
-    val callback: AdListener2 = object : AdListener2() {
+    val callback: AdListener2 = Callback()
+
+    inner class Callback : AdListener2() {
+        val owner: AdSdkParams get() = this@AdSdkParams
+
         override fun onAdInfoReady(adInfoBean: AdInfoBean): Boolean {
             listeners.toList().forEach { it.onAdInfoReady(adInfoBean) }
             return true
@@ -69,8 +73,11 @@ class AdSdkParams(activity: Activity, listener: AdListener2) {
      * A later request for the same module joins this one: its listener gets this request's events.
      */
     fun attach(listener: AdListener2, entrance: Int) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener)
+        // A request's callback joins with its listeners, so a listener on both requests hears each event once.
+        for (joining in (listener as? Callback)?.owner?.listeners ?: listOf(listener)) {
+            if (!listeners.contains(joining)) {
+                listeners.add(joining)
+            }
         }
     }
 

@@ -33,9 +33,10 @@ public class AppStart {
         show(runner);
         if (shown(runner.view("ab_agree_btn"))) {
             System.out.println("== Agree without the tick");
-            runner.click("ab_agree_btn");
-            View row = runner.view("ll_privacy");
-            System.out.println("  privacy row shakes: " + (row.getAnimation() != null)
+            runner.view("ab_agree_btn").performClick();
+            System.out.println("  privacy row shakes: " + (runner.view("ll_privacy").getAnimation() != null));
+            runner.advance(1000);
+            System.out.println("  after 1 s: " + runner.foreground().getClass().getSimpleName()
                     + ", privacy still shown: " + shown(runner.view("ab_agree_btn")));
             System.out.println("== Tick, then agree");
             runner.click("iv_checkbox");
