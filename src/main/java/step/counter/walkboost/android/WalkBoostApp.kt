@@ -2,12 +2,14 @@ package step.counter.walkboost.android
 
 import android.app.Application
 import android.content.Context
+import app.boost.InstallReferrerChecker
 
 class WalkBoostApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        InstallReferrerChecker.checkInstallReferrer(this)
     }
 
     companion object {
