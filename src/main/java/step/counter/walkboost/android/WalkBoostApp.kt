@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import app.ads2.BoostAdManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.boost.InstallReferrerChecker
 
 class WalkBoostApp : Application() {
 
@@ -13,6 +14,7 @@ class WalkBoostApp : Application() {
         instance = this
         AdSdkApi.init(this, BoostAdManager.taCallback, FirebaseRemoteConfig.getInstance())
         BoostAdManager.initAdListener()
+        InstallReferrerChecker.checkInstallReferrer(this)
     }
 
     companion object {
