@@ -6,12 +6,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import step.counter.walkboost.common.greendao.bean.CoinBean
+import step.counter.walkboost.common.greendao.utils.TestDatabase
 
 @RunWith(RobolectricTestRunner::class)
 class BoostConManagerTest {
 
     @Test
     fun savedCoinOrderIsInTheTotal() = runBlocking {
+        TestDatabase.reopen()
         val before = BoostConManager.getTotalCoin()
 
         BoostConManager.saveCoinOrder(CoinBean().apply {
