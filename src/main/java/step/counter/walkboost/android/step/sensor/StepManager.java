@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import abtest.AbTestManager;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import config.BoostCoinBean;
@@ -30,6 +31,7 @@ import app.boost.ThreadPoolUtils;
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
 import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.ForwardScope;
 
 import utils.AppContextHolder;
 import utils.AppLogger;
@@ -75,6 +77,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
             mSensor.setStepListener(this);
             ensureTodayRecord();
             setupAutoDailyRecord();
+            todayRecord.observeForever(this);
         } else {
             AppLogger.error(TAG, "[传感器] 设备不支持步数传感器");
         }
@@ -264,8 +267,8 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
      */
     public int getNeedCanConsumeStep() {
         int stepCovertRatio = getStepConvertCoinRatio();
-        // With a ratio of 100 and 40 available steps, this returns 60 still needed. Because
-        // isCanConsumeStep is strict, exactly 100 available returns 0.
+        // With a ratio of 100 and 40 available steps, this returns 60 still needed. Exactly 100
+        // available can be claimed, so all 100 are returned.
         int removeStep = stepCovertRatio - getCanConsumeStep() < 0 ? 0 : stepCovertRatio - getCanConsumeStep();
 
         if (isCanConsumeStep()) { //满足条件，返回可消耗步数
@@ -350,7 +353,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
     }
 
     public boolean isCanConsumeStep() {
-        return getCanConsumeStep() > getStepConvertCoinRatio(); //可消耗步数大于 金币转换步数
+        return getCanConsumeStep() >= getStepConvertCoinRatio(); //可消耗步数不少于 金币转换步数
     }
 
     /**
@@ -412,7 +415,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
     /**
      * 请求使用步数数据权限
      */
-    public void requestPermission(Fragment context, final Function1<Boolean, Object> onResult, final Function0 callback) {
+    public void requestPermission(Fragment context, final Function1<Boolean, Object> onResult, final Function0<Unit> callback) {
 
         // Neither callback is invoked when the fragment is detached.
         if (context == null || context.getContext() == null) {
@@ -424,7 +427,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
                 .permissions(Manifest.permission.ACTIVITY_RECOGNITION)
                 .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
-                    public void onForwardToSettings(@NonNull com.permissionx.guolindev.request.ForwardScope scope, @NonNull List<String> deniedList) {
+                    public void onForwardToSettings(@NonNull ForwardScope scope, @NonNull List<String> deniedList) {
                         callback.invoke();
                     }
                 })
