@@ -1,0 +1,35 @@
+package step.counter.walkboost.android.step
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import util.TimeUtils
+
+@RunWith(RobolectricTestRunner::class)
+class StepCoinManagerTest {
+
+    @Test
+    fun theDailyGiftIsOfferedOnceADay() {
+        val manager = StepCoinManager.getInstance()
+        assertFalse(manager.isExpandTimeUp)
+        // What the home screen's gift claim records.
+        manager.setLastFreeTime(TimeUtils.now())
+        assertTrue(manager.isExpandTimeUp)
+    }
+
+    @Test
+    fun expandedCoinsStopAtTheDailyCap() {
+        val manager = StepCoinManager.getInstance()
+        manager.addCoin(99_500, "expand", 0)
+        assertTrue(manager.canExpand())
+
+        // 400 coins expand at least 5 times, which would pass the cap: only the 500 left are given.
+        val expanded = manager.calcExpandCoin(400)
+        assertEquals(500, expanded)
+        manager.addCoin(expanded, "expand", 400)
+        assertFalse(manager.canExpand())
+    }
+}
