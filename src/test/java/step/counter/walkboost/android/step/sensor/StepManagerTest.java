@@ -1,0 +1,176 @@
+package step.counter.walkboost.android.step.sensor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import step.counter.walkboost.common.greendao.bean.StepRecordBean;
+import step.counter.walkboost.common.greendao.utils.DaoStepUtils;
+import util.TimeUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepManagerTest {
+
+    private SensorManager sensorManager;
+    private ShadowSensorManager sensors;
+
+    @Before
+    public void freshProcess() throws Exception {
+        sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        sensors = shadowOf(sensorManager);
+        restartProcess();
+    }
+
+    @Test
+    public void counterStepsReachTodaysRecordAndSurviveARestart() throws Exception {
+        Sensor counter = addSensor(Sensor.TYPE_STEP_COUNTER);
+        StepManager.getInstance();
+        awaitToday(0);
+
+        // The first reading is the baseline; the next ones add their difference.
+        sendCounter(counter, 5000);
+        sendCounter(counter, 5120);
+        sendCounter(counter, 5150);
+        assertEquals(150, awaitToday(150).getStepCount());
+        awaitTrue(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 150);
+
+        // A new process reads today's steps back from the database and counts on from there.
+        restartProcess();
+        StepManager.getInstance();
+        awaitToday(150);
+        sendCounter(counter, 5160);
+        sendCounter(counter, 5170);
+        assertEquals(160, awaitToday(160).getStepCount());
+        assertEquals(1, DaoStepUtils.getInstance().queryAllStepList().size());
+    }
+
+    @Test
+    public void midnightStartsANewRecordAndKeepsYesterday() throws Exception {
+        Sensor counter = addSensor(Sensor.TYPE_STEP_COUNTER);
+        StepManager manager = StepManager.getInstance();
+        long todayStart = TimeUtils.getDayStart(TimeUtils.now());
+        awaitToday(0);
+        sendCounter(counter, 100);
+        sendCounter(counter, 400);
+        StepRecordBean running = awaitToday(300);
+        // The record has been running since yesterday: it is yesterday's once midnight passes.
+        running.setStart(todayStart - TimeUtils.DAY_MILLIS);
+        DaoStepUtils.getInstance().updateStep(running);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
+        StepRecordBean today = awaitTrue(() -> manager.todayRecord.getValue().getStart() == todayStart)
+                ? manager.todayRecord.getValue() : null;
+        assertEquals(0, today.getStepCount());
+        sendCounter(counter, 420);
+        assertEquals(20, awaitToday(20).getStepCount());
+
+        awaitTrue(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 20);
+        List<StepRecordBean> days = DaoStepUtils.getInstance().queryAllStepList();
+        assertEquals(2, days.size());
+        assertEquals(todayStart - TimeUtils.DAY_MILLIS, days.get(0).getStart());
+        assertEquals(300, days.get(0).getStepCount());
+    }
+
+    @Test
+    public void accelerometerCountsTheStepsOfAWalk() throws Exception {
+        Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER);
+        StepManager.getInstance();
+        awaitToday(0);
+
+        // Ten seconds of walking at two steps a second, sampled at 50 Hz: gravity plus a swing
+        // of 3 m/s2 on each step.
+        for (int i = 0; i < 500; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            float z = (float) (9.8 + 3 * Math.sin(2 * Math.PI * i * 20 / 500.0));
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{0f, 0f, z}).build());
+        }
+        assertEquals(20, awaitToday(20).getStepCount());
+    }
+
+    private Sensor addSensor(int type) {
+        Sensor sensor = ShadowSensor.newInstance(type);
+        sensors.addSensor(sensor);
+        return sensor;
+    }
+
+    private void sendCounter(Sensor counter, float total) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(counter).setValues(new float[]{total}).build());
+    }
+
+    /** Today's record once it holds the given steps; the database work runs on worker threads. */
+    private static StepRecordBean awaitToday(long steps) throws InterruptedException {
+        awaitTrue(() -> {
+            StepRecordBean record = StepManager.getInstance().todayRecord.getValue();
+            return record != null && record.getStepCount() == steps;
+        });
+        return StepManager.getInstance().todayRecord.getValue();
+    }
+
+    private static boolean awaitTrue(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in 5 s");
+        return false;
+    }
+
+    /**
+     * As in a new process: the singletons and the sensor listeners (enum constants) start over,
+     * the database file stays.
+     */
+    private void restartProcess() throws Exception {
+        setStatic(StepManager.class, "instance", null);
+        setStatic(DaoStepUtils.class, "instance", null);
+        setStatic(Class.forName("step.counter.walkboost.common.greendao.utils.DaoManager"), "daoSession", null);
+        for (SensorType type : SensorType.values()) {
+            Field listenerField = SensorType.class.getDeclaredField("listener");
+            listenerField.setAccessible(true);
+            BaseStepListener listener = (BaseStepListener) listenerField.get(type);
+            sensorManager.unregisterListener(listener);
+            set(BaseStepListener.class, listener, "sensor", null);
+            set(BaseStepListener.class, listener, "registered", false);
+            if (listener instanceof StepCounterListener) {
+                set(StepCounterListener.class, listener, "lastValue", -1);
+            }
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        set(cls, null, name, value);
+    }
+
+    private static void set(Class<?> cls, Object target, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
