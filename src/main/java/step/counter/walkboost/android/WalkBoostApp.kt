@@ -4,8 +4,8 @@ import ad.sdk.AdSdkApi
 import android.app.Application
 import android.content.Context
 import app.ads2.BoostAdManager
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.boost.InstallReferrerChecker
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class WalkBoostApp : Application() {
 
