@@ -201,7 +201,8 @@ class BoostFloatBubble @JvmOverloads constructor(
 
 
             (context as BoostMainActivity).showLoading()
-            BoostAdManager.loadAd(
+            // showAd loads the reward ad and shows it once loaded; loadAd alone never shows it.
+            BoostAdManager.showAd(
                 context as Activity,
                 BoostAdManager.getRewardAdId(),
                 17,
