@@ -1,7 +1,6 @@
 package step.counter.walkboost.android.step.sensor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,11 +19,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import step.counter.walkboost.common.greendao.bean.StepRecordBean;
 import step.counter.walkboost.common.greendao.utils.DaoStepUtils;
@@ -55,7 +52,7 @@ public class StepManagerTest {
         sendCounter(counter, 5120);
         sendCounter(counter, 5150);
         assertEquals(150, awaitToday(150).getStepCount());
-        awaitTrue(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 150);
+        StepProcess.await(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 150);
 
         // A new process reads today's steps back from the database and counts on from there.
         restartProcess();
@@ -81,13 +78,13 @@ public class StepManagerTest {
         DaoStepUtils.getInstance().updateStep(running);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
-        StepRecordBean today = awaitTrue(() -> manager.todayRecord.getValue().getStart() == todayStart)
+        StepRecordBean today = StepProcess.await(() -> manager.todayRecord.getValue().getStart() == todayStart)
                 ? manager.todayRecord.getValue() : null;
         assertEquals(0, today.getStepCount());
         sendCounter(counter, 420);
         assertEquals(20, awaitToday(20).getStepCount());
 
-        awaitTrue(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 20);
+        StepProcess.await(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 20);
         List<StepRecordBean> days = DaoStepUtils.getInstance().queryAllStepList();
         assertEquals(2, days.size());
         assertEquals(todayStart - TimeUtils.DAY_MILLIS, days.get(0).getStart());
@@ -124,53 +121,14 @@ public class StepManagerTest {
 
     /** Today's record once it holds the given steps; the database work runs on worker threads. */
     private static StepRecordBean awaitToday(long steps) throws InterruptedException {
-        awaitTrue(() -> {
+        StepProcess.await(() -> {
             StepRecordBean record = StepManager.getInstance().todayRecord.getValue();
             return record != null && record.getStepCount() == steps;
         });
         return StepManager.getInstance().todayRecord.getValue();
     }
 
-    private static boolean awaitTrue(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        fail("condition not met in 5 s");
-        return false;
-    }
-
-    /**
-     * As in a new process: the singletons and the sensor listeners (enum constants) start over,
-     * the database file stays.
-     */
     private void restartProcess() throws Exception {
-        setStatic(StepManager.class, "instance", null);
-        setStatic(DaoStepUtils.class, "instance", null);
-        setStatic(Class.forName("step.counter.walkboost.common.greendao.utils.DaoManager"), "daoSession", null);
-        for (SensorType type : SensorType.values()) {
-            Field listenerField = SensorType.class.getDeclaredField("listener");
-            listenerField.setAccessible(true);
-            BaseStepListener listener = (BaseStepListener) listenerField.get(type);
-            sensorManager.unregisterListener(listener);
-            set(BaseStepListener.class, listener, "sensor", null);
-            set(BaseStepListener.class, listener, "registered", false);
-            if (listener instanceof StepCounterListener) {
-                set(StepCounterListener.class, listener, "lastValue", -1);
-            }
-        }
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        set(cls, null, name, value);
-    }
-
-    private static void set(Class<?> cls, Object target, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        StepProcess.restart(sensorManager);
     }
 }
