@@ -1,6 +1,7 @@
 package step.counter.walkboost.android.step.sensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -44,12 +45,16 @@ public class StepManagerTest {
     @Test
     public void counterStepsReachTodaysRecordAndSurviveARestart() throws Exception {
         Sensor counter = addSensor(Sensor.TYPE_STEP_COUNTER);
-        StepManager.getInstance();
+        StepManager manager = StepManager.getInstance();
         awaitToday(0);
 
         // The first reading is the baseline; the next ones add their difference.
         sendCounter(counter, 5000);
-        sendCounter(counter, 5120);
+        sendCounter(counter, 5100);
+        awaitToday(100);
+        // Exactly one coin's worth of steps (100 a coin) can be claimed, with nothing more needed.
+        assertTrue(manager.isCanConsumeStep());
+        assertEquals(100, manager.getNeedCanConsumeStep());
         sendCounter(counter, 5150);
         assertEquals(150, awaitToday(150).getStepCount());
         StepProcess.await(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 150);
