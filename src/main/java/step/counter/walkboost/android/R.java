@@ -442,6 +442,7 @@ public final class R {
         public static final int slot_btn_start_release = 2131231460;
         public static final int slot_ic_rules = 2131231461;
         public static final int slot_page_bg = 2131231462;
+        public static final int slot_small_icon = 2131231672;
         public static final int splash_bg = 2131231463;
         public static final int splash_btn_bg = 2131231464;
         public static final int step_calories = 2131231465;
@@ -462,6 +463,7 @@ public final class R {
         public static final int turntable_btn_start_pressed = 2131231674;
         public static final int turntable_btn_start_release = 2131231675;
         public static final int turntable_page_bg = 2131231676;
+        public static final int turntable_small_icon = 2131231673;
         public static final int withdraw_dlg_btn = 2131231677;
         public static final int withdraw_line = 2131231678;
         public static final int withdraw_tab_item_bg = 2131231679;
@@ -1327,6 +1329,7 @@ public final class R {
         public static final int mine_page_version = 2131820908;
         public static final int monday = 2131820909;
         public static final int more_chances = 2131820910;
+        public static final int more_chances_by_watch_video = 2131820911;
         public static final int no_step_permission_des = 2131820948;
         public static final int no_thanks = 2131820949;
         public static final int personal_report = 2131820965;

@@ -59,12 +59,12 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
     }
 
     private long getLastSlotTime() {
-        return SpHelper.getLong("key_long_last_" + gameType + "_time", 0L);
+        return SpHelper.getLong("boost_long_last_" + gameType + "_time", 0L);
     }
 
     private void setLastSlotTime(long time) {
 
-        SpHelper.putLong("key_long_last_" + gameType + "_time", time);
+        SpHelper.putLong("boost_long_last_" + gameType + "_time", time);
 
     }
 
@@ -95,21 +95,21 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
     }
 
     public final int getGiftTaskCount() {
-        return SpHelper.getInt("key_int_" + gameType + "_task_count", 0);
+        return SpHelper.getInt("boost_int_" + gameType + "_task_count", 0);
     }
 
     public final void setGiftTaskCount(int count) {
-        SpHelper.putInt("key_int_" + gameType + "_task_count", count);
+        SpHelper.putInt("boost_int_" + gameType + "_task_count", count);
     }
 
     public int getTodayFreeCount() {
         // With no stored value, the A/B round count is used, so a new day or fresh install starts
         // with a full set of rounds.
-        return SpHelper.getInt("key_int_" + gameType + "_free_count", getAbRoundNum());
+        return SpHelper.getInt("boost_int_" + gameType + "_free_count", getAbRoundNum());
     }
 
     public void setTodayFreeCount(int count) {
-        SpHelper.putInt("key_int_" + gameType + "_free_count", count);
+        SpHelper.putInt("boost_int_" + gameType + "_free_count", count);
     }
 
     public final String getGameType() {
@@ -149,9 +149,9 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
         if (mEntrance == 2 || mEntrance == 3) {
             setGiftTaskCount(getGiftTaskCount() + 1);
         } else if (mEntrance == 1) {
-            PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.getSlotTask(), 4);
+            PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isSolfFirstDay(), 4);
         } else if (mEntrance == 0) {
-            PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.getTurntableTask(), 3);
+            PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isTurntableFirstDay(), 3);
         }
 
         gameCount++;

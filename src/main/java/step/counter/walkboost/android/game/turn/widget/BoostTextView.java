@@ -46,14 +46,14 @@ public class BoostTextView extends AppCompatTextView{
         }
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CustonResource, 0, 0);
-        if (array.hasValue(R.styleable.CustonResource_custom_resuourcetext)){
-            mReSourceText = array.getString(R.styleable.CustonResource_custom_resuourcetext);
+        if (array.hasValue(R.styleable.CustonResource_resource_text)){
+            mReSourceText = array.getString(R.styleable.CustonResource_resource_text);
         }
-        if (array.hasValue(R.styleable.CustonResource_custom_resuourcetext_icon_left)){
-            mResourceIconLeft = array.getString(R.styleable.CustonResource_custom_resuourcetext_icon_left);
+        if (array.hasValue(R.styleable.CustonResource_resource_text_left)){
+            mResourceIconLeft = array.getString(R.styleable.CustonResource_resource_text_left);
         }
-        if (array.hasValue(R.styleable.CustonResource_custom_resuourcetext_icon_right)){
-            mResourceIconRight = array.getString(R.styleable.CustonResource_custom_resuourcetext_icon_right);
+        if (array.hasValue(R.styleable.CustonResource_resource_text_right)){
+            mResourceIconRight = array.getString(R.styleable.CustonResource_resource_text_right);
         }
     }
 
