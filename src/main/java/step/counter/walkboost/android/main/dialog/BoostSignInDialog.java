@@ -49,8 +49,8 @@ public class BoostSignInDialog extends BoostBaseDialog {
     private int adEntrance;
     /**
      * preCoin is both the amount displayed and the amount passed to signInOnce. adEntrance is 9
-     * for AUTO_SIGN_IN and 8 for every other type, the same codes ResultCoinDialog uses for these
-     * types.
+     * for AUTO_SIGN_IN, 10 for DAILY_SIGN_IN and 8 for every other type, the same codes
+     * ResultCoinDialog uses for these types.
      */
     public BoostSignInDialog(Activity activity, int preCoin, DialogType type) {
         super(activity);
@@ -81,6 +81,8 @@ public class BoostSignInDialog extends BoostBaseDialog {
         });
         if(type == DialogType.AUTO_SIGN_IN){
             adEntrance = 9;
+        }else if(type == DialogType.DAILY_SIGN_IN){
+            adEntrance = 10;
         }else{
             adEntrance = 8;
         }

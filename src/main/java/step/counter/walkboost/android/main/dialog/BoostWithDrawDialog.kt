@@ -62,7 +62,7 @@ class BoostWithDrawDialog(
 
     // 激励视频广告的入口编号
     private val adEntrance = when (entrance) {
-        // These entrance numbers are passed to BoostAdManager.loadAd with the rewarded ad.
+        // These entrance numbers are passed to BoostAdManager.showAd with the rewarded ad.
         DialogType.AUTO_WITHDRAW -> 11
         DialogType.MAIN_WITHDRAW -> 12
         else -> 13
@@ -384,7 +384,7 @@ class BoostWithDrawDialog(
                     dismiss()
                 }
             }
-            BoostAdManager.loadAd(
+            BoostAdManager.showAd(
                 activity,
                 BoostAdManager.getRewardAdId(),
                 adEntrance,

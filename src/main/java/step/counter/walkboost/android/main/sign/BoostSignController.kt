@@ -311,7 +311,7 @@ object BoostSignController : LifecycleEventObserver {
         repairSignAddDay(this.signInDataList)
         //检查是否签到完一周
         syncWeekSignInFinishDeal()
-        signInToday.postValue(false)
+        signInToday.postValue(TimeUtils.isSameDay(signInDataList[getSignDayOfWeek(currentServerTime) - 1].time, currentServerTime))
         return true
     }
 

@@ -47,7 +47,7 @@ public class BoostSignDayView extends ConstraintLayout {
     }
 
     public BoostSignDayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         init(context,attrs);
     }
 
