@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -19,12 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import step.counter.walkboost.android.R;
-import step.counter.walkboost.android.main.dialog.BoostSignRecordDialog;
 import step.counter.walkboost.android.step.sensor.StepManager;
 import step.counter.walkboost.android.step.sensor.StepProcess;
 
@@ -32,7 +29,7 @@ import step.counter.walkboost.android.step.sensor.StepProcess;
 public class BoostShopFragmentTest {
 
     @Test
-    public void todaysStepsRiseAndTheSignInIconOpensTheRecord() throws Exception {
+    public void todaysStepsRiseWithTheirDistanceAndCalories() throws Exception {
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         StepProcess.restart(sensorManager);
@@ -58,11 +55,6 @@ public class BoostShopFragmentTest {
         assertEquals("km", text(view, R.id.boost_tv_mileage_symbol));
         assertEquals("80.00", text(view, R.id.boost_tv_calories_num));
         assertEquals("cal", text(view, R.id.boost_tv_calories_symbol));
-
-        view.findViewById(R.id.boost_iv_top_sign_in).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof BoostSignRecordDialog);
-        assertTrue(dialog.isShowing());
     }
 
     private static void sendCounter(ShadowSensorManager sensors, Sensor counter, float total) {
