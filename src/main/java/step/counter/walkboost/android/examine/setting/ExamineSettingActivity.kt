@@ -38,7 +38,7 @@ class ExamineSettingActivity : BoostBaseActivity() {
         setContentView(R.layout.examine_act_setting)
         findViewById<ImageView>(R.id.iv_examine_setting_back).setOnClickListener { finish() }
 
-        val stepSelect = findViewById<TextView>(R.id.layout_examine_setting_step_select)
+        val stepSelect: TextView = findViewById(R.id.layout_examine_setting_step_select)
         stepSelect.text = AchievementRules.getStepGoal().toString()
         stepSelect.setOnClickListener {
             ExamineSettingSpinnerPopWindow(this, STEP_GOALS).apply {
@@ -49,7 +49,7 @@ class ExamineSettingActivity : BoostBaseActivity() {
             }.showAsDropDownWidth(stepSelect)
         }
 
-        val drinkSelect = findViewById<TextView>(R.id.layout_examine_setting_drink_select)
+        val drinkSelect: TextView = findViewById(R.id.layout_examine_setting_drink_select)
         drinkSelect.text = AchievementRules.getDrinkSetting().toString()
         drinkSelect.setOnClickListener {
             ExamineSettingSpinnerPopWindow(this, DRINK_GOALS).apply {
