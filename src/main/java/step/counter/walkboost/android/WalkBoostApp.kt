@@ -4,6 +4,7 @@ import ad.sdk.AdSdkApi
 import android.app.Application
 import android.content.Context
 import app.ads2.BoostAdManager
+import app.boost.InstallReferrerChecker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class WalkBoostApp : Application() {
@@ -13,6 +14,7 @@ class WalkBoostApp : Application() {
         instance = this
         AdSdkApi.init(this, BoostAdManager.taCallback, FirebaseRemoteConfig.getInstance())
         BoostAdManager.initAdListener()
+        InstallReferrerChecker.checkInstallReferrer(this)
     }
 
     companion object {
