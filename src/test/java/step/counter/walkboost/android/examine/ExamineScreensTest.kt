@@ -1,5 +1,6 @@
 package step.counter.walkboost.android.examine
 
+import android.hardware.SensorManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,9 +16,8 @@ import org.robolectric.shadows.ShadowLooper
 import step.counter.walkboost.android.R
 import step.counter.walkboost.android.examine.setting.ExamineSettingActivity
 import step.counter.walkboost.android.main.sign.BoostSignController
-import step.counter.walkboost.android.step.sensor.StepManager
+import step.counter.walkboost.android.step.sensor.StepProcess
 import step.counter.walkboost.common.greendao.bean.StepRecordBean
-import step.counter.walkboost.common.greendao.utils.DaoDrinkUtils
 import step.counter.walkboost.common.greendao.utils.DaoStepUtils
 import util.TimeUtils
 import java.util.concurrent.TimeUnit
@@ -26,13 +26,10 @@ import java.util.concurrent.TimeUnit
 class ExamineScreensTest {
 
     @Before
-    fun ownDatabase() {
-        // Statics outlive a Robolectric test: this test's database and step manager start fresh,
-        for ((cls, name) in listOf(Class.forName("step.counter.walkboost.common.greendao.utils.DaoManager") to "daoSession", DaoStepUtils::class.java to "instance",
-                DaoDrinkUtils::class.java to "instance", StepManager::class.java to "instance")) {
-            cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
-        // and the sign controller lays out this test's week, as it does when the process starts
+    fun newProcess() {
+        // Statics outlive a Robolectric test: the database and step manager start over as in a new
+        // process, and the sign controller lays out this test's week as it does at its start
+        StepProcess.restart(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
         BoostSignController::class.java.getDeclaredMethod("initSignDataList")
             .apply { isAccessible = true }.invoke(BoostSignController)
     }
