@@ -28,21 +28,21 @@ open class PresentActivity : BoostBaseActivity() {
         val manager = GridLayoutManager(this@PresentActivity, 2)
         binding.boostGiftList.layoutManager = manager
         val adapter = PresentListAdapter()
-        val data: MutableList<PresentItemData?> =
+        val data: ArrayList<PresentItemData?> =
             ArrayList<PresentItemData?>()
 
         var index = 0
         // Names and image names are paired by index, so the image list must be at least as long as
         // the name list.
-        for (item in PresentGiftRepository.getProductNames()) {
-            data.add(PresentItemData(item, PresentGiftRepository.getGiftImageNames().get(index++)))
+        for (item in PresentGiftRepository.productNames) {
+            data.add(PresentItemData(item, PresentGiftRepository.giftImageNames.get(index++)))
         }
         adapter.setList(data)
         // The click position indexes the same name list the items were built from.
         adapter.setItemClickListener { position ->
             StatisticsReporter.reportObjEntranceTab(
                 "newgift_choose_click",
-                PresentGiftRepository.getProductNames().get(position),
+                PresentGiftRepository.productNames.get(position),
                 mEntrance.toString()
             )
             PresentConfirmDialog(this@PresentActivity, position).show()
@@ -82,8 +82,8 @@ open class PresentActivity : BoostBaseActivity() {
 
         // A value of 0 means no time was stored. The first open starts the 30-day countdown shown
         // by PresentCutDownView, and later opens keep it.
-        if (PresentGiftRepository.getFirstGiftTime() == 0L) {
-            PresentGiftRepository.setFirstGiftTime(System.currentTimeMillis())
+        if (PresentGiftRepository.firstGiftTime == 0L) {
+            PresentGiftRepository.firstGiftTime = System.currentTimeMillis()
         }
         init()
         StatisticsReporter.reportEntrance("newgift_choose_show",mEntrance.toString())

@@ -41,7 +41,7 @@ public class PresentAddressDialog extends BoostBaseDialog {
 
     /**
      * Every analytics event here carries entrance, and it picks the flow. Entrance 3 prefills the
-     * saved values and does not open the present screen on confirm.
+     * saved values and does not open the task page on confirm.
      */
     public PresentAddressDialog(Activity activity, int entrance) {
         super(activity);
@@ -135,7 +135,7 @@ public class PresentAddressDialog extends BoostBaseDialog {
             PresentGiftRepository.INSTANCE.setReceiverAddress(address);
             PresentGiftRepository.INSTANCE.setReceiverCode(codePosition);
             if (entrance != 3) {
-                HomeNavigator.INSTANCE.openPresent(activity, 1002);
+                HomeNavigator.INSTANCE.openPresentTask(activity, 1002);
             }
             dismiss();
 

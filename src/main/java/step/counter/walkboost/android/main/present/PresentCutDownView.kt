@@ -17,7 +17,7 @@ class PresentCutDownView @JvmOverloads constructor(
         val monthMs = 30L * 24 * 60 * 60 * 1000
         val currentTime = System.currentTimeMillis()
         // Time left of 30 days counted from the first gift time.
-        val leftTime = monthMs - (currentTime - PresentGiftRepository.getFirstGiftTime())
+        val leftTime = monthMs - (currentTime - PresentGiftRepository.firstGiftTime)
 
         text = timeCutDown(leftTime)
         // Schedules another draw so the countdown keeps updating.

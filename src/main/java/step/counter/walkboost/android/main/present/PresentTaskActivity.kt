@@ -31,7 +31,7 @@ class PresentTaskActivity : BoostBaseActivity() {
 
         fun launch(context: Activity, requestCode: Int) {
             mEntrance = 2
-            if (requestCode == 1002 && PresentActivity.entrance == 1) {
+            if (requestCode == 1002 && PresentActivity.getEntrance() == 1) {
                 mEntrance = 1
             }
             val intent = Intent(context, PresentTaskActivity::class.java)
@@ -63,11 +63,11 @@ class PresentTaskActivity : BoostBaseActivity() {
         binding.boostGiftTaskProgressIcon.setImageDrawable(
             ResourceHelper.getDrawable(
                 AppContextHolder.getContext(),
-                PresentGiftRepository.getGiftSmallImageNames()[PresentGiftRepository.getSelectPosition()]
+                PresentGiftRepository.giftSmallImageNames[PresentGiftRepository.selectPosition]
             )
         )
-        binding.boostGiftTaskImg.setImageResource(PresentGiftRepository.getGiftTaskImageNames()[PresentGiftRepository.getSelectPosition()])
-        binding.boostGiftTaskName.setText(PresentGiftRepository.getProductNames()[PresentGiftRepository.getSelectPosition()])
+        binding.boostGiftTaskImg.setImageResource(PresentGiftRepository.giftTaskImageNames[PresentGiftRepository.selectPosition])
+        binding.boostGiftTaskName.setText(PresentGiftRepository.productNames[PresentGiftRepository.selectPosition])
 
         binding.boostGiftTaskEdit.setOnClickListener {
             StatisticsReporter
@@ -81,7 +81,7 @@ class PresentTaskActivity : BoostBaseActivity() {
         // Deferred until after layout, because refreshProgress() needs the measured left and width
         // of the bar. Before layout these are 0 and the label would sit at the wrong place.
         binding.boostGiftTaskProgress.post{
-            binding.boostGiftTaskProgress.progress = PresentGiftRepository.getGiftProgress()
+            binding.boostGiftTaskProgress.progress = PresentGiftRepository.giftProgress
             refreshProgress()
         }
 
@@ -106,14 +106,14 @@ class PresentTaskActivity : BoostBaseActivity() {
         }
         binding.boostGiftTaskProgressArrow.visibility = View.VISIBLE
         binding.boostGiftTaskProgressText.visibility = View.VISIBLE
-        binding.boostGiftTaskProgressText.text = PresentGiftRepository.getGiftProgress().toString() + "%"
+        binding.boostGiftTaskProgressText.text = PresentGiftRepository.giftProgress.toString() + "%"
         var layoutParams =
             binding.boostGiftTaskProgressText.layoutParams as ConstraintLayout.LayoutParams
         // Centres the label over the filled end of the bar. For example, with left 40, width 600,
         // progress 25 and a label 60 wide: 40 + 600 × 0.25 − 30 = 160. The half width uses integer
         // division.
         layoutParams.leftMargin = (
-            binding.boostGiftTaskProgress.left + binding.boostGiftTaskProgress.width * (PresentGiftRepository.getGiftProgress() / 100f)
+            binding.boostGiftTaskProgress.left + binding.boostGiftTaskProgress.width * (PresentGiftRepository.giftProgress / 100f)
                     - binding.boostGiftTaskProgressText.width / 2
         ).roundToInt()
         binding.boostGiftTaskProgressText.layoutParams = layoutParams
@@ -122,7 +122,7 @@ class PresentTaskActivity : BoostBaseActivity() {
             binding.boostGiftTaskProgressArrow.layoutParams as ConstraintLayout.LayoutParams
         // Uses the same formula as the label, so the arrow lines up under the label text.
         layoutParams.leftMargin = (
-            binding.boostGiftTaskProgress.left + binding.boostGiftTaskProgress.width * (PresentGiftRepository.getGiftProgress() / 100f)
+            binding.boostGiftTaskProgress.left + binding.boostGiftTaskProgress.width * (PresentGiftRepository.giftProgress / 100f)
                     - binding.boostGiftTaskProgressArrow.width / 2
         ).roundToInt()
         binding.boostGiftTaskProgressArrow.layoutParams = layoutParams
@@ -145,7 +145,8 @@ class PresentTaskActivity : BoostBaseActivity() {
                     }
                 }
             } else {
-                BoostAdManager.loadAd(
+                // showAd loads the interstitial and shows it once loaded; loadAd alone never shows it.
+                BoostAdManager.showAd(
                     this,
                     BoostAdManager.getInterstitialAdId(),
                     29,
@@ -184,8 +185,7 @@ class PresentTaskActivity : BoostBaseActivity() {
                         }
                     }
                 )
-                // The spinner stays visible until onAdClosed or onAdLoadFailed calls
-                // hideLoading().
+                // The spinner stays visible until onAdDismiss or onAdFail calls hideLoading().
                 showLoading()
             }
         }
@@ -235,7 +235,7 @@ class PresentTaskActivity : BoostBaseActivity() {
 
         // The bar jumps to the new value at once. The label and arrow stay hidden until the
         // animation ends and refreshProgress() shows them at the new position.
-        binding.boostGiftTaskProgress.progress = PresentGiftRepository.getGiftProgress()
+        binding.boostGiftTaskProgress.progress = PresentGiftRepository.giftProgress
         binding.boostGiftTaskProgressArrow.visibility = View.GONE
         binding.boostGiftTaskProgressText.visibility = View.GONE
     }

@@ -74,24 +74,24 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
         when (taskType) {
             1 -> {
                 findViewById<TextView>(R.id.boost_task_text).text = ResourceHelper.getString("rookie_gift_task_daily")
-                findViewById<TextView>(R.id.boost_task_get).text = ResourceHelper.getString("rookie_gift_task_c")
+                findViewById<TextView>(R.id.boost_item_task_btn).text = ResourceHelper.getString("rookie_gift_task_c")
             }
 
             2 -> {
                 findViewById<TextView>(R.id.boost_task_text).text = ResourceHelper.getString("rookie_gift_task_ad")
-                findViewById<TextView>(R.id.boost_task_get).text = ResourceHelper.getString("rookie_gift_task_w")
+                findViewById<TextView>(R.id.boost_item_task_btn).text = ResourceHelper.getString("rookie_gift_task_w")
             }
 
             3 -> {
                 findViewById<TextView>(R.id.boost_task_text).text = ResourceHelper.getString("rookie_gift_task_spin")
-                findViewById<TextView>(R.id.boost_task_get).text = ResourceHelper.getString("rookie_gift_task_g")
-                findViewById<TextView>(R.id.boost_task_get).setCompoundDrawables(null, null, null, null)
+                findViewById<TextView>(R.id.boost_item_task_btn).text = ResourceHelper.getString("rookie_gift_task_g")
+                findViewById<TextView>(R.id.boost_item_task_btn).setCompoundDrawables(null, null, null, null)
             }
 
             4 -> {
                 findViewById<TextView>(R.id.boost_task_text).text = ResourceHelper.getString("rookie_gift_task_slot")
-                findViewById<TextView>(R.id.boost_task_get).text = ResourceHelper.getString("rookie_gift_task_g")
-                findViewById<TextView>(R.id.boost_task_get).setCompoundDrawables(null, null, null, null)
+                findViewById<TextView>(R.id.boost_item_task_btn).text = ResourceHelper.getString("rookie_gift_task_g")
+                findViewById<TextView>(R.id.boost_item_task_btn).setCompoundDrawables(null, null, null, null)
             }
 
 
@@ -120,22 +120,22 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun bindClickListener() {
-        findViewById<TextView>(R.id.boost_task_get).setOnClickListener {
+        findViewById<TextView>(R.id.boost_item_task_btn).setOnClickListener {
             // isSelected marks the task as still available and is kept current by updateTaskState.
-            if (findViewById<TextView>(R.id.boost_task_get).isSelected) {
+            if (findViewById<TextView>(R.id.boost_item_task_btn).isSelected) {
                 when (taskType) {
                     1 -> {
-                        StatisticsReporter.reportEntrance("daily_gift_click", PresentTaskActivity.entrance.toString())
+                        StatisticsReporter.reportEntrance("daily_gift_click", PresentTaskActivity.getEntrance().toString())
                         requestTaskReward(25)
                     }
 
                     2 -> {
-                        StatisticsReporter.reportEntrance("daily_video_click", PresentTaskActivity.entrance.toString())
+                        StatisticsReporter.reportEntrance("daily_video_click", PresentTaskActivity.getEntrance().toString())
                         requestTaskReward(26)
                     }
 
                     3 -> {
-                        StatisticsReporter.reportEntrance("lucky_spin_click", PresentTaskActivity.entrance.toString())
+                        StatisticsReporter.reportEntrance("lucky_spin_click", PresentTaskActivity.getEntrance().toString())
                         // Reset the played-round counter so rounds can be counted when the game returns
                         SpHelper.putInt("boost_int_turntable_task_count", 0)
                         // Baseline for showTaskProgress. Only rounds counted above this value
@@ -146,7 +146,7 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
                     }
 
                     4 -> {
-                        StatisticsReporter.reportEntrance("lucky_slot_click", PresentTaskActivity.entrance.toString())
+                        StatisticsReporter.reportEntrance("lucky_slot_click", PresentTaskActivity.getEntrance().toString())
                         SpHelper.putInt("boost_int_slot_task_count", 0)
                         slotTaskCount = SpHelper.getInt("boost_int_slot_task_count", 0)
                         HomeNavigator.openGame(context as Activity, 3, 1004)
@@ -163,10 +163,10 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
             1 -> {
                 if (TimeUtils.isSameDay(dailyGiftTime, System.currentTimeMillis())) {
                     findViewById<TextView>(R.id.boost_item_task_num).text = "1/1"
-                    findViewById<TextView>(R.id.boost_task_get).isSelected = false
+                    findViewById<TextView>(R.id.boost_item_task_btn).isSelected = false
                 } else {
                     findViewById<TextView>(R.id.boost_item_task_num).text = "0/1"
-                    findViewById<TextView>(R.id.boost_task_get).isSelected = true
+                    findViewById<TextView>(R.id.boost_item_task_btn).isSelected = true
                 }
             }
 
@@ -175,7 +175,7 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
                 // watchAdNum is below maxWatchAdNum.
                 val config = AbTestManager.getInstance().getConfig(1002) as BoostCoinBean
                 findViewById<TextView>(R.id.boost_item_task_num).text = "$watchAdNum/${config.maxWatchAdNum}"
-                findViewById<TextView>(R.id.boost_task_get).isSelected = (watchAdNum < config.maxWatchAdNum)
+                findViewById<TextView>(R.id.boost_item_task_btn).isSelected = (watchAdNum < config.maxWatchAdNum)
             }
 
             3 -> {
@@ -185,14 +185,14 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
                 // left it is disabled. When nothing is stored, freeNum defaults to roundNum and
                 // shows "0/3".
                 findViewById<TextView>(R.id.boost_item_task_num).text = "${roundNum.minus(freeNum)}/$roundNum"
-                findViewById<TextView>(R.id.boost_task_get).isSelected = freeNum > 0
+                findViewById<TextView>(R.id.boost_item_task_btn).isSelected = freeNum > 0
             }
 
             4 -> {
                 val roundNum = BaseBoostGameViewModel.getAbRoundNum()
                 val freeNum = SpHelper.getInt("boost_int_slot_free_count", roundNum)
                 findViewById<TextView>(R.id.boost_item_task_num).text = "${roundNum.minus(freeNum)}/$roundNum"
-                findViewById<TextView>(R.id.boost_task_get).isSelected = freeNum > 0
+                findViewById<TextView>(R.id.boost_item_task_btn).isSelected = freeNum > 0
             }
         }
     }
