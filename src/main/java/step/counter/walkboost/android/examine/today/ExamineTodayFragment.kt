@@ -107,7 +107,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
     //广告入口
     companion object {
         /**
-         * These values are passed to BoostAdManager.loadAd and read back when the reward arrives,
+         * These values are passed to BoostAdManager.showAd and read back when the reward arrives,
          * so the two must stay distinct.
          */
         private val AD_ENTRANCE_SIGN = 1
@@ -497,7 +497,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
         showLoading()
         val nativeAdId = BoostAdManager.getPremiumBannerAdId()
 
-        BoostAdManager.loadAd(
+        BoostAdManager.showAd(
             activity!!,
                 nativeAdId,
             entrance,
@@ -520,7 +520,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                 override fun onAdDismiss(adInfoBean: AdInfoBean) {
                     super.onAdDismiss(adInfoBean)
                     dismissLoading()
-                    // The entrance passed to loadAd decides which reward applies. Sign entrances
+                    // The entrance passed to showAd decides which reward applies. Sign entrances
                     // repair the day at index, and drink entrances finish the cup at index.
                     if (entrance==getSignEntrance()) {
                         BoostSignController.repairSign(index) //签到补签
