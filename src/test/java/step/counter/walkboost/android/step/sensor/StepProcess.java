@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import step.counter.walkboost.common.greendao.utils.DaoStepUtils;
+import step.counter.walkboost.common.greendao.utils.TestDatabase;
 
 /**
  * Test help: the step singletons and the sensor listeners (enum constants) start over as in a new
@@ -21,8 +21,7 @@ public final class StepProcess {
 
     public static void restart(SensorManager sensorManager) throws Exception {
         set(StepManager.class, null, "instance", null);
-        set(DaoStepUtils.class, null, "instance", null);
-        set(Class.forName("step.counter.walkboost.common.greendao.utils.DaoManager"), null, "daoSession", null);
+        TestDatabase.reopen();
         Field listenerField = SensorType.class.getDeclaredField("listener");
         listenerField.setAccessible(true);
         for (SensorType type : SensorType.values()) {
