@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import app.ads2.BoostAdManager
 import app.boost.InstallReferrerChecker
+import app.lifecycle.AppActivityWatcher
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class WalkBoostApp : Application() {
@@ -15,6 +16,7 @@ class WalkBoostApp : Application() {
         AdSdkApi.init(this, BoostAdManager.taCallback, FirebaseRemoteConfig.getInstance())
         BoostAdManager.initAdListener()
         InstallReferrerChecker.checkInstallReferrer(this)
+        registerActivityLifecycleCallbacks(AppActivityWatcher())
     }
 
     companion object {
