@@ -47,4 +47,31 @@ public class DrinkTaskViewModelTest {
         assertEquals(10, cups.get(8).getExamineDrinkState());
         assertEquals(true, TimeUtils.isSameDay(cups.get(0).getDrinkTime(), TimeUtils.now()));
     }
+
+    @Test
+    public void aDrunkCupWaitsForItsCoinWhileTheNextOpens() throws Exception {
+        TestDatabase.reopen();
+        DrinkTaskViewModel viewModel = new DrinkTaskViewModel(RuntimeEnvironment.getApplication());
+        assertEquals("1,3,3", statesAfter(() -> { }, "1,3,3"));
+
+        // The first cup waits for its coin, the second can be drunk
+        assertEquals("4,2,3", statesAfter(() -> viewModel.clickDrink(0), "4,2,3"));
+        // Only one cup offers its coin at a time: the next drunk cup queues behind it
+        assertEquals("4,5,2", statesAfter(() -> viewModel.clickDrink(1), "4,5,2"));
+        // Paying the first coin finishes that cup and offers the queued one
+        assertEquals("6,4,2", statesAfter(() -> viewModel.clickDrinkAdFinish(0), "6,4,2"));
+    }
+
+    /** The first three cups' states after the action, once they read as expected or time is up. */
+    private static String statesAfter(Runnable action, String expected) throws Exception {
+        action.run();
+        String states = "";
+        for (int wait = 0; wait < 100 && !states.equals(expected); wait++) {
+            Thread.sleep(20);
+            List<DrinkDataBean> cups = DaoDrinkUtils.getInstance().queryAllDrinkData();
+            states = cups.size() < 3 ? "" : cups.get(0).getDrinkState() + "," + cups.get(1).getDrinkState()
+                    + "," + cups.get(2).getDrinkState();
+        }
+        return states;
+    }
 }
