@@ -6,12 +6,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import step.counter.walkboost.common.greendao.utils.DaoCoinUtils
 
 @RunWith(RobolectricTestRunner::class)
 class BoostVideoNumManagerTest {
 
     @Test
     fun theDayEndsAtTheVideoCapWithTheDailyMaximumPaid() {
+        val before = DaoCoinUtils.getInstance().queryTotalCoin()
         val maxCount = BoostVideoNumManager.getMaxVideoCount()
         var paid = 0
         repeat(maxCount) {
@@ -24,5 +26,13 @@ class BoostVideoNumManagerTest {
         assertTrue(BoostVideoNumManager.isVideoTaskFinished())
         assertEquals(0, BoostVideoNumManager.getRewardCoin("ball"))
         assertEquals(BoostVideoNumManager.getDailyMaxCoin(), paid)
+        // Each video's coin order is saved in the background; all of them reach the ledger.
+        var total = DaoCoinUtils.getInstance().queryTotalCoin()
+        for (i in 0 until 100) {
+            if (total == before + paid) break
+            Thread.sleep(20)
+            total = DaoCoinUtils.getInstance().queryTotalCoin()
+        }
+        assertEquals(before + paid, total, 0.0)
     }
 }

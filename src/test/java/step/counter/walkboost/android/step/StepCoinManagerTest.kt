@@ -1,5 +1,7 @@
 package step.counter.walkboost.android.step
 
+import app.boost.BoostConManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +23,8 @@ class StepCoinManagerTest {
     }
 
     @Test
-    fun expandedCoinsStopAtTheDailyCap() {
+    fun expandedCoinsStopAtTheDailyCap() = runBlocking {
+        val before = BoostConManager.getTotalCoin()
         val manager = StepCoinManager.getInstance()
         manager.addCoin(99_500, "expand", 0)
         assertTrue(manager.canExpand())
@@ -31,5 +34,13 @@ class StepCoinManagerTest {
         assertEquals(500, expanded)
         manager.addCoin(expanded, "expand", 400)
         assertFalse(manager.canExpand())
+        // The orders are saved in the background: 99 500, then the 500 expanded plus the 400.
+        var total = BoostConManager.getTotalCoin()
+        for (i in 0 until 100) {
+            if (total == before + 100_400) break
+            Thread.sleep(20)
+            total = BoostConManager.getTotalCoin()
+        }
+        assertEquals(before + 100_400, total, 0.0)
     }
 }
