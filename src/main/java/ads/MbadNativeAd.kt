@@ -13,7 +13,7 @@ import params.AdSdkParams
  * Loads a Mintegral native ad (advanced native, rendered by the SDK). The unit id serves as both
  * placement and unit id.
  */
-class MbadNativeAd : AdEventListener {
+open class MbadNativeAd : AdEventListener {
     override fun onAdEvent(adSdkParams: AdSdkParams, adListener: AdListener2) {
         // The SDK builds this format on an activity, so there is nothing to load without one.
         val activity = adSdkParams.activityRef?.get() ?: return adListener.onAdFail(-1, "no activity")
@@ -22,12 +22,12 @@ class MbadNativeAd : AdEventListener {
         val handler = MBNativeAdvancedHandler(activity, adId, adId)
         handler.setAdListener(object : NativeAdvancedAdListener {
             override fun onLoadFailed(ids: MBridgeIds?, msg: String?) {
-                AdLog.i("AdSdkApi", "[adId:${adId}] -- MbadNativeAd.onLoadFailed")
+                AdLog.i("AdSdkApi", "[adId:${adId}] -- ${this@MbadNativeAd.javaClass.simpleName}.onLoadFailed")
                 adListener.onAdFail(-1, msg)
             }
 
             override fun onLoadSuccessed(ids: MBridgeIds?) {
-                AdLog.i("AdSdkApi", "[adId:${adId}] -- MbadNativeAd.onLoadSuccessed")
+                AdLog.i("AdSdkApi", "[adId:${adId}] -- ${this@MbadNativeAd.javaClass.simpleName}.onLoadSuccessed")
                 resultBean.ad = handler
                 resultBean.adSdkParams = adSdkParams
                 resultBean.createTime = System.currentTimeMillis()
