@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -29,6 +34,26 @@ public class AppRunner {
     public boolean log;
     /** The class names of the activities started, in order. */
     public final List<String> started = new ArrayList<>();
+    /** The phone's step counter sensor and the steps it has counted since boot. */
+    private final Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+    private float stepsSinceBoot = 1000;
+
+    public AppRunner() {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepCounter);
+    }
+
+    /** Runs with the config of a passed review (coin mode), as -Dconfig=remote_config_review_passed.json does. */
+    public static void coinMode() {
+        System.setProperty("walkboost.config", "remote_config_review_passed.json");
+    }
+
+    /** Walks the given steps: the step counter reports its new total, then the app has a moment to save it. */
+    public Activity walk(int steps) {
+        stepsSinceBoot += steps;
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[] {stepsSinceBoot}).build());
+        return advance(500);
+    }
 
     /** Starts the LAUNCHER activity resolved through the PackageManager; null when it isn't built yet. */
     public Activity start() {
