@@ -2,11 +2,13 @@ package step.counter.walkboost.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,11 +50,39 @@ public class AppRunner {
         System.setProperty("walkboost.config", "remote_config_review_passed.json");
     }
 
-    /** Walks the given steps: the step counter reports its new total, then the app has a moment to save it. */
+    /**
+     * Walks the given steps: the step counter reports its total (a listener registered since the last report
+     * gets its first value, as from an on-change sensor), then its new total, and the app has a moment to save
+     * it. As on Android 10+, the counter reports nothing to an app without ACTIVITY_RECOGNITION.
+     */
     public Activity walk(int steps) {
+        if (app.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
+            report(stepsSinceBoot);
+            report(stepsSinceBoot + steps);
+        }
         stepsSinceBoot += steps;
+        return advance(500);
+    }
+
+    private void report(float total) {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[] {stepsSinceBoot}).build());
+                SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[] {total}).build());
+    }
+
+    /**
+     * The user answers the system's permission dialog the foreground activity opened last; the system
+     * then lets the app ask again after a denial (the rationale is shown from then on).
+     */
+    public Activity answerPermission(boolean allow) {
+        Activity top = foreground();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (allow) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[i], true);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return advance(500);
     }
 

@@ -1,5 +1,7 @@
 package step.counter.walkboost.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -10,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start (not a test): mvn -B -ntp test -Pstart -Dseconds=N [-Dconfig=FILE] runs the LAUNCHER activity
  * as a user would: on the first run it agrees to the privacy terms (first without the tick, then with it),
- * runs N simulated seconds, starts the app a second time, then sends it to the background and back.
+ * runs N simulated seconds, allows the step permission if the app asks for it, walks and shows the report tab,
+ * starts the app a second time, then sends it to the background and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +49,15 @@ public class AppStart {
         }
         System.out.println("== After " + seconds + " s");
         show(runner.advance(seconds * 1000));
+        ShadowActivity.PermissionsRequest asked = shadowOf(runner.foreground()).getLastRequestedPermission();
+        if (asked != null) {
+            System.out.println("== The app asks for " + String.join(", ", asked.requestedPermissions) + "; the user allows it");
+            runner.answerPermission(true);
+        }
+        System.out.println("== Walk 1200 steps" + (runner.view("menu_item_report") != null ? ", then the report tab" : ""));
+        runner.walk(1200);
+        if (runner.view("menu_item_report") != null) runner.click("menu_item_report");
+        show(runner.advance(1000));
         AppRunner.savePng(runner.foreground(), "target/start.png");
         System.out.println("Window saved to target/start.png");
 
