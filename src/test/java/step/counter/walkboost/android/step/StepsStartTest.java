@@ -55,6 +55,8 @@ public class StepsStartTest {
         System.setProperty("walkboost.config", noAds.getAbsolutePath());
         runner = new AppRunner();
         newProcess();
+        // The tests share one JVM: the sign-in controller's init block runs again over this install's preferences
+        // (else its week list is empty here and the sign-in record dialog fails in initView).
         for (String name : new String[] {"initSignDataList", "checkHasSignInToday", "resetContinuousSignDay"}) {
             java.lang.reflect.Method init = BoostSignController.class.getDeclaredMethod(name);
             init.setAccessible(true);
