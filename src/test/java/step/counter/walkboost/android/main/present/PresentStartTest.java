@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -18,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import step.counter.walkboost.android.AppRunner;
 import step.counter.walkboost.android.R;
+import step.counter.walkboost.android.game.BaseBoostGameViewModel;
 import step.counter.walkboost.android.game.BoostGameActivity;
 import step.counter.walkboost.android.main.BoostMainActivity;
 import step.counter.walkboost.android.main.drink.DrinkTaskActivity;
@@ -40,25 +44,21 @@ public class PresentStartTest {
         runner.click("main_task_water");
         Activity drink = runner.advance(1000);
         assertTrue(drink instanceof DrinkTaskActivity);
-        assertEquals(9, cups(runner).getAdapter().getItemCount());
-        assertEquals("0", text(runner.view("boost_tv_title_cup_count")));
+        until(runner, () -> cups(runner).getAdapter().getItemCount() == 9 && showsCount(runner, "0"));
         assertTrue(cup(runner, 0).findViewById(R.id.boost_layout_drink_click).isShown());
 
-        // Drinking the current cup turns it into its coin
+        // Drinking the current cup turns it into its coin and opens the next one
         cup(runner, 0).performClick();
-        runner.advance(500);
-        assertTrue(cup(runner, 0).findViewById(R.id.boost_layout_coin_click).isShown());
+        until(runner, () -> cup(runner, 0).findViewById(R.id.boost_layout_coin_click).isShown());
         assertTrue(cup(runner, 1).findViewById(R.id.boost_layout_drink_click).isShown());
 
         // The coin is paid after the reward dialog's ad; closing the result finishes the cup
         double before = DaoCoinUtils.getInstance().queryTotalCoin();
         cup(runner, 0).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.boost_new_reward_btn);
-        runner.advance(3000);
-        assertEquals(before + 100, DaoCoinUtils.getInstance().queryTotalCoin(), 0.01);
+        until(runner, () -> DaoCoinUtils.getInstance().queryTotalCoin() == before + 100);
         click(ShadowDialog.getLatestDialog(), R.id.boost_getmore_coin_close);
-        runner.advance(500);
-        assertEquals("1", text(runner.view("boost_tv_title_cup_count")));
+        until(runner, () -> showsCount(runner, "1"));
         assertTrue(!cup(runner, 0).findViewById(R.id.boost_layout_coin_click).isShown());
 
         // Today's cups were yesterday's: the next launch starts a fresh day
@@ -70,18 +70,115 @@ public class PresentStartTest {
         runner.advance(12000);
         closeDialogs(runner);
         runner.click("main_task_water");
-        runner.advance(1000);
-        assertEquals("0", text(runner.view("boost_tv_title_cup_count")));
+        until(runner, () -> cups(runner).getAdapter().getItemCount() == 9 && showsCount(runner, "0"));
         assertTrue(cup(runner, 0).findViewById(R.id.boost_layout_drink_click).isShown());
         assertTrue(!cup(runner, 1).findViewById(R.id.boost_layout_drink_click).isShown());
+    }
+
+    private static boolean showsCount(AppRunner runner, String count) {
+        return count.equals(text(runner.view("boost_tv_title_cup_count")));
+    }
+
+    /** Runs the app until the condition holds: the drink task's database work runs on worker threads. */
+    private static void until(AppRunner runner, java.util.function.BooleanSupplier condition) throws Exception {
+        for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
+            Thread.sleep(20);
+            runner.advance(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void rookieEntranceLeadsThroughPickerAndAddressToTheTaskPage() throws Exception {
+        AppRunner runner = home();
+        runner.click("boost_rookie_entrance");
+        Activity picker = runner.advance(1000);
+        assertTrue(picker instanceof PresentActivity);
+        RecyclerView prizes = (RecyclerView) runner.view("boost_gift_list");
+        assertEquals(9, prizes.getAdapter().getItemCount());
+
+        prizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gift_item_btn).performClick();
+        runner.advance(500);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("AirPods Pro", text(confirm.findViewById(R.id.boost_gift_item_text)));
+        click(confirm, R.id.boost_gift_confirm_btn);
+        runner.advance(500);
+        Dialog address = ShadowDialog.getLatestDialog();
+        ((EditText) address.findViewById(R.id.boost_gift_address_name)).setText("Ann Lee");
+        ((EditText) address.findViewById(R.id.boost_gift_address_address)).setText("1 Main Street");
+        ((EditText) address.findViewById(R.id.boost_gift_phone_num)).setText("2015550123");
+        click(address, R.id.boost_gift_address_btn);
+        Activity task = runner.advance(1000);
+
+        assertTrue(task instanceof PresentTaskActivity);
+        assertEquals("AirPods Pro", text(runner.view("boost_gift_task_name")));
+        assertEquals("0%", text(runner.view("boost_gift_task_progress_text")));
+        // The countdown writes its text as it is drawn
+        runner.view("boost_gift_task_time").draw(new Canvas());
+        assertTrue(text(runner.view("boost_gift_task_time")), text(runner.view("boost_gift_task_time")).startsWith("29d 23h 59m"));
+    }
+
+    @Test
+    public void taskRowsPayProgressThroughAdsAndGamesAndTheEntranceShowsIt() throws Exception {
+        AppRunner runner = home();
+        PresentGiftRepository.INSTANCE.setSelectPosition(0);
+        PresentGiftRepository.INSTANCE.setReceiverName("Ann Lee");
+        runner.click("boost_rookie_entrance");
+        Activity task = runner.advance(1000);
+        assertTrue(task instanceof PresentTaskActivity);
+
+        // The daily gift and the watch-video rows pay progress through reward ads
+        clickRow(runner, "boost_gift_task_daily");
+        assertEquals(20, PresentGiftRepository.INSTANCE.getGiftProgress());
+        assertEquals("1/1", rowCount(runner, "boost_gift_task_daily"));
+        clickRow(runner, "boost_gift_task_ad");
+        assertEquals(30, PresentGiftRepository.INSTANCE.getGiftProgress());
+        assertTrue(rowCount(runner, "boost_gift_task_ad").startsWith("1/"));
+
+        // The spin and slot rows open the games; the rounds the games count become progress
+        playGame(runner, task, "boost_gift_task_turntable", "turntable");
+        assertEquals(40, PresentGiftRepository.INSTANCE.getGiftProgress());
+        assertEquals("1/" + BaseBoostGameViewModel.getAbRoundNum(), rowCount(runner, "boost_gift_task_turntable"));
+        playGame(runner, task, "boost_gift_task_slot", "slot");
+        assertEquals(50, PresentGiftRepository.INSTANCE.getGiftProgress());
+        assertEquals("1/" + BaseBoostGameViewModel.getAbRoundNum(), rowCount(runner, "boost_gift_task_slot"));
+        runner.advance(3000);
+        assertEquals("50%", text(runner.view("boost_gift_task_progress_text")));
+
+        runner.click("boost_gift_back");
+        runner.advance(500);
+        assertTrue(runner.foreground() instanceof BoostMainActivity);
+        assertEquals("50/100", text(runner.view("boost_rookie_entrance_text")));
+    }
+
+    private static void clickRow(AppRunner runner, String row) {
+        runner.view(row).findViewById(R.id.boost_item_task_btn).performClick();
+        runner.advance(3000);
+    }
+
+    private static String rowCount(AppRunner runner, String row) {
+        return text(runner.view(row).findViewById(R.id.boost_item_task_num));
+    }
+
+    /** Opens the row's game, counts one round under the game's own keys as a played round does, and returns. */
+    private static void playGame(AppRunner runner, Activity task, String row, String gameType) {
+        runner.view(row).findViewById(R.id.boost_item_task_btn).performClick();
+        Activity game = runner.advance(1000);
+        assertTrue(game instanceof BoostGameActivity);
+        util.SpHelper.putInt("boost_int_" + gameType + "_free_count", BaseBoostGameViewModel.getAbRoundNum() - 1);
+        util.SpHelper.putInt("boost_int_" + gameType + "_task_count", 1);
+        game.finish();
+        runner.advance(500);
+        shadowOf(task).receiveResult(new Intent(task, BoostGameActivity.class), Activity.RESULT_OK, null);
+        runner.advance(3000);
     }
 
     /** Starts a new install in coin mode, agrees to the terms and closes the new-user dialogs as they come. */
     private static AppRunner home() throws Exception {
         TestDatabase.reopen();
+        forgetPostedProgress();
         AppRunner.coinMode();
         AppRunner runner = new AppRunner();
-        runner.log = true;
         runner.start();
         if (runner.view("ab_agree_btn") != null && runner.view("ab_agree_btn").isShown()) {
             runner.click("iv_checkbox");
@@ -90,6 +187,21 @@ public class PresentStartTest {
         runner.advance(12000);
         closeDialogs(runner);
         return runner;
+    }
+
+    /**
+     * The repository's progress LiveData outlives a Robolectric test with the value an earlier test posted;
+     * a new process starts with none (as TestDatabase.reopen does for the database).
+     */
+    private static void forgetPostedProgress() throws Exception {
+        Field data = LiveData.class.getDeclaredField("mData");
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        Field version = LiveData.class.getDeclaredField("mVersion");
+        data.setAccessible(true);
+        notSet.setAccessible(true);
+        version.setAccessible(true);
+        data.set(PresentGiftRepository.INSTANCE.getRewardLiveData(), notSet.get(null));
+        version.setInt(PresentGiftRepository.INSTANCE.getRewardLiveData(), -1);
     }
 
     /** Closes whatever dialogs and screens show over the main screen until it stays alone. */
