@@ -32,6 +32,8 @@ import java.util.List;
 /** Runs the app as its launcher starts it: follows started and finished activities in simulated time. */
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    /** Each open activity started for a result, with the activity that started it. */
+    private final java.util.Map<Activity, Activity> openers = new java.util.HashMap<>();
     public final Application app = RuntimeEnvironment.getApplication();
     /** Prints each activity as it starts (the start turns this on). */
     public boolean log;
@@ -137,27 +139,37 @@ public class AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Opens activities started since the last look and drops the finished ones. */
+    /**
+     * Opens activities started since the last look and drops the finished ones; an activity started for a
+     * result hands its result to the activity that started it, before that one resumes.
+     */
     public void follow() {
         for (boolean moved = true; moved; ) {
             moved = false;
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                for (ActivityController<? extends Activity> c : live) {
-                    next = shadowOf(c.get()).getNextStartedActivity();
-                    if (next != null) break;
+            if (next != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
+                if (next.getComponent() != null) {
+                    Activity opener = foreground();
+                    open(next);
+                    if (forResult != null && forResult.requestCode >= 0 && opener != null) {
+                        openers.put(foreground(), opener);
+                    }
                 }
-            }
-            if (next != null && next.getComponent() != null) {
-                open(next);
                 moved = true;
             }
             for (int i = live.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = live.get(i);
                 if (c.get().isFinishing()) {
                     live.remove(i);
-                    c.pause().stop().destroy();
+                    c.pause();
+                    Activity opener = openers.remove(c.get());
+                    if (opener != null && !opener.isFinishing()) {
+                        shadowOf(opener).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    }
                     if (i == live.size() && i > 0) live.get(i - 1).resume();
+                    c.stop().destroy();
                     moved = true;
                 }
             }
@@ -198,6 +210,8 @@ public class AppRunner {
             c.pause().stop().destroy();
         }
         while (shadowOf(app).getNextStartedActivity() != null) { }
+        while (shadowOf(app).getNextStartedActivityForResult() != null) { }
+        openers.clear();
     }
 
     /** The foreground activity's view with the given id name, or null. */

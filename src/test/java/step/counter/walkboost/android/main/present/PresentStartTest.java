@@ -2,11 +2,9 @@ package step.counter.walkboost.android.main.present;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
@@ -136,10 +134,10 @@ public class PresentStartTest {
         assertTrue(rowCount(runner, "boost_gift_task_ad").startsWith("1/"));
 
         // The spin and slot rows open the games; the rounds the games count become progress
-        playGame(runner, task, "boost_gift_task_turntable", "turntable");
+        playGame(runner, "boost_gift_task_turntable", "turntable");
         assertEquals(40, PresentGiftRepository.INSTANCE.getGiftProgress());
         assertEquals("1/" + BaseBoostGameViewModel.getAbRoundNum(), rowCount(runner, "boost_gift_task_turntable"));
-        playGame(runner, task, "boost_gift_task_slot", "slot");
+        playGame(runner, "boost_gift_task_slot", "slot");
         assertEquals(50, PresentGiftRepository.INSTANCE.getGiftProgress());
         assertEquals("1/" + BaseBoostGameViewModel.getAbRoundNum(), rowCount(runner, "boost_gift_task_slot"));
         runner.advance(3000);
@@ -161,15 +159,13 @@ public class PresentStartTest {
     }
 
     /** Opens the row's game, counts one round under the game's own keys as a played round does, and returns. */
-    private static void playGame(AppRunner runner, Activity task, String row, String gameType) {
+    private static void playGame(AppRunner runner, String row, String gameType) {
         runner.view(row).findViewById(R.id.boost_item_task_btn).performClick();
         Activity game = runner.advance(1000);
         assertTrue(game instanceof BoostGameActivity);
         util.SpHelper.putInt("boost_int_" + gameType + "_free_count", BaseBoostGameViewModel.getAbRoundNum() - 1);
         util.SpHelper.putInt("boost_int_" + gameType + "_task_count", 1);
-        game.finish();
-        runner.advance(500);
-        shadowOf(task).receiveResult(new Intent(task, BoostGameActivity.class), Activity.RESULT_OK, null);
+        runner.click(gameType.equals("slot") ? "iv_slot_fg_back" : "iv_back_rotray_fg");
         runner.advance(3000);
     }
 
