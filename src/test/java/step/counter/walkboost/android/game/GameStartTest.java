@@ -106,32 +106,35 @@ public class GameStartTest {
     }
 
     @Test
-    public void freeSpinsCountDownTheMoreChancesAdGivesOneNewRoundADayThenTheTipShows() throws Exception {
+    public void freeSpinsCountDownToTheTipAndTheMoreChancesAdGivesOneNewRoundADay() throws Exception {
         launch(false);
-        runner.click("main_game_slot");
+        runner.click("main_game_turntable");
         Activity game = runner.advance(1000);
         for (int left = 4; left >= 0; left--) {
-            spinSlot();
+            spinTurntable();
             closeDialogs(game);
             assertTrue(AppRunner.visibleText(game).contains(tip(left)));
         }
-        assertEquals(View.INVISIBLE, runner.view("btn_start_slot_fg").getVisibility());
-        runner.click("btn_more_chances_slot_fg");
+        runner.click("btn_start_rotary_fg");
+        assertEquals(View.VISIBLE, runner.view("tv_no_more_chances_rotary_fg").getVisibility());
+        runner.advance(4000);
+        assertEquals(View.GONE, runner.view("tv_no_more_chances_rotary_fg").getVisibility());
+
+        assertEquals(View.VISIBLE, runner.view("btn_more_chances_rotary_fg").getVisibility());
+        runner.click("btn_more_chances_rotary_fg");
         DialogFragment chances = gameDialog(game, "GMCDialog");
         chances.requireView().findViewById(R.id.tv_watch).performClick();
         runner.advance(3000);
-        assertTrue("the reward ad closes the offer", chances.isRemoving() || !chances.isAdded());
+        assertTrue("the reward ad closes the offer", !chances.isAdded());
         assertTrue(AppRunner.visibleText(game).contains(tip(5)));
+        assertEquals(View.INVISIBLE, runner.view("btn_more_chances_rotary_fg").getVisibility());
 
         for (int left = 4; left >= 0; left--) {
-            spinSlot();
+            spinTurntable();
             closeDialogs(game);
         }
-        assertEquals("no second offer today", View.INVISIBLE, runner.view("btn_more_chances_slot_fg").getVisibility());
-        runner.click("btn_start_slot_fg");
-        assertEquals(View.VISIBLE, runner.view("tv_no_more_chances_slot_fg").getVisibility());
-        frames(4000);
-        assertEquals(View.GONE, runner.view("tv_no_more_chances_slot_fg").getVisibility());
+        assertTrue(AppRunner.visibleText(game).contains(tip(0)));
+        assertEquals("no second offer today", View.INVISIBLE, runner.view("btn_more_chances_rotary_fg").getVisibility());
     }
 
     @Test
@@ -317,7 +320,7 @@ public class GameStartTest {
             }
         };
         runner.click("btn_start_rotary_fg");
-        runner.advance(5000);
+        for (int i = 0; i < 10 && landedLabel == null; i++) runner.advance(500);
         wheel.rotateListener = app;
         assertNotNull("the wheel stops", landedLabel);
         return Integer.parseInt(landedLabel);
