@@ -61,7 +61,7 @@ public class GameStartTest {
 
     @Test
     public void theHomeSlotTurnsItsReelsPaysTheirPrizeAndBackReturnsOk() throws Exception {
-        Activity home = launch(false);
+        launch(false);
         double before = DaoCoinUtils.getInstance().queryTotalCoin();
         runner.click("main_game_slot");
         Activity game = runner.advance(1000);
@@ -79,12 +79,12 @@ public class GameStartTest {
         assertEquals(before + result.getReward(), ledgerAfter(before), 0.0);
         assertTrue(AppRunner.visibleText(game).contains(tip(4)));
 
-        backToHome(home, game, "iv_slot_fg_back");
+        backToHome(game, "iv_slot_fg_back");
     }
 
     @Test
     public void theHomeTurntableStopsOnTheSegmentItPaysAndBackReturnsOk() throws Exception {
-        Activity home = launch(false);
+        launch(false);
         double before = DaoCoinUtils.getInstance().queryTotalCoin();
         runner.click("main_game_turntable");
         Activity game = runner.advance(1000);
@@ -102,7 +102,7 @@ public class GameStartTest {
         assertEquals(before + prize, ledgerAfter(before), 0.0);
         assertTrue(AppRunner.visibleText(game).contains(tip(4)));
 
-        backToHome(home, game, "iv_back_rotray_fg");
+        backToHome(game, "iv_back_rotray_fg");
     }
 
     @Test
@@ -171,7 +171,6 @@ public class GameStartTest {
         assertEquals(before + prize, ledgerAfter(before), 0.0);
         closeDialogs(game);
         runner.click("iv_back_rotray_fg");
-        shadowOf(tasks).receiveResult(game.getIntent(), shadowOf(game).getResultCode(), null);
         runner.advance(3000);
         assertEquals("1/5", rowCount(spinRow));
         assertTrue("the round adds gift progress", PresentGiftRepository.INSTANCE.getGiftProgress() > progress);
@@ -186,7 +185,6 @@ public class GameStartTest {
         assertEquals(before + result.getReward(), ledgerAfter(before), 0.0);
         closeDialogs(game);
         runner.click("iv_slot_fg_back");
-        shadowOf(tasks).receiveResult(game.getIntent(), shadowOf(game).getResultCode(), null);
         runner.advance(3000);
         assertEquals("1/5", rowCount(slotRow));
         assertTrue("the round adds gift progress", PresentGiftRepository.INSTANCE.getGiftProgress() > progress);
@@ -262,13 +260,12 @@ public class GameStartTest {
         return total;
     }
 
-    /** Taps the back arrow: the game finishes with RESULT_OK, which goes back to the home. */
-    private void backToHome(Activity home, Activity game, String back) {
+    /** Taps the back arrow: the game finishes with RESULT_OK, which the runner hands back to the home. */
+    private void backToHome(Activity game, String back) {
         closeDialogs(game);
         runner.click(back);
         assertTrue(game.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
-        shadowOf(home).receiveResult(game.getIntent(), Activity.RESULT_OK, null);
         runner.advance(5000);
         closeDialogs(runner.foreground());
         assertTrue(runner.advance(500) instanceof BoostMainActivity);

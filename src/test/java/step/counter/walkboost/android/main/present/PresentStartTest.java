@@ -23,8 +23,6 @@ import java.util.List;
 
 import step.counter.walkboost.android.AppRunner;
 import step.counter.walkboost.android.R;
-import step.counter.walkboost.android.game.BaseBoostGameViewModel;
-import step.counter.walkboost.android.game.BoostGameActivity;
 import step.counter.walkboost.android.main.BoostMainActivity;
 import step.counter.walkboost.android.main.drink.DrinkTaskActivity;
 import step.counter.walkboost.common.greendao.bean.DrinkDataBean;
@@ -117,7 +115,7 @@ public class PresentStartTest {
     }
 
     @Test
-    public void taskRowsPayProgressThroughAdsAndGamesAndTheEntranceShowsIt() throws Exception {
+    public void taskRowsPayProgressThroughAdsAndTheEntranceShowsIt() throws Exception {
         AppRunner runner = home();
         PresentGiftRepository.INSTANCE.setSelectPosition(0);
         PresentGiftRepository.INSTANCE.setReceiverName("Ann Lee");
@@ -133,20 +131,13 @@ public class PresentStartTest {
         assertEquals(30, PresentGiftRepository.INSTANCE.getGiftProgress());
         assertTrue(rowCount(runner, "boost_gift_task_ad").startsWith("1/"));
 
-        // The spin and slot rows open the games; the rounds the games count become progress
-        playGame(runner, "boost_gift_task_turntable", "turntable");
-        assertEquals(40, PresentGiftRepository.INSTANCE.getGiftProgress());
-        assertEquals("1/" + BaseBoostGameViewModel.getAbRoundNum(), rowCount(runner, "boost_gift_task_turntable"));
-        playGame(runner, "boost_gift_task_slot", "slot");
-        assertEquals(50, PresentGiftRepository.INSTANCE.getGiftProgress());
-        assertEquals("1/" + BaseBoostGameViewModel.getAbRoundNum(), rowCount(runner, "boost_gift_task_slot"));
         runner.advance(3000);
-        assertEquals("50%", text(runner.view("boost_gift_task_progress_text")));
+        assertEquals("30%", text(runner.view("boost_gift_task_progress_text")));
 
         runner.click("boost_gift_back");
         runner.advance(500);
         assertTrue(runner.foreground() instanceof BoostMainActivity);
-        assertEquals("50/100", text(runner.view("boost_rookie_entrance_text")));
+        assertEquals("30/100", text(runner.view("boost_rookie_entrance_text")));
     }
 
     private static void clickRow(AppRunner runner, String row) {
@@ -156,17 +147,6 @@ public class PresentStartTest {
 
     private static String rowCount(AppRunner runner, String row) {
         return text(runner.view(row).findViewById(R.id.boost_item_task_num));
-    }
-
-    /** Opens the row's game, counts one round under the game's own keys as a played round does, and returns. */
-    private static void playGame(AppRunner runner, String row, String gameType) {
-        runner.view(row).findViewById(R.id.boost_item_task_btn).performClick();
-        Activity game = runner.advance(1000);
-        assertTrue(game instanceof BoostGameActivity);
-        util.SpHelper.putInt("boost_int_" + gameType + "_free_count", BaseBoostGameViewModel.getAbRoundNum() - 1);
-        util.SpHelper.putInt("boost_int_" + gameType + "_task_count", 1);
-        runner.click(gameType.equals("slot") ? "iv_slot_fg_back" : "iv_back_rotray_fg");
-        runner.advance(3000);
     }
 
     /** Starts a new install in coin mode, agrees to the terms and closes the new-user dialogs as they come. */
