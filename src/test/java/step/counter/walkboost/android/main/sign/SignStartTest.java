@@ -75,7 +75,8 @@ public class SignStartTest {
             Activity top = runner.advance(1000);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (!(top instanceof BoostMainActivity)) {
-                top.finish();
+                // The splash leads on by itself; a screen opened over the main one is closed.
+                if (runner.started.contains(BoostMainActivity.class.getName())) top.finish();
                 quiet = 0;
             } else if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
