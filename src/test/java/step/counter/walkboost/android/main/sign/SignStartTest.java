@@ -66,6 +66,12 @@ public class SignStartTest {
         newProcess();
         AppRunner.coinMode();
         runner = new AppRunner();
+        return launch();
+    }
+
+    /** Starts the launcher and closes the screens and dialogs that open over the main screen until it stands alone. */
+    private Activity launch() {
+        int from = runner.started.size();
         runner.start();
         if (shown(runner.view("ab_agree_btn"))) {
             runner.click("iv_checkbox");
@@ -76,7 +82,7 @@ public class SignStartTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (!(top instanceof BoostMainActivity)) {
                 // The splash leads on by itself; a screen opened over the main one is closed.
-                if (runner.started.contains(BoostMainActivity.class.getName())) top.finish();
+                if (runner.started.subList(from, runner.started.size()).contains(BoostMainActivity.class.getName())) top.finish();
                 quiet = 0;
             } else if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -149,6 +155,14 @@ public class SignStartTest {
         assertTrue(record instanceof BoostSignRecordDialog);
         assertEquals(R.drawable.sign_ic_signed, icon(record, R.id.boost_sign_in_day_wed));
         runner.advance(3000);
+        assertEquals(before + coin, ledger(), 0.0);
+
+        // A launch later the same day offers no check-in either.
+        record.dismiss();
+        long offers = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BoostCheckInDialog).count();
+        runner.closeAll();
+        launch();
+        assertEquals(offers, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BoostCheckInDialog).count());
         assertEquals(before + coin, ledger(), 0.0);
     }
 
