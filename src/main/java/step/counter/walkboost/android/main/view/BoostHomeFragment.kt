@@ -37,7 +37,6 @@ import step.counter.walkboost.android.main.dialog.BoostWithDrawDialog
 import step.counter.walkboost.android.main.dialog.ResultCoinDialog
 import step.counter.walkboost.android.main.dialog.RulesCoinDialog
 import step.counter.walkboost.android.main.dialog.StepExpandAgainRewardDialog
-import step.counter.walkboost.android.main.dialog.StepFirstRewardDialog
 import step.counter.walkboost.android.main.drink.DrinkTaskViewModel
 import step.counter.walkboost.android.main.sign.BoostSignController
 import step.counter.walkboost.android.step.StepCoinManager
@@ -593,15 +592,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
                 clickGetMoreWatchAd(BoostBaseDialog.DialogType.FIRST_STEP_REWARD)
                 StatisticsReporter.reportEntrance("home_get_coin", "1")
             } else if (StepManager.getInstance().isCanConsumeStep) {
-                // The first expansion of the day is offered by its dialog, which runs the ad.
-                val dialog = StepFirstRewardDialog(
-                    requireActivity(), StepManager.getInstance().canConsumeStepCoin,
-                    BoostBaseDialog.DialogType.FIRST_EXPAND_STEP_REWARD
-                )
-                dialog.dismissCallback = {
-                    startNumberScrollingAnimation()
-                }
-                dialog.show()
+                clickGetMoreWatchAd(BoostBaseDialog.DialogType.FIRST_EXPAND_STEP_REWARD)
                 StatisticsReporter.reportEntrance("home_get_coin", "2")
             } else {
                 Toast.makeText(activity, ResourceHelper.getString("get_step_coin_tips"), Toast.LENGTH_SHORT)
