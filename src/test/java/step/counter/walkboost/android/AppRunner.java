@@ -2,11 +2,13 @@ package step.counter.walkboost.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +32,8 @@ import java.util.List;
 /** Runs the app as its launcher starts it: follows started and finished activities in simulated time. */
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    /** Each open activity started for a result, with the activity that started it. */
+    private final java.util.Map<Activity, Activity> openers = new java.util.HashMap<>();
     public final Application app = RuntimeEnvironment.getApplication();
     /** Prints each activity as it starts (the start turns this on). */
     public boolean log;
@@ -47,11 +52,39 @@ public class AppRunner {
         System.setProperty("walkboost.config", "remote_config_review_passed.json");
     }
 
-    /** Walks the given steps: the step counter reports its new total, then the app has a moment to save it. */
+    /**
+     * Walks the given steps: the step counter reports its total (a listener registered since the last report
+     * gets its first value, as from an on-change sensor), then its new total, and the app has a moment to save
+     * it. As on Android 10+, the counter reports nothing to an app without ACTIVITY_RECOGNITION.
+     */
     public Activity walk(int steps) {
+        if (app.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
+            report(stepsSinceBoot);
+            report(stepsSinceBoot + steps);
+        }
         stepsSinceBoot += steps;
+        return advance(500);
+    }
+
+    private void report(float total) {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[] {stepsSinceBoot}).build());
+                SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[] {total}).build());
+    }
+
+    /**
+     * The user answers the system's permission dialog the foreground activity opened last; the system
+     * then lets the app ask again after a denial (the rationale is shown from then on).
+     */
+    public Activity answerPermission(boolean allow) {
+        Activity top = foreground();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (allow) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[i], true);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return advance(500);
     }
 
@@ -106,27 +139,37 @@ public class AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Opens activities started since the last look and drops the finished ones. */
+    /**
+     * Opens activities started since the last look and drops the finished ones; an activity started for a
+     * result hands its result to the activity that started it, before that one resumes.
+     */
     public void follow() {
         for (boolean moved = true; moved; ) {
             moved = false;
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                for (ActivityController<? extends Activity> c : live) {
-                    next = shadowOf(c.get()).getNextStartedActivity();
-                    if (next != null) break;
+            if (next != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
+                if (next.getComponent() != null) {
+                    Activity opener = foreground();
+                    open(next);
+                    if (forResult != null && forResult.requestCode >= 0 && opener != null) {
+                        openers.put(foreground(), opener);
+                    }
                 }
-            }
-            if (next != null && next.getComponent() != null) {
-                open(next);
                 moved = true;
             }
             for (int i = live.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = live.get(i);
                 if (c.get().isFinishing()) {
                     live.remove(i);
-                    c.pause().stop().destroy();
+                    c.pause();
+                    Activity opener = openers.remove(c.get());
+                    if (opener != null && !opener.isFinishing()) {
+                        shadowOf(opener).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    }
                     if (i == live.size() && i > 0) live.get(i - 1).resume();
+                    c.stop().destroy();
                     moved = true;
                 }
             }
@@ -167,6 +210,8 @@ public class AppRunner {
             c.pause().stop().destroy();
         }
         while (shadowOf(app).getNextStartedActivity() != null) { }
+        while (shadowOf(app).getNextStartedActivityForResult() != null) { }
+        openers.clear();
     }
 
     /** The foreground activity's view with the given id name, or null. */
