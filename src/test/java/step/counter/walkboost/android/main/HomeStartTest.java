@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,9 +87,7 @@ public class HomeStartTest {
         runner.start();
         Activity main = runner.advance(12000);
         assertTrue(runner.view("no_permission_container").isShown());
-        shadowOf(runner.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        runner.answerPermission(true);
         click(ShadowDialog.getLatestDialog(), "boost_new_reward_close");
         runner.advance(2000);
         assertFalse(runner.view("no_permission_container").isShown());
@@ -125,13 +122,10 @@ public class HomeStartTest {
 
         // Closed: an interstitial, then the rookie gift opens for its result.
         click(envelope, "boost_new_reward_close");
-        Activity present = runner.advance(3000);
-        assertEquals(PresentActivity.class, present.getClass());
+        assertEquals(PresentActivity.class, runner.advance(3000).getClass());
         assertEquals(1, SpHelper.getInt("boost_innerad_show_num", 0));
-        // Its back button returns RESULT_OK to the home tab (the runner delivers no results itself).
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        // Its back button returns RESULT_OK to the home tab.
         runner.click("boost_gift_back");
-        shadowOf(main).receiveResult(request.intent, shadowOf(present).getResultCode(), null);
         runner.advance(1000);
 
         // The auto check-in follows, then the auto withdraw: the last interstitial was under a minute ago,
@@ -174,7 +168,6 @@ public class HomeStartTest {
         assertEquals(gift, paid(gift));
 
         // With steps counted the tab shows them: 1000 steps at 100 a coin are 10 coins, offered expanded.
-        runner.walk(0);
         runner.walk(1000);
         assertEquals("1000", text("main_step_num"));
         assertEquals("10", text("main_step_coin_num"));
