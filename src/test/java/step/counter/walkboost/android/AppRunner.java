@@ -230,8 +230,13 @@ public class AppRunner {
 
     /** The text of the visible views of the foreground activity's window, top to bottom. */
     public static List<String> visibleText(Activity activity) {
+        return visibleText(activity.getWindow().getDecorView());
+    }
+
+    /** The text of the visible views under root (a dialog's window, say), top to bottom. */
+    public static List<String> visibleText(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

@@ -82,6 +82,11 @@ public class AppStart {
     private static void show(Activity top) {
         System.out.println("Foreground activity: " + top.getClass().getName());
         for (String text : AppRunner.visibleText(top)) System.out.println("  | " + text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == top) {
+            System.out.println("Dialog on top: " + dialog.getClass().getName());
+            for (String text : AppRunner.visibleText(dialog.getWindow().getDecorView())) System.out.println("  | " + text);
+        }
         View agreement = top.findViewById(top.getResources().getIdentifier("user_agreement_tv", "id", top.getPackageName()));
         if (shown(agreement) && ((TextView) agreement).getText() instanceof Spanned) {
             Spanned text = (Spanned) ((TextView) agreement).getText();
@@ -90,6 +95,15 @@ public class AppStart {
                         + "\" -> " + link.getURL());
             }
         }
+    }
+
+    /** The activity a dialog was made for (its context, unwrapped). */
+    private static Activity ownerOf(android.app.Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static boolean shown(View view) {
