@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -16,11 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Runs the app as its launcher starts it: follows started and finished activities in simulated time. */
 public class AppRunner {
@@ -114,6 +121,76 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** On a first run the privacy layout shows: the user ticks the box and agrees. */
+    public void agreeToTerms() {
+        View agree = view("ab_agree_btn");
+        if (agree != null && agree.isShown()) {
+            click("iv_checkbox");
+            click("ab_agree_btn");
+        }
+    }
+
+    /**
+     * Starts the launcher, agrees to the terms on a first run and runs until the given screen stands alone:
+     * the user closes the dialogs over it and the screens the app opens over it, whatever their order.
+     */
+    public Activity startTo(Class<? extends Activity> screen) {
+        int from = started.size();
+        start();
+        agreeToTerms();
+        for (int quiet = 0, i = 0; quiet < 3 && i < 60; i++) {
+            Activity top = advance(1000);
+            if (!screen.isInstance(top)) {
+                // The splash leads on by itself; a screen opened over the given one is closed.
+                if (started.subList(from, started.size()).contains(screen.getName())) top.finish();
+                quiet = 0;
+            } else if (closeDialogs()) {
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+        }
+        if (!screen.isInstance(foreground())) throw new AssertionError("not at " + screen.getSimpleName() + ": " + foreground());
+        return foreground();
+    }
+
+    /** The user closes the dialogs and dialog fragments that show; true when there was one. */
+    public boolean closeDialogs() {
+        boolean closed = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+                closed = true;
+            }
+        }
+        if (foreground() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) foreground()).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.isAdded()) {
+                    ((DialogFragment) f).dismissAllowingStateLoss();
+                    closed = true;
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return closed;
+    }
+
+    /**
+     * Runs the app until the condition holds, for 5 s of simulated time at most, giving the app's database
+     * work on worker threads real time to finish; whether it holds.
+     */
+    public boolean until(BooleanSupplier condition) {
+        for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            advance(50);
+        }
+        return condition.getAsBoolean();
     }
 
     /** Advances the main looper by millis of simulated time, in small steps, following activities. */

@@ -43,8 +43,7 @@ public class AppStart {
             System.out.println("  after 1 s: " + runner.foreground().getClass().getSimpleName()
                     + ", privacy still shown: " + shown(runner.view("ab_agree_btn")));
             System.out.println("== Tick, then agree");
-            runner.click("iv_checkbox");
-            runner.click("ab_agree_btn");
+            runner.agreeToTerms();
             show(runner);
         }
         System.out.println("== After " + seconds + " s");

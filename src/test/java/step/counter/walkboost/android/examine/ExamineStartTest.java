@@ -58,12 +58,7 @@ public class ExamineStartTest {
     public void aDayMissedWhileAwayIsRepairedOnTodayAfterTheRewardAd() {
         SystemClock.setCurrentTimeMillis(at(14, 20));
         AppRunner runner = new AppRunner();
-        runner.start();
-        runner.click("iv_checkbox");
-        runner.click("ab_agree_btn");
-        for (int i = 0; i < 30 && !(runner.foreground() instanceof ExamineMainActivity); i++) runner.advance(1000);
-        Activity main = runner.foreground();
-        assertTrue(main instanceof ExamineMainActivity);
+        Activity main = runner.startTo(ExamineMainActivity.class);
 
         // Monday: the user checks in from today's cell.
         cell(main, MONDAY).performClick();

@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.FixMethodOrder;
@@ -61,7 +59,7 @@ public class GameStartTest {
 
     @Test
     public void theHomeSlotTurnsItsReelsPaysTheirPrizeAndBackReturnsOk() throws Exception {
-        launch(false);
+        launch();
         double before = DaoCoinUtils.getInstance().queryTotalCoin();
         runner.click("main_game_slot");
         Activity game = runner.advance(1000);
@@ -84,7 +82,7 @@ public class GameStartTest {
 
     @Test
     public void theHomeTurntableStopsOnTheSegmentItPaysAndBackReturnsOk() throws Exception {
-        launch(false);
+        launch();
         double before = DaoCoinUtils.getInstance().queryTotalCoin();
         runner.click("main_game_turntable");
         Activity game = runner.advance(1000);
@@ -107,12 +105,12 @@ public class GameStartTest {
 
     @Test
     public void freeSpinsCountDownToTheTipAndTheMoreChancesAdGivesOneNewRoundADay() throws Exception {
-        launch(false);
+        launch();
         runner.click("main_game_turntable");
         Activity game = runner.advance(1000);
         for (int left = 4; left >= 0; left--) {
             spinTurntable();
-            closeDialogs(game);
+            runner.closeDialogs();
             assertTrue(AppRunner.visibleText(game).contains(tip(left)));
         }
         runner.click("btn_start_rotary_fg");
@@ -131,7 +129,7 @@ public class GameStartTest {
 
         for (int left = 4; left >= 0; left--) {
             spinTurntable();
-            closeDialogs(game);
+            runner.closeDialogs();
         }
         assertTrue(AppRunner.visibleText(game).contains(tip(0)));
         assertEquals("no second offer today", View.INVISIBLE, runner.view("btn_more_chances_rotary_fg").getVisibility());
@@ -139,11 +137,9 @@ public class GameStartTest {
 
     @Test
     public void theRookieGiftPageSpinAndSlotRowsOpenTheGamesAndCountTheirRounds() throws Exception {
-        Activity top = launch(true);
-        if (!(top instanceof PresentActivity)) {
-            runner.click("boost_rookie_entrance");
-            top = runner.advance(1000);
-        }
+        launch();
+        runner.click("boost_rookie_entrance");
+        Activity top = runner.advance(1000);
         assertTrue("the gift picker: " + top, top instanceof PresentActivity);
         RecyclerView gifts = (RecyclerView) runner.view("boost_gift_list");
         gifts.getChildAt(0).findViewById(R.id.gift_item_btn).performClick();
@@ -169,62 +165,33 @@ public class GameStartTest {
         double before = DaoCoinUtils.getInstance().queryTotalCoin();
         int prize = spinTurntable();
         assertEquals(before + prize, ledgerAfter(before), 0.0);
-        closeDialogs(game);
+        runner.closeDialogs();
         runner.click("iv_back_rotray_fg");
         runner.advance(3000);
         assertEquals("1/5", rowCount(spinRow));
         assertTrue("the round adds gift progress", PresentGiftRepository.INSTANCE.getGiftProgress() > progress);
         progress = PresentGiftRepository.INSTANCE.getGiftProgress();
 
-        closeDialogs(runner.foreground());
+        runner.closeDialogs();
         slotRow.findViewById(R.id.boost_item_task_btn).performClick();
         game = runner.advance(1000);
         assertTrue(game instanceof BoostGameActivity);
         before = DaoCoinUtils.getInstance().queryTotalCoin();
         SlotResult result = spinSlot();
         assertEquals(before + result.getReward(), ledgerAfter(before), 0.0);
-        closeDialogs(game);
+        runner.closeDialogs();
         runner.click("iv_slot_fg_back");
         runner.advance(3000);
         assertEquals("1/5", rowCount(slotRow));
         assertTrue("the round adds gift progress", PresentGiftRepository.INSTANCE.getGiftProgress() > progress);
     }
 
-    /**
-     * Starts coin mode from the launcher as a new install, agrees to the privacy terms and gets past
-     * whatever the home shows first; with gift it stops at the rookie gift picker if that opens.
-     */
-    private Activity launch(boolean gift) throws Exception {
+    /** Starts coin mode from the launcher as a new install and gets past whatever the home shows first. */
+    private void launch() throws Exception {
         TestDatabase.reopen();
         AppRunner.coinMode();
         runner = new AppRunner();
-        runner.start();
-        runner.click("iv_checkbox");
-        runner.click("ab_agree_btn");
-        for (int i = 0; i < 60; i++) {
-            Activity top = runner.advance(500);
-            closeDialogs(top);
-            if (top instanceof PresentActivity) {
-                if (gift) return top;
-                top.onBackPressed();
-                runner.follow();
-            }
-        }
-        assertTrue(runner.foreground() instanceof BoostMainActivity);
-        return runner.foreground();
-    }
-
-    /** Dismisses the dialogs and dialog fragments showing over the activity. */
-    private static void closeDialogs(Activity top) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) d.dismiss();
-        }
-        if (top instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment && f.isAdded()) ((DialogFragment) f).dismissAllowingStateLoss();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        runner.startTo(BoostMainActivity.class);
     }
 
     private String tip(int free) {
@@ -262,12 +229,12 @@ public class GameStartTest {
 
     /** Taps the back arrow: the game finishes with RESULT_OK, which the runner hands back to the home. */
     private void backToHome(Activity game, String back) {
-        closeDialogs(game);
+        runner.closeDialogs();
         runner.click(back);
         assertTrue(game.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
         runner.advance(5000);
-        closeDialogs(runner.foreground());
+        runner.closeDialogs();
         assertTrue(runner.advance(500) instanceof BoostMainActivity);
     }
 

@@ -57,8 +57,7 @@ public class HomeStartTest {
         AppRunner.coinMode();
         runner = new AppRunner();
         runner.start();
-        runner.click("iv_checkbox");
-        runner.click("ab_agree_btn");
+        runner.agreeToTerms();
         return runner.advance(12000);
     }
 
@@ -99,12 +98,8 @@ public class HomeStartTest {
 
     /** The coins paid since the start, once the orders saved in the background have landed. */
     private int paid(int expected) {
-        double total = DaoCoinUtils.getInstance().queryTotalCoin();
-        for (int i = 0; i < 50 && total != base + expected; i++) {
-            runner.advance(100);
-            total = DaoCoinUtils.getInstance().queryTotalCoin();
-        }
-        return (int) (total - base);
+        runner.until(() -> DaoCoinUtils.getInstance().queryTotalCoin() == base + expected);
+        return (int) (DaoCoinUtils.getInstance().queryTotalCoin() - base);
     }
 
     private String text(String idName) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +28,7 @@ import java.util.Calendar;
 import step.counter.walkboost.android.AppRunner;
 import step.counter.walkboost.android.main.BoostMainActivity;
 import step.counter.walkboost.android.main.dialog.BoostSignRecordDialog;
-import step.counter.walkboost.android.main.sign.BoostSignController;
+import step.counter.walkboost.android.main.sign.SignProcess;
 import step.counter.walkboost.android.step.sensor.StepProcess;
 
 /** Steps from the app's start, in coin mode without ads. util is instrumented so that TimeUtils reads Robolectric's clock. */
@@ -57,16 +56,12 @@ public class StepsStartTest {
         newProcess();
         // The tests share one JVM: the sign-in controller's init block runs again over this install's preferences
         // (else its week list is empty here and the sign-in record dialog fails in initView).
-        for (String name : new String[] {"initSignDataList", "checkHasSignInToday", "resetContinuousSignDay"}) {
-            java.lang.reflect.Method init = BoostSignController.class.getDeclaredMethod(name);
-            init.setAccessible(true);
-            init.invoke(BoostSignController.INSTANCE);
-        }
+        SignProcess.restart();
     }
 
     @Test
     public void stepsRiseOnTheReportTabAndSurviveARestart() throws Exception {
-        toMain();
+        runner.startTo(BoostMainActivity.class);
         runner.answerPermission(true);
         runner.walk(1200);
         runner.click("menu_item_report");
@@ -78,7 +73,7 @@ public class StepsStartTest {
 
         runner.closeAll();
         newProcess();
-        toMain();
+        runner.startTo(BoostMainActivity.class);
         assertShows("1230", "boost_tv_daily_step_num");
         runner.click("menu_item_report");
         assertShows("1230", "boost_tv_step");
@@ -88,7 +83,7 @@ public class StepsStartTest {
 
     @Test
     public void theNextDayStartsFromZeroWhileYesterdayShowsInTheWeekStrip() throws Exception {
-        toMain();
+        runner.startTo(BoostMainActivity.class);
         runner.answerPermission(true);
         runner.click("menu_item_report");
         runner.walk(800);
@@ -102,7 +97,7 @@ public class StepsStartTest {
 
         // The next morning: Friday is today, Thursday (position 4 of Sunday to Saturday) is yesterday.
         runner.closeAll();
-        toMain();
+        runner.startTo(BoostMainActivity.class);
         runner.click("menu_item_report");
         assertShows("40", "boost_tv_step_week");
         RecyclerView week = (RecyclerView) runner.view("boost_rv_week");
@@ -113,7 +108,7 @@ public class StepsStartTest {
 
     @Test
     public void theShopTabAsksUntilTheUserAllowsThenCounts() throws Exception {
-        toMain();
+        runner.startTo(BoostMainActivity.class);
         assertTrue(runner.view("boost_tv_daily_step_num").isShown());
 
         runner.answerPermission(false);
@@ -133,32 +128,14 @@ public class StepsStartTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** From the launcher to the main screen; on a first run the user agrees to the privacy terms. */
-    private void toMain() {
-        runner.start();
-        View agree = runner.view("ab_agree_btn");
-        if (agree != null && agree.isShown()) {
-            runner.click("iv_checkbox");
-            runner.click("ab_agree_btn");
-        }
-        for (int i = 0; i < 30 && !(runner.foreground() instanceof BoostMainActivity); i++) {
-            runner.advance(1000);
-        }
-        assertTrue(runner.foreground() instanceof BoostMainActivity);
-        runner.advance(1000);
-    }
-
     /** The step pipeline starts over as in a new process; the database stays. */
     private void newProcess() throws Exception {
         StepProcess.restart((SensorManager) runner.app.getSystemService(Context.SENSOR_SERVICE));
     }
 
     /** The view shows the text, once the app's database work on worker threads has had real time to finish. */
-    private void assertShows(String expected, String idName) throws InterruptedException {
-        for (int i = 0; i < 100 && !expected.equals(text(idName)); i++) {
-            Thread.sleep(20);
-            runner.advance(50);
-        }
+    private void assertShows(String expected, String idName) {
+        runner.until(() -> expected.equals(text(idName)));
         assertEquals(expected, text(idName));
     }
 

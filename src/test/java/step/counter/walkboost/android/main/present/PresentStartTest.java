@@ -40,21 +40,21 @@ public class PresentStartTest {
         runner.click("main_task_water");
         Activity drink = runner.advance(1000);
         assertTrue(drink instanceof DrinkTaskActivity);
-        until(runner, () -> cups(runner).getAdapter().getItemCount() == 9 && showsCount(runner, "0"));
+        assertTrue(runner.until(() -> cups(runner).getAdapter().getItemCount() == 9 && showsCount(runner, "0")));
         assertTrue(cup(runner, 0).findViewById(R.id.boost_layout_drink_click).isShown());
 
         // Drinking the current cup turns it into its coin and opens the next one
         cup(runner, 0).performClick();
-        until(runner, () -> cup(runner, 0).findViewById(R.id.boost_layout_coin_click).isShown());
+        assertTrue(runner.until(() -> cup(runner, 0).findViewById(R.id.boost_layout_coin_click).isShown()));
         assertTrue(cup(runner, 1).findViewById(R.id.boost_layout_drink_click).isShown());
 
         // The coin is paid after the reward dialog's ad; closing the result finishes the cup
         double before = DaoCoinUtils.getInstance().queryTotalCoin();
         cup(runner, 0).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.boost_new_reward_btn);
-        until(runner, () -> DaoCoinUtils.getInstance().queryTotalCoin() == before + 100);
+        assertTrue(runner.until(() -> DaoCoinUtils.getInstance().queryTotalCoin() == before + 100));
         click(ShadowDialog.getLatestDialog(), R.id.boost_getmore_coin_close);
-        until(runner, () -> showsCount(runner, "1"));
+        assertTrue(runner.until(() -> showsCount(runner, "1")));
         assertTrue(!cup(runner, 0).findViewById(R.id.boost_layout_coin_click).isShown());
 
         // Today's cups were yesterday's: the next launch starts a fresh day
@@ -62,26 +62,15 @@ public class PresentStartTest {
         for (DrinkDataBean bean : stored) bean.setDrinkTime(bean.getDrinkTime() - 24L * 60 * 60 * 1000);
         DaoDrinkUtils.getInstance().updateDrink(stored);
         runner.closeAll();
-        runner.start();
-        runner.advance(12000);
-        closeDialogs(runner);
+        runner.startTo(BoostMainActivity.class);
         runner.click("main_task_water");
-        until(runner, () -> cups(runner).getAdapter().getItemCount() == 9 && showsCount(runner, "0"));
+        assertTrue(runner.until(() -> cups(runner).getAdapter().getItemCount() == 9 && showsCount(runner, "0")));
         assertTrue(cup(runner, 0).findViewById(R.id.boost_layout_drink_click).isShown());
         assertTrue(!cup(runner, 1).findViewById(R.id.boost_layout_drink_click).isShown());
     }
 
     private static boolean showsCount(AppRunner runner, String count) {
         return count.equals(text(runner.view("boost_tv_title_cup_count")));
-    }
-
-    /** Runs the app until the condition holds: the drink task's database work runs on worker threads. */
-    private static void until(AppRunner runner, java.util.function.BooleanSupplier condition) throws Exception {
-        for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
-            Thread.sleep(20);
-            runner.advance(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -155,13 +144,7 @@ public class PresentStartTest {
         forgetPostedProgress();
         AppRunner.coinMode();
         AppRunner runner = new AppRunner();
-        runner.start();
-        if (runner.view("ab_agree_btn") != null && runner.view("ab_agree_btn").isShown()) {
-            runner.click("iv_checkbox");
-            runner.click("ab_agree_btn");
-        }
-        runner.advance(12000);
-        closeDialogs(runner);
+        runner.startTo(BoostMainActivity.class);
         return runner;
     }
 
@@ -178,28 +161,6 @@ public class PresentStartTest {
         version.setAccessible(true);
         data.set(PresentGiftRepository.INSTANCE.getRewardLiveData(), notSet.get(null));
         version.setInt(PresentGiftRepository.INSTANCE.getRewardLiveData(), -1);
-    }
-
-    /** Closes whatever dialogs and screens show over the main screen until it stays alone. */
-    private static void closeDialogs(AppRunner runner) {
-        for (int round = 0; round < 10; round++) {
-            boolean closed = false;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    System.out.println("  closing " + dialog.getClass().getSimpleName());
-                    dialog.dismiss();
-                    closed = true;
-                }
-            }
-            if (!(runner.foreground() instanceof BoostMainActivity)) {
-                System.out.println("  leaving " + runner.foreground().getClass().getSimpleName());
-                runner.foreground().finish();
-                closed = true;
-            }
-            runner.advance(3000);
-            if (!closed) break;
-        }
-        assertTrue(runner.foreground() instanceof BoostMainActivity);
     }
 
     private static RecyclerView cups(AppRunner runner) {

@@ -39,12 +39,7 @@ class BoostSignControllerTest {
     }
 
     /** The app starting again: the controller's init block over what the preferences hold. */
-    private fun restartApp() {
-        for (name in listOf("initSignDataList", "checkHasSignInToday", "resetContinuousSignDay")) {
-            BoostSignController::class.java.getDeclaredMethod(name).apply { isAccessible = true }
-                .invoke(BoostSignController)
-        }
-    }
+    private fun restartApp() = SignProcess.restart()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import abtest.AbTestManager;
@@ -66,33 +65,7 @@ public class SignStartTest {
         newProcess();
         AppRunner.coinMode();
         runner = new AppRunner();
-        return launch();
-    }
-
-    /** Starts the launcher and closes the screens and dialogs that open over the main screen until it stands alone. */
-    private Activity launch() {
-        int from = runner.started.size();
-        runner.start();
-        if (shown(runner.view("ab_agree_btn"))) {
-            runner.click("iv_checkbox");
-            runner.click("ab_agree_btn");
-        }
-        for (int quiet = 0, i = 0; quiet < 3 && i < 40; i++) {
-            Activity top = runner.advance(1000);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (!(top instanceof BoostMainActivity)) {
-                // The splash leads on by itself; a screen opened over the main one is closed.
-                if (runner.started.subList(from, runner.started.size()).contains(BoostMainActivity.class.getName())) top.finish();
-                quiet = 0;
-            } else if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
-                quiet = 0;
-            } else {
-                quiet++;
-            }
-        }
-        assertTrue(runner.foreground() instanceof BoostMainActivity);
-        return runner.foreground();
+        return runner.startTo(BoostMainActivity.class);
     }
 
     /**
@@ -102,15 +75,7 @@ public class SignStartTest {
      */
     private static void newProcess() throws Exception {
         TestDatabase.reopen();
-        for (String name : new String[] {"initSignDataList", "checkHasSignInToday", "resetContinuousSignDay"}) {
-            Method init = BoostSignController.class.getDeclaredMethod(name);
-            init.setAccessible(true);
-            init.invoke(BoostSignController.INSTANCE);
-        }
-    }
-
-    private static boolean shown(View view) {
-        return view != null && view.isShown();
+        SignProcess.restart();
     }
 
     private static double ledger() {
@@ -161,7 +126,7 @@ public class SignStartTest {
         record.dismiss();
         long offers = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BoostCheckInDialog).count();
         runner.closeAll();
-        launch();
+        runner.startTo(BoostMainActivity.class);
         assertEquals(offers, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BoostCheckInDialog).count());
         assertEquals(before + coin, ledger(), 0.0);
     }
