@@ -19,9 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,13 +40,13 @@ import step.counter.walkboost.android.main.BoostMainActivity;
 import step.counter.walkboost.android.main.dialog.ResultCoinDialog;
 import step.counter.walkboost.android.main.present.PresentActivity;
 import step.counter.walkboost.android.main.present.PresentGiftRepository;
+import step.counter.walkboost.android.main.present.PresentProcess;
 import step.counter.walkboost.android.main.present.PresentTaskActivity;
 import step.counter.walkboost.common.greendao.utils.DaoCoinUtils;
 import step.counter.walkboost.common.greendao.utils.TestDatabase;
 
 /** The games from the app's start: coin mode's home icons and the rookie gift's task page. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the gift's reward LiveData outlives a test in this JVM: its test runs last
 public class GameStartTest {
     private AppRunner runner;
     private final Set<Integer> reelItemsSeen = new HashSet<>();
@@ -189,6 +187,7 @@ public class GameStartTest {
     /** Starts coin mode from the launcher as a new install and gets past whatever the home shows first. */
     private void launch() throws Exception {
         TestDatabase.reopen();
+        PresentProcess.restart();
         AppRunner.coinMode();
         runner = new AppRunner();
         runner.startTo(BoostMainActivity.class);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import step.counter.walkboost.android.AppRunner;
@@ -141,26 +139,11 @@ public class PresentStartTest {
     /** Starts a new install in coin mode, agrees to the terms and closes the new-user dialogs as they come. */
     private static AppRunner home() throws Exception {
         TestDatabase.reopen();
-        forgetPostedProgress();
+        PresentProcess.restart();
         AppRunner.coinMode();
         AppRunner runner = new AppRunner();
         runner.startTo(BoostMainActivity.class);
         return runner;
-    }
-
-    /**
-     * The repository's progress LiveData outlives a Robolectric test with the value an earlier test posted;
-     * a new process starts with none (as TestDatabase.reopen does for the database).
-     */
-    private static void forgetPostedProgress() throws Exception {
-        Field data = LiveData.class.getDeclaredField("mData");
-        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
-        Field version = LiveData.class.getDeclaredField("mVersion");
-        data.setAccessible(true);
-        notSet.setAccessible(true);
-        version.setAccessible(true);
-        data.set(PresentGiftRepository.INSTANCE.getRewardLiveData(), notSet.get(null));
-        version.setInt(PresentGiftRepository.INSTANCE.getRewardLiveData(), -1);
     }
 
     private static RecyclerView cups(AppRunner runner) {
