@@ -13,17 +13,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import util.SpHelper
+import util.TimeUtils
+import java.util.Calendar
 
+/** util and app.ads2 are instrumented so that their clock is Robolectric's, which the test sets. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["util", "app.ads2"])
 class BoostAdManagerTest {
 
     /** Records that the last interstitial was shown this many seconds ago. */
     private fun lastShownSecondsAgo(seconds: Long) =
-        SpHelper.putLong("boost_innerad_show_time", System.currentTimeMillis() - seconds * 1000)
+        SpHelper.putLong("boost_innerad_show_time", TimeUtils.now() - seconds * 1000)
 
     @Test
     fun interstitialsAreCappedAtThreeADaySixtySecondsApart() {
+        // Noon, so that a minute ago is the same day.
+        SystemClock.setCurrentTimeMillis(Calendar.getInstance().apply {
+            clear()
+            set(2026, Calendar.DECEMBER, 16, 12, 0)
+        }.timeInMillis)
         assertTrue(BoostAdManager.canShowInterstitial())
         BoostAdManager.recordInterstitialShown()
         assertFalse(BoostAdManager.canShowInterstitial())
