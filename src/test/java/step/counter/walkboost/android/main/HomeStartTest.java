@@ -10,16 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,13 +38,17 @@ import step.counter.walkboost.android.main.drink.DrinkTaskActivity;
 import step.counter.walkboost.android.main.home.BoostMineFragment;
 import step.counter.walkboost.android.main.present.PresentActivity;
 import step.counter.walkboost.android.step.BoostStepFragment;
-import step.counter.walkboost.android.step.sensor.StepProcess;
 import step.counter.walkboost.android.utils.ResourceHelper;
 import step.counter.walkboost.common.greendao.utils.DaoCoinUtils;
 import util.SpHelper;
 
-/** The home tab in coin mode, from the launcher: the new-user chain, the step-coin claim, the tasks and the bubbles. */
+/**
+ * The home tab in coin mode, from the launcher: the new-user chain, the step-coin claim, the tasks and the bubbles.
+ * The methods share one JVM, and the step manager (a singleton) listens to the step counter of the first app
+ * that builds it, so the claim, the one method that walks, runs first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeStartTest {
     private AppRunner runner;
 
@@ -70,12 +74,11 @@ public class HomeStartTest {
     /**
      * A later run in coin mode: the new-user chain was seen on an earlier run. The home tab asks for the
      * step permission, which is allowed, and today's check-in offer is closed. The methods of this class
-     * share one JVM: the step pipeline and the database start over as in a new process.
+     * share one JVM, whose ledger carries over: base is its total at the start.
      */
-    private Activity laterRun() throws Exception {
+    private Activity laterRun() {
         AppRunner.coinMode();
         runner = new AppRunner();
-        StepProcess.restart((SensorManager) runner.app.getSystemService(Context.SENSOR_SERVICE));
         SpHelper.putBoolean("boost_user_firstrun", false);
         SpHelper.putBoolean("boost_show_newreward", false);
         SpHelper.putBoolean("boost_show_rookiegift", false);
@@ -140,7 +143,7 @@ public class HomeStartTest {
     }
 
     @Test
-    public void claimPaysTheDailyGiftOnceThenTheCountedStepsThroughTheRewardAd() throws Exception {
+    public void claimPaysTheDailyGiftOnceThenTheCountedStepsThroughTheRewardAd() {
         laterRun();
         assertEquals("Daily gift", text("tv_main_step_getcoin"));
         int gift = Integer.parseInt(text("tv_main_step_getcoin_num"));
@@ -188,7 +191,7 @@ public class HomeStartTest {
     }
 
     @Test
-    public void theTabsSwitchToReportAndMineAndBack() throws Exception {
+    public void theTabsSwitchToReportAndMineAndBack() {
         laterRun();
         runner.click("menu_item_report");
         runner.advance(1000);
@@ -212,7 +215,7 @@ public class HomeStartTest {
     }
 
     @Test
-    public void eachTaskRowShowsItsCountAndActs() throws Exception {
+    public void eachTaskRowShowsItsCountAndActs() {
         Activity main = laterRun();
         assertEquals("0/1 0/2 0/9 0/10",
                 count("main_task_sign") + " " + count("main_task_invite") + " " + count("main_task_water") + " " + count("main_task_watchad"));
@@ -257,7 +260,7 @@ public class HomeStartTest {
     }
 
     @Test
-    public void floatBubblePaysCoolsDownForThreeMinutesAndComesBack() throws Exception {
+    public void floatBubblePaysCoolsDownForThreeMinutesAndComesBack() {
         laterRun();
         View bubble = runner.view("main_float1");
         TextView desc = bubble.findViewById(R.id.boost_tv_bonus_desc);
