@@ -45,7 +45,8 @@ import util.SpHelper;
 /**
  * The home tab in coin mode, from the launcher: the new-user chain, the step-coin claim, the tasks and the bubbles.
  * The methods share one JVM, and the step manager (a singleton) listens to the step counter of the first app
- * that builds it, so the claim, the one method that walks, runs first.
+ * that builds it, so the claim, the one method that walks, runs first; the video count's LiveData (another
+ * singleton) keeps the videos an earlier method watched, so the task rows run before the bubbles.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
