@@ -1,6 +1,7 @@
 package step.counter.walkboost.android.main.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,7 @@ public class SignStartTest {
         runner.click("menu_item_mine");
         runner.advance(1000);
         assertEquals("" + total, text(runner.view("boost_mine_coin_text")));
+        assertFalse("no consent row outside the GDPR region (the default)", runner.view("boost_mine_gdpr_ly").isShown());
         assertEquals(200.0 + ResourceHelper.INSTANCE.getString("coins"), text(runner.view("boost_today_coin_num")));
 
         runner.click("boost_mine_user_ly");
