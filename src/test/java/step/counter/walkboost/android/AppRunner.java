@@ -304,6 +304,18 @@ public class AppRunner {
         follow();
     }
 
+    /** The text of the dialog's view with the given id name. */
+    public static String text(Dialog dialog, String idName) {
+        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the dialog's view with the given id name. */
+    public static void click(Dialog dialog, String idName) {
+        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
+        dialog.findViewById(id).performClick();
+    }
+
     /** The text of the visible views of the foreground activity's window, top to bottom. */
     public static List<String> visibleText(Activity activity) {
         return visibleText(activity.getWindow().getDecorView());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static step.counter.walkboost.android.AppRunner.click;
 
 import android.Manifest;
 import android.app.Activity;
@@ -62,16 +63,6 @@ public class HomeStartTest {
         return runner.advance(12000);
     }
 
-    private static String text(Dialog dialog, String idName) {
-        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Dialog dialog, String idName) {
-        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
-        dialog.findViewById(id).performClick();
-    }
-
     /**
      * A later run in coin mode: the new-user chain was seen on an earlier run. The home tab asks for the
      * step permission, which is allowed, and today's check-in offer is closed. The methods of this class
@@ -114,7 +105,7 @@ public class HomeStartTest {
         Dialog envelope = ShadowDialog.getLatestDialog();
         assertTrue(envelope instanceof BoostRewardDialog && envelope.isShowing());
         int coin = ((BoostCoinBean) AbTestManager.getInstance().getConfig(1002)).coin;
-        assertEquals(String.valueOf(coin), text(envelope, "boost_new_reward_coin_text"));
+        assertEquals(String.valueOf(coin), AppRunner.text(envelope, "boost_new_reward_coin_text"));
 
         // Closed: an interstitial, then the rookie gift opens for its result.
         click(envelope, "boost_new_reward_close");
@@ -153,7 +144,7 @@ public class HomeStartTest {
         assertEquals(gift, paid(gift));
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof ResultCoinDialog && result.isShowing());
-        assertEquals("+" + gift, text(result, "boost_getmore_dialog_coin"));
+        assertEquals("+" + gift, AppRunner.text(result, "boost_getmore_dialog_coin"));
         click(result, "boost_getmore_coin_close");
         runner.advance(1000);
         assertEquals(String.valueOf((int) base + gift), text("home_top_coin"));
@@ -174,7 +165,7 @@ public class HomeStartTest {
         assertEquals(gift + expanded + 10, paid(gift + expanded + 10));
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again instanceof StepExpandAgainRewardDialog && again.isShowing());
-        assertEquals(String.valueOf(expanded), text(again, "boost_tv_origin_reward"));
+        assertEquals(String.valueOf(expanded), AppRunner.text(again, "boost_tv_origin_reward"));
         click(again, "boost_tv_cancel");
 
         // Steps walked after the claim are paid plainly, and the result dialog shows them.
@@ -185,7 +176,7 @@ public class HomeStartTest {
         assertEquals(gift + expanded + 15, paid(gift + expanded + 15));
         result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof ResultCoinDialog && result.isShowing());
-        assertEquals("+5", text(result, "boost_getmore_dialog_coin"));
+        assertEquals("+5", AppRunner.text(result, "boost_getmore_dialog_coin"));
         click(result, "boost_getmore_coin_close");
         runner.advance(1000);
         assertEquals(String.valueOf((int) base + gift + expanded + 15), text("home_top_coin"));
@@ -240,7 +231,7 @@ public class HomeStartTest {
         runner.advance(1000);
         Dialog invite = ShadowDialog.getLatestDialog();
         assertTrue(invite instanceof BoostRewardDialog && invite.isShowing());
-        assertEquals(String.valueOf(inviteCoin), text(invite, "boost_new_reward_coin_text"));
+        assertEquals(String.valueOf(inviteCoin), AppRunner.text(invite, "boost_new_reward_coin_text"));
         click(invite, "boost_new_reward_btn");
         runner.advance(3000);
         assertEquals(inviteCoin, paid(inviteCoin));
@@ -250,7 +241,7 @@ public class HomeStartTest {
         // Watch: a reward ad pays the next video coins and counts one video.
         runner.click("main_task_watchad");
         runner.advance(3000);
-        int coin = Integer.parseInt(text(ShadowDialog.getLatestDialog(), "boost_getmore_dialog_coin").substring(1));
+        int coin = Integer.parseInt(AppRunner.text(ShadowDialog.getLatestDialog(), "boost_getmore_dialog_coin").substring(1));
         assertTrue(coin > 0);
         assertEquals(inviteCoin + coin, paid(inviteCoin + coin));
         assertEquals("1/10", count("main_task_watchad"));
@@ -272,7 +263,7 @@ public class HomeStartTest {
         runner.advance(3000);
         assertEquals(coin, paid(coin));
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("+" + coin, text(result, "boost_getmore_dialog_coin"));
+        assertEquals("+" + coin, AppRunner.text(result, "boost_getmore_dialog_coin"));
         click(result, "boost_getmore_coin_close");
 
         // Cooling: the bubble counts down and a tap pays nothing; the other bubbles are not cooling.

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static step.counter.walkboost.android.AppRunner.click;
+import static step.counter.walkboost.android.AppRunner.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +38,6 @@ import step.counter.walkboost.common.greendao.utils.DaoCoinUtils;
 public class HotStartStartTest {
     private AppRunner runner;
     private Activity main;
-
-    private static String text(Dialog dialog, String idName) {
-        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Dialog dialog, String idName) {
-        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
-        dialog.findViewById(id).performClick();
-    }
 
     /**
      * Away for a moment, minutes after now, and back until the main screen shows again with or without the offer;
