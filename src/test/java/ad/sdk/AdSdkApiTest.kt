@@ -50,10 +50,12 @@ class AdSdkApiTest {
         assertTrue(api.hasCachedAd(1003))
 
         assertTrue(api.showSdkAd(1003, activity))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("loaded APPLOVIN", "shown", "closed"), events)
+        // Taken from the cache: nothing more to show until the app's reload after the close, which races
+        // with this test on an IO thread.
         assertFalse(api.hasCachedAd(1003))
         assertFalse(api.showSdkAd(1003, activity))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded APPLOVIN", "shown", "closed"), events)
     }
 
     @Test
