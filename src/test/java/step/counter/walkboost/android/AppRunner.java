@@ -8,11 +8,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +22,11 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
+
+import step.counter.walkboost.android.step.sensor.StepProcess;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -46,12 +44,8 @@ public class AppRunner {
     /** The class names of the activities started, in order. */
     public final List<String> started = new ArrayList<>();
     /** The phone's step counter sensor and the steps it has counted since boot. */
-    private final Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+    private final Sensor stepCounter = StepProcess.addSensor(Sensor.TYPE_STEP_COUNTER);
     private float stepsSinceBoot = 1000;
-
-    public AppRunner() {
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepCounter);
-    }
 
     /** Runs with the config of a passed review (coin mode), as -Dconfig=remote_config_review_passed.json does. */
     public static void coinMode() {
@@ -65,16 +59,11 @@ public class AppRunner {
      */
     public Activity walk(int steps) {
         if (app.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
-            report(stepsSinceBoot);
-            report(stepsSinceBoot + steps);
+            StepProcess.report(stepCounter, stepsSinceBoot);
+            StepProcess.report(stepCounter, stepsSinceBoot + steps);
         }
         stepsSinceBoot += steps;
         return advance(500);
-    }
-
-    private void report(float total) {
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[] {total}).build());
     }
 
     /**

@@ -2,7 +2,6 @@ package step.counter.walkboost.android.step;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -18,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.Calendar;
 
@@ -39,9 +35,7 @@ public class BoostStepFragmentTest {
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         StepProcess.restart(sensorManager);
-        ShadowSensorManager sensors = shadowOf(sensorManager);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        sensors.addSensor(counter);
+        Sensor counter = StepProcess.addSensor(Sensor.TYPE_STEP_COUNTER);
 
         // Another day of this week's Sunday-to-Saturday strip, with 300 steps on record.
         Calendar calendar = Calendar.getInstance();
@@ -66,8 +60,8 @@ public class BoostStepFragmentTest {
         assertTrue(view.findViewById(R.id.boost_tv_click_open).isShown());
 
         StepProcess.await(() -> StepManager.getInstance().todayRecord.getValue() != null);
-        sendCounter(sensors, counter, 1000);
-        sendCounter(sensors, counter, 2000);
+        StepProcess.report(counter, 1000);
+        StepProcess.report(counter, 2000);
         StepProcess.await(() -> "1000".equals(text(view, R.id.boost_tv_step)));
         assertEquals("600.00", text(view, R.id.boost_tv_miles));
         assertEquals("m", text(view, R.id.boost_tv_mileage_symbol));
@@ -83,11 +77,6 @@ public class BoostStepFragmentTest {
         assertEquals("180.00", text(view, R.id.boost_tv_mileage_week));
         // Today's panel keeps today's steps.
         assertEquals("1000", text(view, R.id.boost_tv_step));
-    }
-
-    private static void sendCounter(ShadowSensorManager sensors, Sensor counter, float total) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(counter).setValues(new float[]{total}).build());
     }
 
     private static String text(View root, int id) {

@@ -2,7 +2,6 @@ package step.counter.walkboost.android.main.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -17,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.step.sensor.StepManager;
@@ -33,9 +29,7 @@ public class BoostShopFragmentTest {
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         StepProcess.restart(sensorManager);
-        ShadowSensorManager sensors = shadowOf(sensorManager);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        sensors.addSensor(counter);
+        Sensor counter = StepProcess.addSensor(Sensor.TYPE_STEP_COUNTER);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BoostShopFragment fragment = new BoostShopFragment();
@@ -48,18 +42,13 @@ public class BoostShopFragmentTest {
         assertTrue(view.findViewById(R.id.boost_tv_click_open).isShown());
 
         StepProcess.await(() -> StepManager.getInstance().todayRecord.getValue() != null);
-        sendCounter(sensors, counter, 100);
-        sendCounter(sensors, counter, 2100);
+        StepProcess.report(counter, 100);
+        StepProcess.report(counter, 2100);
         StepProcess.await(() -> "2000".equals(text(view, R.id.boost_tv_daily_step_num)));
         assertEquals("1.20", text(view, R.id.boost_tv_mileage_num));
         assertEquals("km", text(view, R.id.boost_tv_mileage_symbol));
         assertEquals("80.00", text(view, R.id.boost_tv_calories_num));
         assertEquals("cal", text(view, R.id.boost_tv_calories_symbol));
-    }
-
-    private static void sendCounter(ShadowSensorManager sensors, Sensor counter, float total) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(counter).setValues(new float[]{total}).build());
     }
 
     private static String text(View root, int id) {

@@ -2,7 +2,6 @@ package step.counter.walkboost.android.step.sensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -14,10 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -32,30 +28,28 @@ import util.TimeUtils;
 public class StepManagerTest {
 
     private SensorManager sensorManager;
-    private ShadowSensorManager sensors;
 
     @Before
     public void freshProcess() throws Exception {
         sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
-        sensors = shadowOf(sensorManager);
         restartProcess();
     }
 
     @Test
     public void counterStepsReachTodaysRecordAndSurviveARestart() throws Exception {
-        Sensor counter = addSensor(Sensor.TYPE_STEP_COUNTER);
+        Sensor counter = StepProcess.addSensor(Sensor.TYPE_STEP_COUNTER);
         StepManager manager = StepManager.getInstance();
         awaitToday(0);
 
         // The first reading is the baseline; the next ones add their difference.
-        sendCounter(counter, 5000);
-        sendCounter(counter, 5100);
+        StepProcess.report(counter, 5000);
+        StepProcess.report(counter, 5100);
         awaitToday(100);
         // Exactly one coin's worth of steps (100 a coin) can be claimed, with nothing more needed.
         assertTrue(manager.isCanConsumeStep());
         assertEquals(100, manager.getNeedCanConsumeStep());
-        sendCounter(counter, 5150);
+        StepProcess.report(counter, 5150);
         assertEquals(150, awaitToday(150).getStepCount());
         StepProcess.await(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 150);
 
@@ -63,20 +57,20 @@ public class StepManagerTest {
         restartProcess();
         StepManager.getInstance();
         awaitToday(150);
-        sendCounter(counter, 5160);
-        sendCounter(counter, 5170);
+        StepProcess.report(counter, 5160);
+        StepProcess.report(counter, 5170);
         assertEquals(160, awaitToday(160).getStepCount());
         assertEquals(1, DaoStepUtils.getInstance().queryAllStepList().size());
     }
 
     @Test
     public void midnightStartsANewRecordAndKeepsYesterday() throws Exception {
-        Sensor counter = addSensor(Sensor.TYPE_STEP_COUNTER);
+        Sensor counter = StepProcess.addSensor(Sensor.TYPE_STEP_COUNTER);
         StepManager manager = StepManager.getInstance();
         long todayStart = TimeUtils.getDayStart(TimeUtils.now());
         awaitToday(0);
-        sendCounter(counter, 100);
-        sendCounter(counter, 400);
+        StepProcess.report(counter, 100);
+        StepProcess.report(counter, 400);
         StepRecordBean running = awaitToday(300);
         // The record has been running since yesterday: it is yesterday's once midnight passes.
         running.setStart(todayStart - TimeUtils.DAY_MILLIS);
@@ -86,7 +80,7 @@ public class StepManagerTest {
         StepRecordBean today = StepProcess.await(() -> manager.todayRecord.getValue().getStart() == todayStart)
                 ? manager.todayRecord.getValue() : null;
         assertEquals(0, today.getStepCount());
-        sendCounter(counter, 420);
+        StepProcess.report(counter, 420);
         assertEquals(20, awaitToday(20).getStepCount());
 
         StepProcess.await(() -> DaoStepUtils.getInstance().queryTodayStep().getStepCount() == 20);
@@ -98,7 +92,7 @@ public class StepManagerTest {
 
     @Test
     public void accelerometerCountsTheStepsOfAWalk() throws Exception {
-        Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor accelerometer = StepProcess.addSensor(Sensor.TYPE_ACCELEROMETER);
         StepManager.getInstance();
         awaitToday(0);
 
@@ -107,21 +101,9 @@ public class StepManagerTest {
         for (int i = 0; i < 500; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             float z = (float) (9.8 + 3 * Math.sin(2 * Math.PI * i * 20 / 500.0));
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[]{0f, 0f, z}).build());
+            StepProcess.report(accelerometer, 0f, 0f, z);
         }
         assertEquals(20, awaitToday(20).getStepCount());
-    }
-
-    private Sensor addSensor(int type) {
-        Sensor sensor = ShadowSensor.newInstance(type);
-        sensors.addSensor(sensor);
-        return sensor;
-    }
-
-    private void sendCounter(Sensor counter, float total) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(counter).setValues(new float[]{total}).build());
     }
 
     /** Today's record once it holds the given steps; the database work runs on worker threads. */

@@ -3,8 +3,14 @@ package step.counter.walkboost.android.step.sensor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -33,6 +39,23 @@ public final class StepProcess {
                 set(StepCounterListener.class, listener, "lastValue", -1);
             }
         }
+    }
+
+    /** Adds a sensor of the given type to the phone's sensor manager. */
+    public static Sensor addSensor(int type) {
+        Sensor sensor = ShadowSensor.newInstance(type);
+        shadowOf(sensorManager()).addSensor(sensor);
+        return sensor;
+    }
+
+    /** The sensor reports the given values to the listeners registered for it. */
+    public static void report(Sensor sensor, float... values) {
+        shadowOf(sensorManager()).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
+    }
+
+    private static SensorManager sensorManager() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
     /** Runs the main looper until the condition holds; the database work runs on worker threads. */
