@@ -49,7 +49,7 @@ public class StepCoinManager {
         // stored order holds posCoin + bonus and is written off the calling thread.
         if ("expand".equals(des)) {
             setExpandStepCoin(getExpandStepCoin() + posCoin);
-            setLastExpandTime(startTime);
+            setLastExpandTime(TimeUtils.now());
         }
 
         final String type = des;
@@ -72,9 +72,9 @@ public class StepCoinManager {
 
     public int getExpandStepCoin() {
 
-        // The day is compared against the time this manager was created, not the current time. A
-        // different day resets the stored total to 0.
-        if (TimeUtils.isSameDay(getLastExpandTime(), startTime)) {
+        // The day of the last expansion is compared against the current time. A different day
+        // resets the stored total to 0.
+        if (TimeUtils.isSameDay(getLastExpandTime(), TimeUtils.now())) {
             return SpHelper.getInt("boost_get_expand_step_coin", 0);
         } else {
             setExpandStepCoin(0);

@@ -1,17 +1,34 @@
 package step.counter.walkboost.android.step
 
+import android.os.SystemClock
 import app.boost.BoostConManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import util.TimeUtils
+import java.util.Calendar
 
+/** util is instrumented so that TimeUtils reads Robolectric's clock, which a test moves. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["util"])
 class StepCoinManagerTest {
+
+    /** Sets the clock to noon of a day of December 2026; each test starts on the 16th. */
+    private fun setNoon(dayOfMonth: Int) {
+        SystemClock.setCurrentTimeMillis(Calendar.getInstance().apply {
+            clear()
+            set(2026, Calendar.DECEMBER, dayOfMonth, 12, 0)
+        }.timeInMillis)
+    }
+
+    @Before
+    fun startAtNoon() = setNoon(16)
 
     @Test
     fun theDailyGiftIsOfferedOnceADay() {
@@ -42,5 +59,24 @@ class StepCoinManagerTest {
             total = BoostConManager.getTotalCoin()
         }
         assertEquals(before + 100_400, total, 0.0)
+    }
+
+    @Test
+    fun theExpandedTotalStartsAgainOnTheNextDay() = runBlocking {
+        val before = BoostConManager.getTotalCoin()
+        val manager = StepCoinManager.getInstance()
+        manager.addCoin(100_000, "expand", 0)
+        assertFalse(manager.canExpand())
+
+        // The app stays open past midnight: the next day has its own cap, and its expansion is today's.
+        setNoon(17)
+        assertTrue(manager.canExpand())
+        manager.addCoin(500, "expand", 0)
+        assertTrue(manager.isExpandTimeUp)
+        // The orders are saved in the background; they land before the next test reads the ledger.
+        for (i in 0 until 100) {
+            if (BoostConManager.getTotalCoin() == before + 100_500) break
+            Thread.sleep(20)
+        }
     }
 }
