@@ -59,7 +59,7 @@ public class BoostStepFragment extends BoostBaseFragment {
     private boolean boostIsSelectToday = true;
 
     private final DaoStepUtils stepDao = DaoStepUtils.getInstance();
-    private List<StepRecordBean> allStepRecord = null;
+    private volatile List<StepRecordBean> allStepRecord = null;
 
     public BoostStepFragment() {
         super(R.layout.boost_fragment_step);
@@ -136,11 +136,13 @@ public class BoostStepFragment extends BoostBaseFragment {
             public void onItemClick(int position, DayItem item) {
                 StepRecordBean selectItem = null;
 
-                // Matches on exact start time, and the last match wins. With no match the panel
-                // shows zeros.
-                for (StepRecordBean stepRecordBean : allStepRecord) {
-                    if (stepRecordBean.getStart() == item.timeMillis) {
-                        selectItem = stepRecordBean;
+                // Matches on exact start time, and the last match wins. With no match, or before
+                // the query has returned, the panel shows zeros.
+                if (allStepRecord != null) {
+                    for (StepRecordBean stepRecordBean : allStepRecord) {
+                        if (stepRecordBean.getStart() == item.timeMillis) {
+                            selectItem = stepRecordBean;
+                        }
                     }
                 }
                 if (item.isToday) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import step.counter.walkboost.android.step.sensor.StepManager;
 import step.counter.walkboost.android.step.sensor.StepProcess;
 import step.counter.walkboost.common.greendao.bean.StepRecordBean;
 import step.counter.walkboost.common.greendao.utils.DaoStepUtils;
+import step.counter.walkboost.common.greendao.utils.TestDatabase;
 import util.TimeUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,26 @@ public class BoostStepFragmentTest {
         assertEquals("180.00", text(view, R.id.boost_tv_mileage_week));
         // Today's panel keeps today's steps.
         assertEquals("1000", text(view, R.id.boost_tv_step));
+    }
+
+    @Test
+    public void aDayTappedBeforeTheWeekIsReadShowsZeros() throws Exception {
+        StepProcess.restart((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        // The week's query on the worker thread waits behind this transaction.
+        Database database = TestDatabase.database();
+        database.beginTransaction();
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            BoostStepFragment fragment = new BoostStepFragment();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment).commitNow();
+            RecyclerView week = fragment.requireView().findViewById(R.id.boost_rv_week);
+            StepProcess.await(() -> week.findViewHolderForAdapterPosition(0) != null);
+            week.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals("0", text(fragment.requireView(), R.id.boost_tv_step_week));
+        } finally {
+            database.endTransaction();
+        }
     }
 
     private static String text(View root, int id) {

@@ -1,5 +1,7 @@
 package step.counter.walkboost.common.greendao.utils;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.lang.reflect.Field;
 
 /**
@@ -17,6 +19,11 @@ public final class TestDatabase {
         clearStatic(DaoStepUtils.class, "instance");
         clearStatic(DaoCoinUtils.class, "instance");
         clearStatic(DaoDrinkUtils.class, "instance");
+    }
+
+    /** The app's database: a transaction held open on it makes the other threads' queries wait. */
+    public static Database database() {
+        return DaoManager.getDaoSession().getDatabase();
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {
