@@ -7,6 +7,9 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -135,5 +139,26 @@ public class BoostGameActivityTest {
         SpHelper.putInt("boost_int_turntable_free_count", 0);
         View again = open(BoostGameActivity.GAME_TURNTABLE).findViewById(R.id.btn_more_chances_rotary_fg);
         assertEquals(View.INVISIBLE, again.getVisibility());
+    }
+
+    @Test
+    public void theMoreChancesOfferStillGrantsAfterTheScreenIsRecreated() {
+        SpHelper.putInt("boost_int_turntable_free_count", 0);
+        SpHelper.putLong("boost_long_last_turntable_time", System.currentTimeMillis());
+        ActivityController<BoostGameActivity> controller = Robolectric.buildActivity(BoostGameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BoostGameActivity.class)).setup();
+        controller.get().findViewById(R.id.btn_more_chances_rotary_fg).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The phone turns with the offer open, then the ad is watched.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        Fragment game = controller.get().getSupportFragmentManager().getFragments().get(0);
+        ((DialogFragment) game.getChildFragmentManager().findFragmentByTag("GMCDialog"))
+                .requireView().findViewById(R.id.tv_watch).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(BaseBoostGameViewModel.getAbRoundNum(), SpHelper.getInt("boost_int_turntable_free_count", -1));
+        assertEquals(View.INVISIBLE, game.requireView().findViewById(R.id.btn_more_chances_rotary_fg).getVisibility());
     }
 }

@@ -78,7 +78,8 @@ public class GMCDialog extends BsDialogFragment {
 
     private int tab;
     /**
-     * Only tab survives recreation. gameType and the callback from setData are not saved.
+     * Only tab survives recreation. gameType and the callback from setData are not saved: the game
+     * screen that shows this dialog sets them again.
      */
     private static String KEY = "TAB";
 

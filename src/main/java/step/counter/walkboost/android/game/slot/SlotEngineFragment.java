@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -219,6 +220,19 @@ public class SlotEngineFragment extends BoostBaseFragment {
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "2");
             }
         });
+
+        // A chances dialog restored after recreation has lost its data and callback: it gets them
+        // again here.
+        Fragment restored = getChildFragmentManager().findFragmentByTag(GMCDialog.class.getSimpleName());
+        if (restored instanceof GMCDialog) {
+            ((GMCDialog) restored).setData("slot", new Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    refreshFreeCount(viewModel.addAwardChances());
+                    return null;
+                }
+            });
+        }
     }
 
     private void initObserver() {

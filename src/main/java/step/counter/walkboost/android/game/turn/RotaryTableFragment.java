@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -128,6 +129,19 @@ public class RotaryTableFragment extends BoostBaseFragment {
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "1");
             }
         });
+
+        // A chances dialog restored after recreation has lost its data and callback: it gets them
+        // again here.
+        Fragment restored = getChildFragmentManager().findFragmentByTag(GMCDialog.class.getSimpleName());
+        if (restored instanceof GMCDialog) {
+            ((GMCDialog) restored).setData("turntable", new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+                @Override
+                public kotlin.Unit invoke() {
+                    refreshFreeCount(viewModel.addAwardChances());
+                    return null;
+                }
+            });
+        }
 
         binding.rotaryTableViewFg.rotateListener = new RotaryTableView.RotateListener() {
             @Override
