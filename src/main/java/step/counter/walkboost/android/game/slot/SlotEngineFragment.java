@@ -260,10 +260,10 @@ public class SlotEngineFragment extends BoostBaseFragment {
     private void initView() {
         ThemeHelper.INSTANCE.setupBackButton(requireContext(), binding.ivSlotFgBack);
 
-        // These widgets follow the fragment's lifecycle, not the view lifecycle.
-        getLifecycle().addObserver(binding.btnStartSlotFg);
-        getLifecycle().addObserver(binding.btnMoreChancesSlotFg);
-        getLifecycle().addObserver(binding.slotMaView);
+        // These widgets follow the view lifecycle, so a destroyed view's widgets are let go.
+        getViewLifecycleOwner().getLifecycle().addObserver(binding.btnStartSlotFg);
+        getViewLifecycleOwner().getLifecycle().addObserver(binding.btnMoreChancesSlotFg);
+        getViewLifecycleOwner().getLifecycle().addObserver(binding.slotMaView);
 
         // These labels repeat the REWARD_* constants in the view model and have to be changed
         // together with them.

@@ -237,9 +237,9 @@ public class RotaryTableFragment extends BoostBaseFragment {
             }
         });
         ThemeHelper.INSTANCE.setupBackButton(requireContext(), binding.ivBackRotrayFg);
-        getLifecycle().addObserver(binding.btnStartRotaryFg);
-        getLifecycle().addObserver(binding.btnMoreChancesRotaryFg);
-        getLifecycle().addObserver(binding.rotaryTableViewFg);
+        getViewLifecycleOwner().getLifecycle().addObserver(binding.btnStartRotaryFg);
+        getViewLifecycleOwner().getLifecycle().addObserver(binding.btnMoreChancesRotaryFg);
+        getViewLifecycleOwner().getLifecycle().addObserver(binding.rotaryTableViewFg);
         // Wheel segments come from itemList in list order. The AWARD_INDEX values returned by
         // getResultIndex therefore address the same segments.
         RotaryTableView.RotaryConfigBuilder rotaryConfigBuilder = new RotaryTableView.RotaryConfigBuilder()
