@@ -115,9 +115,15 @@ public class SlotEngineFragment extends BoostBaseFragment {
         // Drops a pending tip dismissal so it cannot run against the torn-down view after this
         // point.
         handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The fades are made once in onCreate, so their listeners stay until the fragment goes.
         tipShowAnimation.setAnimationListener(null);
         tipHideAnimation.setAnimationListener(null);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
