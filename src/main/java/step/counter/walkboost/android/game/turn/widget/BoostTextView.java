@@ -55,6 +55,7 @@ public class BoostTextView extends AppCompatTextView{
         if (array.hasValue(R.styleable.CustonResource_resource_text_right)){
             mResourceIconRight = array.getString(R.styleable.CustonResource_resource_text_right);
         }
+        array.recycle();
     }
 
     @Override
