@@ -54,7 +54,7 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
     private DaoStepUtils dao = DaoStepUtils.getInstance();
     private BaseStepListener mSensor = null;
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private boolean isLoading = false;
+    private volatile boolean isLoading = false;
 
     public static StepManager getInstance() {
         synchronized (StepManager.class) {
