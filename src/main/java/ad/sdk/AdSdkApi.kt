@@ -377,7 +377,7 @@ class AdSdkApi {
      * 预缓存广告
      * */
     fun preloadAllAd(activity: Activity, moduledIds: Array<Int>) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             for (moduleId in moduledIds) {
                 val requestParam1 = AdSdkParams(activity, PreloadAdCallback(moduleId))
                 requestParam1.moduleId = moduleId

@@ -50,12 +50,24 @@ class AdSdkApiTest {
         assertTrue(api.hasCachedAd(1003))
 
         assertTrue(api.showSdkAd(1003, activity))
-        // Taken from the cache: nothing more to show until the app's reload after the close, which races
-        // with this test on an IO thread.
+        // Taken from the cache: nothing more to show until the app's reload after the close.
         assertFalse(api.hasCachedAd(1003))
         assertFalse(api.showSdkAd(1003, activity))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("loaded APPLOVIN", "shown", "closed"), events)
+    }
+
+    @Test
+    fun aPreloadLoadsOnTheMainThreadAlone() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val api = AdSdkApi.getInstance()
+
+        api.preloadAllAd(activity, arrayOf(6001))
+        // Another thread would have marked the unit loading by now, while the main thread is busy with this test.
+        Thread.sleep(500)
+        assertFalse(api.isLoading(6001))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(api.hasCachedAd(6001))
     }
 
     @Test
