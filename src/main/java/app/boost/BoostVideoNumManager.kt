@@ -53,9 +53,7 @@ object BoostVideoNumManager {
         saveVideoData(jsonString)
 
         // 更新livedata中的videoData
-        if (videoDataLiveData.hasObservers()) {
-            videoDataLiveData.postValue(videoData)
-        }
+        videoDataLiveData.postValue(videoData)
     }
 
     /**

@@ -1,15 +1,22 @@
 package app.boost
 
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import step.counter.walkboost.common.greendao.utils.DaoCoinUtils
 
 @RunWith(RobolectricTestRunner::class)
 class BoostVideoNumManagerTest {
+
+    /** The manager outlives a test: a value it posted must reach its LiveData before the main looper is reset. */
+    @After
+    fun deliverPostedValues() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun theDayEndsAtTheVideoCapWithTheDailyMaximumPaid() {
@@ -34,5 +41,17 @@ class BoostVideoNumManagerTest {
             total = DaoCoinUtils.getInstance().queryTotalCoin()
         }
         assertEquals(before + paid, total, 0.0)
+    }
+
+    @Test
+    fun aVideoWatchedWhileNoScreenWatchesReachesTheScreenThatWatchesLater() {
+        val coin = BoostVideoNumManager.getRewardCoin("video")
+        BoostVideoNumManager.getVideoFinishCoins(coin, "normal", false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // What a screen that starts watching now is handed first.
+        val videoData = BoostVideoNumManager.getVideoDataLiveData().value!!
+        assertEquals(1, videoData.count)
+        assertEquals(coin, videoData.coins)
     }
 }
