@@ -647,8 +647,8 @@ object BoostAdManager {
                 // as completed. This count drives the primary/backup switch in refreshAdConfig.
                 if (state.adSdkParams?.adType === AdType.REWARD) {
                         if (AdReportHelper.isRewardCompleted(state)) {
-                            saveRewardShowTime(TimeUtils.now())
                             writeRewardShowCount(readRewardShowCount() + 1)
+                            saveRewardShowTime(TimeUtils.now())
                         }
                 }
                 mListener?.onAdDismiss(state)
