@@ -78,7 +78,7 @@ class AdSdkApi {
     private fun onRemoteConfigReady(ready: Boolean) {
         if (ready) {
             waitingRequests.forEach {
-                loadAdSources(it)
+                loadAd(it)
                 AdLog.info("AdSdkApi", "获取配置成功请求广告" + it.moduleId)
             }
             // The queue is cleared after it is drained so that a later timeout does not fail
@@ -313,8 +313,11 @@ class AdSdkApi {
                     AdLog.error("AdSdkApi","[mModuleId:${requestParam.moduleId}] -- 已经超时不回调失败")
                 }
                 taCallback?.onAdFail(1001, str, requestParam)
-                loadingModuleIds.remove(requestParam.moduleId)
-                pendingRequests.remove(requestParam.moduleId)
+                // After a timeout a newer load of the module may be running; its state stays.
+                if (pendingRequests[requestParam.moduleId] === requestParam) {
+                    loadingModuleIds.remove(requestParam.moduleId)
+                    pendingRequests.remove(requestParam.moduleId)
+                }
             }
         }
     }
