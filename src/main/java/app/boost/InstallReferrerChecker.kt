@@ -18,7 +18,6 @@ object InstallReferrerChecker {
                     try {
                         when (responseCode) {
                             InstallReferrerClient.InstallReferrerResponse.OK -> {
-                                // The connection is ended only on OK; other codes leave it open.
                                 val response = referrerClient.installReferrer
                                 val installReferrer = response.installReferrer
                                 val isFromShareInstall = installReferrer.contains("sweatfriendshare")
@@ -28,8 +27,6 @@ object InstallReferrerChecker {
                                 } else {
                                     SpHelper.putBoolean("boost_is_from_share_install", false)
                                 }
-
-                                referrerClient.endConnection()
                             }
 
                             InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
@@ -47,6 +44,10 @@ object InstallReferrerChecker {
                         iRefInfo.put("user_source_tag", if (isFromInstall) 1 else 0)
                         EventReporter.reportSource(iRefInfo)
                     } catch (e: Exception) {
+                        AppLogger.error("WalkBoostApp", "install referrer: ${e.message}")
+                    } finally {
+                        // Ended whatever the setup answered or the read threw.
+                        referrerClient.endConnection()
                     }
                 }
 
