@@ -27,7 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import abtest.AbTestManager;
+import ad.sdk.AdListener2;
+import ad.sdk.AdSdkApi;
+import adbean.AdInfoBean;
+import app.ads2.BoostAdManager;
 import config.BoostCoinBean;
+import params.AdSdkParams;
 import step.counter.walkboost.android.AppRunner;
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.main.dialog.BoostCheckInDialog;
@@ -136,7 +141,7 @@ public class HomeStartTest {
 
     @Test
     public void claimPaysTheDailyGiftOnceThenTheCountedStepsThroughTheRewardAd() {
-        laterRun();
+        Activity main = laterRun();
         assertEquals("Daily gift", text("tv_main_step_getcoin"));
         int gift = Integer.parseInt(text("tv_main_step_getcoin_num"));
         runner.click("main_step_getcoin");
@@ -166,20 +171,36 @@ public class HomeStartTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again instanceof StepExpandAgainRewardDialog && again.isShowing());
         assertEquals(String.valueOf(expanded), AppRunner.text(again, "boost_tv_origin_reward"));
-        click(again, "boost_tv_cancel");
+
+        // Expanded again: the offer stays up while its ad plays and pays the amount its button shows on the reward.
+        int more = Integer.parseInt(AppRunner.text(again, "boost_tv_coin"));
+        boolean[] upWhileShown = new boolean[1];
+        AdSdkParams watch = new AdSdkParams(main, new AdListener2() {
+            @Override
+            public void onAdShow(AdInfoBean ad) {
+                upWhileShown[0] = again.isShowing();
+            }
+        });
+        watch.setModuleId(BoostAdManager.INSTANCE.getRewardAdId());
+        AdSdkApi.getInstance().loadAd(watch);
+        click(again, "boost_cl_get_coins");
+        runner.advance(3000);
+        assertTrue(upWhileShown[0]);
+        assertEquals(gift + expanded + 10 + more, paid(gift + expanded + 10 + more));
+        click(ShadowDialog.getLatestDialog(), "boost_tv_cancel");
 
         // Steps walked after the claim are paid plainly, and the result dialog shows them.
         runner.walk(500);
         assertEquals(ResourceHelper.INSTANCE.getString("get_coins"), text("tv_main_step_getcoin"));
         runner.click("main_step_getcoin");
         runner.advance(3000);
-        assertEquals(gift + expanded + 15, paid(gift + expanded + 15));
+        assertEquals(gift + expanded + 15 + more, paid(gift + expanded + 15 + more));
         result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof ResultCoinDialog && result.isShowing());
         assertEquals("+5", AppRunner.text(result, "boost_getmore_dialog_coin"));
         click(result, "boost_getmore_coin_close");
         runner.advance(1000);
-        assertEquals(String.valueOf((int) base + gift + expanded + 15), text("home_top_coin"));
+        assertEquals(String.valueOf((int) base + gift + expanded + 15 + more), text("home_top_coin"));
     }
 
     @Test

@@ -101,12 +101,10 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
 
   class AgainRewardAdCallback extends AdListener2 {
     @Override
-    public boolean onAdInfoReady(@NonNull AdInfoBean adInfo) {
-      super.onAdInfoReady(adInfo);
-      // The reward is granted as soon as the ad reports loaded. It does not wait for any
-      // watch-completion callback.
+    public void onAdStatusChanged(boolean rewardVerified, @NonNull AdInfoBean adInfo) {
+      super.onAdStatusChanged(rewardVerified, adInfo);
+      // The reward is granted when the ad reports the reward, not when it loads.
       getReward();
-      return true;
     }
 
     @Override

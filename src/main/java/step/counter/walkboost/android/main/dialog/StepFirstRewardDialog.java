@@ -95,12 +95,10 @@ public class StepFirstRewardDialog extends BoostBaseDialog {
 
   class FirstRewardAdCallback extends AdListener2 {
     @Override
-    public boolean onAdInfoReady(@NonNull AdInfoBean adInfo) {
-      super.onAdInfoReady(adInfo);
-      // The reward is granted as soon as the ad reports loaded, not after any watch-completion
-      // callback.
+    public void onAdStatusChanged(boolean rewardVerified, @NonNull AdInfoBean adInfo) {
+      super.onAdStatusChanged(rewardVerified, adInfo);
+      // The reward is granted when the ad reports the reward, not when it loads.
       stepGetReward();
-      return true;
     }
 
     @Override
