@@ -138,6 +138,8 @@ object BoostSignController : LifecycleEventObserver {
                 isFirstOnStart = false
                 return
             }
+            // A week that ended while the process lived is cleared, as the init block does.
+            initSignDataList()
             //重新检查当天是否已签到
             checkHasSignInToday()
         }

@@ -48,8 +48,8 @@ public class BoostSignWeekView extends LinearLayout {
             if (weekSignInInfo.get(i).isSigned()) {
                 dayViews.get(i).setStatus(BoostSignDayView.STATUS_SIGNED);
             } else {
-                // Unsigned days up to today count as missed
-                if (i <= curDay) {
+                // Unsigned days before today count as missed; today can still be signed
+                if (i < curDay) {
                     dayViews.get(i).setStatus(BoostSignDayView.STATUS_MISSED);
                 } else {
                     dayViews.get(i).setStatus(BoostSignDayView.STATUS_NORMAL);

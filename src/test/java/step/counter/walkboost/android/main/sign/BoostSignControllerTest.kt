@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.boost.BoostConManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -114,5 +115,37 @@ class BoostSignControllerTest {
         restartApp()
         assertTrue(BoostSignController.signInOnce(0, false))
         assertEquals(1L, BoostSignController.continuousSignData[0])
+    }
+
+    @Test
+    fun theWeekShowsTheEarlierUnsignedDaysMissedAndTodayStillOpen() {
+        setDay(16)
+        restartApp()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val week = BoostSignWeekView(activity, null)
+        week.setWeekStatus(BoostSignController.signInDataList)
+        fun icon(day: Int) = week.findViewById<View>(day).findViewById<View>(R.id.iv_icon).visibility
+        assertEquals(View.VISIBLE, icon(R.id.boost_sign_in_day_tue))
+        assertEquals(View.GONE, icon(R.id.boost_sign_in_day_wed))
+    }
+
+    @Test
+    fun aWeekThatEndsWhileTheAppLivesIsClearedWhenItComesBack() {
+        setDay(13)
+        restartApp()
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen.get().lifecycle.addObserver(BoostSignController)
+        for (day in 13..19) {
+            setDay(day)
+            assertTrue(BoostSignController.signInOnce(0, false))
+        }
+        screen.pause().stop()
+
+        setDay(20)
+        screen.restart().start().resume()
+        assertTrue(BoostSignController.signInOnce(0, false))
+        assertEquals(listOf(true, false, false, false, false, false, false),
+            BoostSignController.signInDataList.map { it.isSigned })
+        assertEquals(1L, BoostSignController.syncContinuousSignWeekData[0])
     }
 }
