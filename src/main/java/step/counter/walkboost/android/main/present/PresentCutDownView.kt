@@ -16,8 +16,8 @@ class PresentCutDownView @JvmOverloads constructor(
 
         val monthMs = 30L * 24 * 60 * 60 * 1000
         val currentTime = System.currentTimeMillis()
-        // Time left of 30 days counted from the first gift time.
-        val leftTime = monthMs - (currentTime - PresentGiftRepository.firstGiftTime)
+        // Time left of 30 days counted from the first gift time, and none once they have passed.
+        val leftTime = maxOf(monthMs - (currentTime - PresentGiftRepository.firstGiftTime), 0L)
 
         text = timeCutDown(leftTime)
         // Schedules another draw so the countdown keeps updating.

@@ -99,6 +99,10 @@ public class PresentStartTest {
         // The countdown writes its text as it is drawn
         runner.view("boost_gift_task_time").draw(new Canvas());
         assertTrue(text(runner.view("boost_gift_task_time")), text(runner.view("boost_gift_task_time")).startsWith("29d 23h 59m"));
+        // Thirty-one days after the first gift nothing is left
+        PresentGiftRepository.INSTANCE.setFirstGiftTime(System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000);
+        runner.view("boost_gift_task_time").draw(new Canvas());
+        assertEquals("00d 00h 00m 00s", text(runner.view("boost_gift_task_time")));
     }
 
     @Test
