@@ -127,12 +127,12 @@ public class BoostWebViewActivity extends BoostBaseActivity {
                 }
             }
 
-            // This overload also fires for failed subresources, so any such failure hides the
-            // whole WebView.
+            // This overload also fires for failed subresources; only a failed page hides the
+            // WebView.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                     dismissLoad();
                     showFailurePage();
                 }

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.Calendar;
 
 import abtest.AbTestManager;
@@ -158,6 +161,13 @@ public class SignStartTest {
         page = runner.advance(500);
         assertTrue(page instanceof BoostWebViewActivity);
         assertEquals(AppContextHolder.getPrivacyPolicy(), page.getIntent().getStringExtra(BoostWebViewActivity.KEY_URL));
+
+        // An image of the page that fails to load leaves the page shown.
+        WebView web = page.findViewById(R.id.boost_url_webview);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        assertTrue(web.isShown());
     }
 
     private static CoinBean order(int coin) {
