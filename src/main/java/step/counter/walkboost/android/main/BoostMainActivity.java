@@ -88,6 +88,12 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AbTestManager.getInstance().removeListener(this);
+    }
+
     /**
      * Exactly one of home or shop is created, following the same isCommerce flag used for tab
      * lookups.

@@ -175,9 +175,9 @@ public class BoostMineFragment extends BoostBaseFragment {
     }
 
     /**
-     * The listener is built once and captures the root passed on the first call, so later calls
-     * update that same view. Reusing one instance lets onDestroyView unregister exactly what was
-     * registered.
+     * The listener is built once per view and captures the root passed on the first call, so later
+     * calls update that same view. Reusing one instance lets onDestroyView unregister exactly what
+     * was registered; it is dropped there, so a new view gets its own.
      */
     private void refreshCoinStep(@NonNull View root) {
         if (coinListener == null) {
@@ -219,6 +219,7 @@ public class BoostMineFragment extends BoostBaseFragment {
         super.onDestroyView();
         if (coinListener != null)
             DaoCoinUtils.getInstance().unregisterListener(coinListener);
+        coinListener = null;
     }
 
     /**

@@ -237,7 +237,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
         }
         //喝水
         DrinkTaskViewModel(WalkBoostApp.appContext).finishSizeLiveData.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { integer ->
             requireView().findViewById<BoostTaskItemView>(R.id.main_task_water)
                 .setTypeFinishCount(3, integer)
@@ -248,7 +248,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
         friendsViewModel = BoostInviteViewModel()
         // getInviteCountLiveData() must not return null; the !! throws NullPointerException
         // otherwise.
-        friendsViewModel?.inviteCountLiveData!!.observe(requireActivity()) { integer ->
+        friendsViewModel?.inviteCountLiveData!!.observe(viewLifecycleOwner) { integer ->
             requireView().findViewById<BoostTaskItemView>(R.id.main_task_invite)
                 .setTypeFinishCount(2, integer)
         }
@@ -260,7 +260,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
             }
         }
         //看广告
-        BoostVideoNumManager.getVideoDataLiveData().observe(requireActivity()) { videoData ->
+        BoostVideoNumManager.getVideoDataLiveData().observe(viewLifecycleOwner) { videoData ->
             requireView().findViewById<BoostTaskItemView>(R.id.main_task_watchad)
                 .setTypeFinishCount(4, videoData.count)
         }
