@@ -116,12 +116,13 @@ class BoostRewardBarView @JvmOverloads constructor(
 
     fun boostSlideAnimation() {
         // Starts only once. stopAnimation() clears slideAnimator so that a later call can start a
-        // new slide.
+        // new slide, from the arrow's laid-out spot and moving right, wherever the last one stopped.
         if (slideAnimator == null) {
-            val startTranslationX = findViewById<ImageView>(R.id.iv_arrow).x
+            arrowOrientation = 0
+            val startTranslationX = findViewById<ImageView>(R.id.iv_arrow).left.toFloat()
             // The arrow travels the bar's width minus its own width, so its right edge stops at
             // the bar's end.
-            val endTranslationX = findViewById<ImageView>(R.id.iv_arrow).x + findViewById<LinearLayout>(R.id.ll_bar).width - findViewById<ImageView>(R.id.iv_arrow).width
+            val endTranslationX = findViewById<ImageView>(R.id.iv_arrow).left + findViewById<LinearLayout>(R.id.ll_bar).width - findViewById<ImageView>(R.id.iv_arrow).width.toFloat()
             slideAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_arrow), "translationX", startTranslationX, endTranslationX).apply {
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.REVERSE
