@@ -26,6 +26,7 @@ class BoostConstraintLayout @JvmOverloads constructor(context: Context, attrs: A
         if (obtainStyledAttributes.hasValue(0)) {
             mReSourceBg = obtainStyledAttributes.getString(0)
         }
+        obtainStyledAttributes.recycle()
 
     }
 

@@ -25,6 +25,7 @@ class BoostImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (typedArray.hasValue(1)) {
             srcResName = typedArray.getString(1)
         }
+        typedArray.recycle()
     }
 
     private fun applyResources() {

@@ -17,6 +17,7 @@ class BoostLottieView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (typedArray.hasValue(1)) {
             mReSourceSrc = typedArray.getString(1)
         }
+        typedArray.recycle()
     }
 
     override fun onFinishInflate() {

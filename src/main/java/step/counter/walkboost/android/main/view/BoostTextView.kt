@@ -32,6 +32,7 @@ class BoostTextView @JvmOverloads constructor(
             mResourceIconRight =
                 typedArray.getString(4)
         }
+        typedArray.recycle()
     }
 
     override fun onFinishInflate() {
