@@ -108,6 +108,11 @@ class ExamineMainActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.examine_act_main)
         AbTestManager.getInstance().addListener(this)
+        // After a recreation the fragment manager brings the old tabs back; they go, as
+        // initFragments makes the four anew.
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filterIsInstance<BoostBaseFragment>().forEach { remove(it) }
+        }.commitNow()
         initFragments()
         // Must follow initFragments, which fills the map. Today is shown first, with no previous
         // fragment to hide.
@@ -117,6 +122,11 @@ class ExamineMainActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AbTestManager.getInstance().removeListener(this)
     }
 
     override fun onConfigRetrieved() {

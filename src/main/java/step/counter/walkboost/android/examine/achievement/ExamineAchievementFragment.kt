@@ -85,6 +85,8 @@ class ExamineAchievementFragment : BoostBaseFragment(R.layout.examine_fg_achieve
                 // Distance estimated at 0.6 per step
                 val totalDistance: Long = (totalSteps * 0.6f).toLong()
                 GlobalScope.launch(Dispatchers.Main) {
+                    // The view may have gone while the database was read.
+                    if (view == null) return@launch
                     view!!.findViewById<TotalStepsAchievementItemLayout>(R.id.layout_ach_total_steps)?.apply{
                         setCurrent(totalSteps)
                     }

@@ -180,7 +180,9 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         requireView().findViewById<View>(R.id.view_month_line5).visibility =
             View.VISIBLE
 
-        // target线
+        // target线, hidden by the other month tabs
+        requireView().findViewById<RelativeLayout>(R.id.layout_month_target).visibility =
+            View.VISIBLE
         val target_margin = ProgressHelper.dp(
             (Y_HEIGHT * target / gridStep.toFloat() - 6))
         // Same placement as the week target line: 165 * target / gridStep - 6 dp.
@@ -1161,11 +1163,9 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         //周月数据加载
         reportViewModel?.loadSuccess?.observe(viewLifecycleOwner){
             if (it) {
-                // Draws the step tabs, the default selection at index 0, once loading succeeds; a
-                // false value is ignored.
-                changeWeekStepColumnView()
-                changeMonthStepColumnView()
-                topTargetView()
+                // Draws the charts of the selected tabs, then the target view, once loading
+                // succeeds; a false value is ignored.
+                refreshColumns()
             }
         }
         //步数更新需要更新周月今日柱状图和目标
@@ -1175,8 +1175,9 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             GlobalScope.launch(Dispatchers.IO) {
                 reportViewModel?.refreshStepList()
                 GlobalScope.launch(Dispatchers.Main) {
-                    // Redraws the charts of the selected tabs, then the target view.
-                    refreshColumns()
+                    // Redraws the charts of the selected tabs, then the target view, unless the
+                    // view went while the list was read.
+                    if (view != null) refreshColumns()
                 }
             }
         }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import util.TimeUtils
+import utils.AppContextHolder
 import step.counter.walkboost.android.R
 import step.counter.walkboost.common.greendao.bean.StepRecordBean
 import step.counter.walkboost.common.greendao.utils.DaoStepUtils
@@ -69,9 +70,9 @@ class ExamineReportViewModel: ViewModel()  {
         for (i in 1..7) {
             val bean = StepRecordBean()
             bean.stepCount = 0L
-            // Each day is a fixed 86,400,000 ms step. For example, index 3 is week start + 2 ×
-            // 86,400,000.
-            bean.start = getTimestampOfMondayThisWeek() + (i - 1).toLong() * 24 * 60 * 60 * 1000
+            // Each day is a calendar day from the week start, so a day of 23 or 25 hours at a
+            // clock change keeps the later days at their midnight. Index 3 is week start + 2 days.
+            bean.start = Calendar.getInstance().apply { timeInMillis = getTimestampOfMondayThisWeek(); add(Calendar.DATE, i - 1) }.timeInMillis
             bean.walkTime = 0L
             stepList.add(bean)
         }
@@ -154,8 +155,8 @@ class ExamineReportViewModel: ViewModel()  {
         for (day in 1..currentMonthDays) {
             val bean = StepRecordBean()
             bean.stepCount = 0L
-            // The 1000L keeps the product in Long. Day 31 adds 30 × 86,400,000 ms.
-            bean.start = getFirstDayOfMonthTimeStamp() + (day - 1) * (24 * 60 * 60 * 1000L)
+            // Calendar days, as in the week: day 31 is the 1st + 30 days, at midnight.
+            bean.start = Calendar.getInstance().apply { timeInMillis = getFirstDayOfMonthTimeStamp(); add(Calendar.DATE, day - 1) }.timeInMillis
             bean.walkTime = 0L
             stepList.add(bean)
         }
@@ -183,7 +184,7 @@ class ExamineReportViewModel: ViewModel()  {
     fun getMonthText(index: Int): String {
         val month = getCurrentMonth()
         // Calendar.MONTH is zero-based, matching the order of monthIds
-        val currentMonth = monthIds[month]
+        val currentMonth = AppContextHolder.getContext().getString(monthIds[month])
         return "$currentMonth${monthDays[index]}"
     }
 
