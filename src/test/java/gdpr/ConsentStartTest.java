@@ -79,5 +79,11 @@ public class ConsentStartTest {
         runner.click("examine_menu_item_more");
         runner.advance(500);
         consentRowReopensTheForm("ly_examine_me_gdpr", "mine_page_loading_layout");
+
+        // The tab's view goes while the form is open; the form's answer then finds no view to update.
+        runner.view("ly_examine_me_gdpr").performClick();
+        ExamineMainActivity main = (ExamineMainActivity) runner.foreground();
+        main.getSupportFragmentManager().beginTransaction().remove(main.getMCurFragment()).commitNow();
+        runner.advance(100);
     }
 }

@@ -37,8 +37,9 @@ class ExamineMeFragment: BoostBaseFragment(R.layout.examine_fg_me) {
                         AppLovinSdk.getInstance(it).cmpService.showCmpForExistingUser(
                             it
                         ) { error ->
-                            requireView().findViewById<RelativeLayout>(R.id.mine_page_loading_layout)
-                                .visibility = View.GONE
+                            // The view may have gone while the form was open.
+                            view?.findViewById<RelativeLayout>(R.id.mine_page_loading_layout)
+                                ?.visibility = View.GONE
                             if (error == null) {
                                 AppLogger.log("GDPR","GDPR展示成功")
                             } else {
