@@ -33,7 +33,7 @@ import util.TimeUtils;
 @Config(instrumentedPackages = "util")
 public class ExamineStartTest {
 
-    private static final int MONDAY = 1, TUESDAY = 2, WEDNESDAY = 3;
+    private static final int MONDAY = 1, TUESDAY = 2, WEDNESDAY = 3, THURSDAY = 4, SATURDAY = 6;
 
     /** The given hour of a day of December 2026; the 14th is a Monday. */
     private static long at(int dayOfMonth, int hour) {
@@ -80,5 +80,17 @@ public class ExamineStartTest {
         SignInBean tuesday = BoostSignController.INSTANCE.getSignInDataList().get(TUESDAY);
         assertTrue(tuesday.isSigned());
         assertTrue(TimeUtils.isSameDay(tuesday.getTime(), at(15, 9)));
+
+        // Away until Friday, the missed Thursday repaired: the list is drawn again, its cells showing other days
+        // than before; a day signed or to come plays no ad when tapped.
+        SystemClock.setCurrentTimeMillis(at(18, 9));
+        runner.backgroundAndBack(1000);
+        runner.advance(500);
+        cell(main, THURSDAY).performClick();
+        runner.advance(3000);
+        for (int day = MONDAY; day <= SATURDAY; day++) {
+            cell(main, day).performClick();
+            assertFalse("day " + day, main.findViewById(R.id.lv_examine_today_loading).isShown());
+        }
     }
 }

@@ -333,6 +333,8 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                     BoostSignController.getSignDayOfWeek(BoostSignController.curServerTime) - 1
                 // textId has 7 entries, so signeList must not hold more than 7 days.
                 holder.signItemView.setSignDay(getString(textId[position]))
+                // A view holder bound again drops the click of the day's earlier state.
+                holder.signItemView.setOnClickListener(null)
                 if (signInBean.isSigned) {
                     holder.signItemView
                         .setSignIcon(R.drawable.examine_today_sign_finish_icon)
