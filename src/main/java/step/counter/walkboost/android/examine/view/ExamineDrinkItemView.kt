@@ -88,6 +88,9 @@ class ExamineDrinkItemView @JvmOverloads constructor(
         this.position = position
         val currentTime: Long = TimeUtils.now()
         AppLogger.log("young", "position:${position}--state:${state}--time:${formatTime(time)}--timeB:${timeB}--currentTime:${formatTime(currentTime)}--sub:${(currentTime - time) >= 0 && (currentTime - time) < validityWindow}")
+        // The timers of the slot's earlier state go; the new state posts its own.
+        removeCallbacks(addWaterRunnable)
+        removeCallbacks(emptyRunnable)
         when (state) {
             10 -> {
                 // Once the window has passed, the slot switches to the ad look and reports expiry
