@@ -24,6 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -61,6 +62,8 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
     var hasInMain = false
     var hasStart = false
     var hasCollectResult = false
+    /** The wait for the states above; it never ends by itself, so onDestroy cancels it. */
+    private var resultJob: Job? = null
 
     private fun setProtocolUrlSpan(
         ss: SpannableString,
@@ -146,9 +149,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
         mStartTime = System.currentTimeMillis()
         findViewById<ConstraintLayout>(R.id.boost_nature_privacy_ly).visibility = View.GONE
         findViewById<LinearLayout>(R.id.boost_nature_progress_ly).visibility = View.VISIBLE
-        // This collection is not tied to the activity lifecycle; hasCollectResult and hasInMain
-        // keep it from navigating twice.
-        GlobalScope.launch {
+        // This collection ends at onDestroy; hasCollectResult and hasInMain keep it from
+        // navigating twice.
+        resultJob = GlobalScope.launch {
             combine(
                 isAdLoadReady,
                 isAdTimeout,
@@ -156,9 +159,9 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
                 GdprState.readyFlow()
             ) { isAdReady, isAdTimeout, isFireBaseReady, isGdprComplete ->
                 AppLogger.log("GDPR", "isGdprReady:$isGdprComplete")
-                // Runs on every emission while consent is ready. gdprReadyStart's hasStart guard
-                // keeps the ad load and timer to a single start.
-                if (isGdprComplete==true) {
+                // Runs on every emission while consent is ready. hasStart, set by gdprReadyStart,
+                // keeps the report, the ad load and the timer to a single start.
+                if (isGdprComplete==true && !hasStart) {
                     StatisticsReporter.reportFullEvent(
                         "gdpr_is_ok",
                         remark = GdprConsentManager.getInstance().getConsentStatus().toString()
@@ -386,10 +389,13 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
 
     override fun onDestroy() {
         super.onDestroy()
-        // The first-run flag is cleared only here, so isFirstRun stays true for this whole screen
-        // and later launches skip the privacy view.
-        setFirstRun(false)
+        // The first-run flag is cleared only here, so isFirstRun stays true for this whole screen,
+        // and only once the splash has shown, that is once the user agreed; later launches then
+        // skip the privacy view.
+        if (mStartTime > 0) setFirstRun(false)
         AbTestManager.getInstance().removeListener(this)
+        if (::mCountDownTimer.isInitialized) mCountDownTimer.cancel()
+        resultJob?.cancel()
     }
 
     fun setFirstRun(firstRun: Boolean) {

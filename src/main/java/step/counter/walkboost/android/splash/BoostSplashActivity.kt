@@ -30,6 +30,7 @@ import adbean.AdInfoBean
 import kotlinx.android.synthetic.main.boost_splash_activity_layout.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -71,6 +72,9 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
     private var mCountDownTimer: CountDownTimer? = null
 
     var hasCollectResult = false
+
+    /** The wait for the states below; it never ends by itself, so onDestroy cancels it. */
+    private var resultJob: Job? = null
 
     val isFirebaseReady = MutableStateFlow<Boolean>(false)
 
@@ -349,9 +353,11 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
     override fun onDestroy() {
         super.onDestroy()
         // The first-run flag is cleared only here, so every check during this launch still sees
-        // the first-run value.
-        isFirstRun = false
+        // the first-run value, and only once the splash has shown, that is once the user agreed.
+        if (mStartTime > 0) isFirstRun = false
         AbTestManager.getInstance().removeListener(this)
+        mCountDownTimer?.cancel()
+        resultJob?.cancel()
     }
 
     fun showPrivacyView() {
@@ -393,19 +399,19 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
 
         // This launch has no dispatcher, so the combine block and the collector run on the default
         // dispatcher.
-        GlobalScope.launch {
+        resultJob = GlobalScope.launch {
                 //检查所有状态是否都已完成
                 combine(isAdLoadReady, isAdTimeout, isFirebaseReady, GdprState.readyFlow()) { isAdLoadReady, isAdTimeout, isFirebaseReady, isGdprReady ->
                     AppLogger.log("GDPR","isGdprReady:"+isGdprReady)
 
                     //GDPR就绪后上报并开始加载
-                    if (isGdprReady) {
+                    if (isGdprReady && !hasStart) {
                         StatisticsReporter.reportFullEvent(
                             "gdpr_is_ok",
                             remark = GdprConsentManager.getInstance().getConsentStatus().toString()
                         )
                         // combine calls this block again on every change of any of the four flows,
-                        // so gdprReadyStart relies on hasStart to run its start-up only once.
+                        // so hasStart, set by gdprReadyStart, keeps the report and start-up to once.
                         gdprReadyStart()
                     }
                     // The wait ends when this turns true. On the first run it needs both the

@@ -14,12 +14,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
 import step.counter.walkboost.android.AppRunner;
+import step.counter.walkboost.android.R;
 import util.SpHelper;
 
 /** The app's launch from the LAUNCHER intent: privacy consent, the splash and the mode it opens. */
@@ -50,6 +52,21 @@ public class LaunchTest {
         assertTrue(runner.view("ab_agree_btn").isShown());
         assertFalse(runner.view("progress_bar").isShown());
         assertEquals(Collections.singletonList(splash.getClass().getName()), runner.started);
+    }
+
+    @Test
+    public void theAppClosedOnThePrivacyLayoutShowsItAgain() {
+        assumeNotNull(runner.start());
+        runner.closeAll();
+        runner.start();
+        assertTrue(runner.view("ab_agree_btn").isShown());
+    }
+
+    @Test
+    public void theSecondSplashClosedOnItsPrivacyLayoutShowsItAgain() {
+        Robolectric.buildActivity(BoostNatureSplashActivity.class).setup().pause().stop().destroy();
+        Activity splash = Robolectric.buildActivity(BoostNatureSplashActivity.class).setup().get();
+        assertTrue(splash.findViewById(R.id.boost_nature_privacy_ly).isShown());
     }
 
     @Test
