@@ -16,6 +16,7 @@ import app.ads2.BoostAdManager
 import analytics.StatisticsReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -36,6 +37,8 @@ class BoostHotStartActivity : BoostBaseActivity() {
     private val isLoadAdReady: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val isAdTimeout: MutableStateFlow<Boolean> = MutableStateFlow(false)
     var hasCollectResult = false
+    /** The wait for the ad or the timeout; it never ends by itself, so onDestroy cancels it. */
+    private var resultJob: Job? = null
 
     private val adListener: AdListener2 = object : AdListener2() {
         override fun onAdDismiss(bean: AdInfoBean) {
@@ -81,7 +84,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
         BoostAdManager.loadAdForUser(this, 3, adListener)
         startCutdownTime()
         // Move on once the ad is loaded or the countdown has run out, but only once
-        GlobalScope.launch{
+        resultJob = GlobalScope.launch{
             combine(isLoadAdReady,isAdTimeout,{ adCanShow,isAdTimeout->
                 adCanShow || isAdTimeout
             }).collect{
@@ -103,9 +106,11 @@ class BoostHotStartActivity : BoostBaseActivity() {
         // since the last dialog.
         if (now - lastCoinDoubleShowTime > doubleCoinAbBean.intervalMinutes * 60 * 1000 && PurchaseManager.getInstance().isVip && hotPreActivity != null && BoostAdManager.isAdAvailable()){
             // The dialog is attached to the activity that launched this one, because this activity
-            // finishes on the next line.
+            // finishes below.
             RewardDoubleCoinDialog(hotPreActivity!!, 1000,BoostBaseDialog.DialogType.HOT_START).show()
         }
+        // This hot start is done with the launching activity.
+        hotPreActivity = null
         finish()
     }
 
@@ -123,6 +128,11 @@ class BoostHotStartActivity : BoostBaseActivity() {
         if (!hasAdShowed){
             gotoMainPage()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        resultJob?.cancel()
     }
 
     /**
