@@ -1,15 +1,18 @@
 package step.counter.walkboost.android.step
 
+import android.os.Looper
 import android.os.SystemClock
 import app.boost.BoostConManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import util.TimeUtils
 import java.util.Calendar
@@ -29,6 +32,13 @@ class StepCoinManagerTest {
 
     @Before
     fun startAtNoon() = setNoon(16)
+
+    /**
+     * The app's start posts the remote config's activation; it runs here, before the main looper is reset, so that
+     * the next test in this sandbox (BoostSignControllerTest's check-in ad) finds the config ready.
+     */
+    @After
+    fun deliverPosted() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun theDailyGiftIsOfferedOnceADay() {
