@@ -61,14 +61,8 @@ class StepCoinManagerTest {
         assertEquals(500, expanded)
         manager.addCoin(expanded, "expand", 400)
         assertFalse(manager.canExpand())
-        // The orders are saved in the background: 99 500, then the 500 expanded plus the 400.
-        var total = BoostConManager.getTotalCoin()
-        for (i in 0 until 100) {
-            if (total == before + 100_400) break
-            Thread.sleep(20)
-            total = BoostConManager.getTotalCoin()
-        }
-        assertEquals(before + 100_400, total, 0.0)
+        // 99 500, then the 500 expanded plus the 400.
+        assertEquals(before + 100_400, awaitTotal(before + 100_400), 0.0)
     }
 
     @Test
@@ -83,10 +77,17 @@ class StepCoinManagerTest {
         assertTrue(manager.canExpand())
         manager.addCoin(500, "expand", 0)
         assertTrue(manager.isExpandTimeUp)
-        // The orders are saved in the background; they land before the next test reads the ledger.
+        assertEquals(before + 100_500, awaitTotal(before + 100_500), 0.0)
+    }
+
+    /** The orders are saved in the background: the ledger's total once it reaches the expected one, or after 2 s. */
+    private suspend fun awaitTotal(expected: Double): Double {
+        var total = BoostConManager.getTotalCoin()
         for (i in 0 until 100) {
-            if (BoostConManager.getTotalCoin() == before + 100_500) break
+            if (total == expected) break
             Thread.sleep(20)
+            total = BoostConManager.getTotalCoin()
         }
+        return total
     }
 }
