@@ -44,6 +44,17 @@ public class SlotEngineFragment extends BoostBaseFragment {
 
     private BoostFragmentSlotMaBinding binding;
     private SlotEngineViewModelBoost viewModel;
+    /**
+     * The chances dialog's callback, given to a new dialog and to one restored after recreation: it
+     * grants extra chances, and the new count drives the button swap.
+     */
+    private final Function0<Unit> awardChances = new Function0<Unit>() {
+        @Override
+        public Unit invoke() {
+            refreshFreeCount(viewModel.addAwardChances());
+            return null;
+        }
+    };
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -212,15 +223,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
             public void onClick(View v) {
                 int pageId = viewModel.mEntrance == 1 ? 1 : 2;
                 GMCDialog gmcDialog = new GMCDialog(pageId);
-                gmcDialog.setData("slot", new Function0<Unit>() {
-                    @Override
-                    public Unit invoke() {
-                        // The dialog's callback grants extra chances, and the new count drives the
-                        // button swap.
-                        refreshFreeCount(viewModel.addAwardChances());
-                        return null;
-                    }
-                });
+                gmcDialog.setData("slot", awardChances);
                 gmcDialog.show(getChildFragmentManager(), GMCDialog.class.getSimpleName());
 
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "2");
@@ -231,13 +234,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
         // again here.
         Fragment restored = getChildFragmentManager().findFragmentByTag(GMCDialog.class.getSimpleName());
         if (restored instanceof GMCDialog) {
-            ((GMCDialog) restored).setData("slot", new Function0<Unit>() {
-                @Override
-                public Unit invoke() {
-                    refreshFreeCount(viewModel.addAwardChances());
-                    return null;
-                }
-            });
+            ((GMCDialog) restored).setData("slot", awardChances);
         }
     }
 

@@ -46,6 +46,15 @@ public class RotaryTableFragment extends BoostBaseFragment {
     private BoostFragmentRotarytableBinding binding;
 
     private RotaryTableViewModelBoost viewModel;
+    /** The chances dialog's callback, given to a new dialog and to one restored after recreation. */
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> awardChances = new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+        @Override
+        public kotlin.Unit invoke() {
+            int freeCount = viewModel.addAwardChances();
+            refreshFreeCount(freeCount);
+            return null;
+        }
+    };
 
 
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -117,14 +126,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
                 // arguments are missing, maps to 2. start and onViewCreated use the same mapping.
                 int mEntrance = viewModel.mEntrance == 0 ? 1 : 2;
                 GMCDialog dialog = new GMCDialog(mEntrance);
-                dialog.setData("turntable", new kotlin.jvm.functions.Function0<kotlin.Unit>() {
-                    @Override
-                    public kotlin.Unit invoke() {
-                        int freeCount = viewModel.addAwardChances();
-                        refreshFreeCount(freeCount);
-                        return null;
-                    }
-                });
+                dialog.setData("turntable", awardChances);
                 dialog.show(getChildFragmentManager(), GMCDialog.class.getSimpleName());
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "1");
             }
@@ -134,13 +136,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
         // again here.
         Fragment restored = getChildFragmentManager().findFragmentByTag(GMCDialog.class.getSimpleName());
         if (restored instanceof GMCDialog) {
-            ((GMCDialog) restored).setData("turntable", new kotlin.jvm.functions.Function0<kotlin.Unit>() {
-                @Override
-                public kotlin.Unit invoke() {
-                    refreshFreeCount(viewModel.addAwardChances());
-                    return null;
-                }
-            });
+            ((GMCDialog) restored).setData("turntable", awardChances);
         }
 
         binding.rotaryTableViewFg.rotateListener = new RotaryTableView.RotateListener() {
