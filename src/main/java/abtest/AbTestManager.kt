@@ -8,7 +8,6 @@ import config.BoostCoinBean
 import config.BoostFunctionBean
 import config.ConfigSource
 import config.RemoteConfigRepository
-import g7.AbBean
 import remoteconfig.RemoteConfigLoader
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList

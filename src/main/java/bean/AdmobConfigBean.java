@@ -1,6 +1,6 @@
 package bean;
 
-import g7.AbBean;
+import abtest.AbBean;
 
 /**
  * A/B config 1005: the reward ads shown a day before the reward unit switches to its backup.

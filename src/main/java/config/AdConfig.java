@@ -1,6 +1,6 @@
 package config;
 
-import g7.AbBean;
+import abtest.AbBean;
 
 /**
  * A/B config 1001: the ad switches. Defaults show every ad until the remote config says otherwise.

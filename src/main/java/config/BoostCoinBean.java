@@ -1,6 +1,6 @@
 package config;
 
-import g7.AbBean;
+import abtest.AbBean;
 
 /**
  * A/B config 1002: the coin amounts and limits.

@@ -1,6 +1,6 @@
 package config;
 
-import g7.AbBean;
+import abtest.AbBean;
 
 /**
  * A/B config 1003: the function switches of the games and the timed dialogs.

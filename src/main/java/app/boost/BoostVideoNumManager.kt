@@ -11,7 +11,7 @@ import util.SpHelper
 import util.TimeUtils
 import step.counter.walkboost.common.greendao.bean.CoinBean
 import abtest.AbTestManager
-import g7.AbBean
+import abtest.AbBean
 import config.BoostCoinBean
 
 /**

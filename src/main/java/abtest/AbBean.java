@@ -1,4 +1,4 @@
-package g7;
+package abtest;
 
 /**
  * An A/B config bean, read from remote config by its id through AbTestManager.getConfig.
