@@ -1,7 +1,6 @@
 package analytics
 
 import org.json.JSONObject
-import r7.EventReporter
 
 /**
  * Reports the revenue of each shown ad to the app's own statistics.

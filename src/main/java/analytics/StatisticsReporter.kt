@@ -1,7 +1,6 @@
 package analytics
 
 import org.json.JSONObject
-import r7.EventReporter
 
 object StatisticsReporter {
 

@@ -7,7 +7,7 @@ import utils.AppLogger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import org.json.JSONObject
-import r7.EventReporter
+import analytics.EventReporter
 import remoteconfig.RemoteConfigLoader
 import java.util.concurrent.ConcurrentHashMap
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import org.json.JSONObject
-import r7.EventReporter
+import analytics.EventReporter
 import utils.AppLogger
 import util.SpHelper
 import s7.UserStateHelper

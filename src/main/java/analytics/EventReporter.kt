@@ -1,4 +1,4 @@
-package r7
+package analytics
 
 import utils.AppLogger
 import org.json.JSONObject
