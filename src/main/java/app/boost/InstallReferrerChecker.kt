@@ -7,7 +7,6 @@ import org.json.JSONObject
 import analytics.EventReporter
 import utils.AppLogger
 import util.SpHelper
-import s7.UserStateHelper
 
 object InstallReferrerChecker {
     fun checkInstallReferrer(context: Context) {

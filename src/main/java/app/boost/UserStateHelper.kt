@@ -1,4 +1,4 @@
-package s7
+package app.boost
 
 import util.SpHelper
 
