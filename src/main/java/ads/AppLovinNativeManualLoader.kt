@@ -70,7 +70,7 @@ class AppLovinNativeManualLoader : AdEventListener {
 
         val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
-        // Reached only when adRealId is present.
+        // Reached only when adId is present.
         adSdkParams.startLoading()
         val maxNativeAdViewBinder = MaxNativeAdBinders.binder
         val aData = AdEcpmData()

@@ -5,7 +5,7 @@ import step.counter.walkboost.android.WalkBoostApp
 
 /** The application context and the two legal pages the app opens in its web view. */
 object AppContextHolder {
-    // Placeholder addresses: the first commit names no page.
+    // Placeholder addresses of the two pages.
     private const val USER_AGREEMENT_URL = "https://www.example.com/walkboost/user_agreement.html"
     private const val PRIVACY_POLICY_URL = "https://www.example.com/walkboost/privacy_policy.html"
 

@@ -41,7 +41,7 @@ import util.TimeUtils
  */
 object BoostAdManager {
     /**
-     * Unit ids passed as placementId. Only rewardAdId is reassigned in the code shown, by
+     * Unit ids passed as placementId. Only rewardAdId is reassigned, by
      * refreshAdConfig.
      */
     private var defaultAdId = 1001
@@ -220,7 +220,7 @@ object BoostAdManager {
      */
     val taCallback: TaCallback = object : TaCallback {
                 // Keyed by adId, so a second request for the same adId overwrites the earlier
-                // start time. Entries are never removed in the code shown.
+                // start time. Entries are never removed.
                 private val requestTimes: MutableMap<String?, Long?> = ArrayMap<String?, Long?>()
                 private val rewardTimes: MutableMap<String?, Long?> = ArrayMap<String?, Long?>()
 
@@ -680,7 +680,7 @@ object BoostAdManager {
             }
         })
         // The field is read here, while the show path calls getBannerAdId. Both return the same
-        // value in the code shown.
+        // value.
         param.moduleId = bannerAdId
         param.adScene = adScene
 
