@@ -80,18 +80,18 @@ object AdShowControl {
                 // Banners need a container. A null one throws NullPointerException here, and the
                 // container is non-null from this point on.
                 bannerContainer!!
-                val mAdView = admobAdHandle.bannerView()
+                val adView = admobAdHandle.bannerView()
                 // A View can have only one parent, so it is detached before addView to avoid
                 // IllegalStateException. This clears every child of the old parent, not just the
                 // ad view.
-                val parent: ViewParent? = mAdView.parent
+                val parent: ViewParent? = adView.parent
                 if (parent is ViewGroup) {
                     parent.removeAllViews()
                 }
                 // Clearing first replaces any earlier ad in this container instead of stacking
                 // views.
                 bannerContainer.removeAllViews()
-                bannerContainer.addView(mAdView)
+                bannerContainer.addView(adView)
                 bannerContainer.visibility = View.VISIBLE
             }
 
@@ -189,14 +189,14 @@ object AdShowControl {
      */
     private fun showMintegral(adInfoBean: AdInfoBean, activity: Activity, bannerContainer: ViewGroup?) {
         AdLog.log(TAG, "showMBAd")
-        val MBAdHandle = MintegralAdHandler(adInfoBean)
+        val mbAdHandle = MintegralAdHandler(adInfoBean)
         when (adInfoBean.adSdkParams?.adType) {
             // For this source, a splash also needs a container, and a null one throws
             // NullPointerException.
-            AdType.SPLASH -> MBAdHandle.showSplash(activity, bannerContainer!!)
+            AdType.SPLASH -> mbAdHandle.showSplash(activity, bannerContainer!!)
             AdType.BANNER -> {
                 bannerContainer!!
-                val adView: RelativeLayout = MBAdHandle.bannerView(activity)
+                val adView: RelativeLayout = mbAdHandle.bannerView(activity)
                 val parent: ViewParent? = adView.parent
                 if (parent is ViewGroup) {
                     parent.removeAllViews()
@@ -213,14 +213,14 @@ object AdShowControl {
                 bannerContainer.visibility = View.VISIBLE
             }
 
-            AdType.INTERSTITIAL -> MBAdHandle.showInterstitial()
-            AdType.REWARD -> MBAdHandle.showReward()
+            AdType.INTERSTITIAL -> mbAdHandle.showInterstitial()
+            AdType.REWARD -> mbAdHandle.showReward()
             // Both show and showInContainer reach this branch, because bindNativeAd is never
             // passed to showMintegral. NATIVE therefore always throws IllegalAccessException here.
             AdType.NATIVE -> throw IllegalAccessException("待支持请使用bindNativeAd方法展示")
             AdType.NATIVE_TEMPLATE -> {
                 bannerContainer!!
-                val adView = MBAdHandle.templateView(activity)
+                val adView = mbAdHandle.templateView(activity)
                 val parent: ViewParent? = adView.parent
                 if (parent is ViewGroup) {
                     parent.removeAllViews()
@@ -274,7 +274,7 @@ object AdShowControl {
         AdLog.log(TAG, "showTTad")
         val ttAdHolder = TtAdHolder(adInfoBean)
         when (adInfoBean.adSdkParams?.adType) {
-            AdType.SPLASH -> ttAdHolder.showAppOpenAd2(activity)
+            AdType.SPLASH -> ttAdHolder.showAppOpenAd(activity)
             AdType.BANNER -> {
                 bannerContainer!!
                 val bannerView = ttAdHolder.getView()
@@ -293,14 +293,14 @@ object AdShowControl {
                 bannerContainer!!
                 // A null feed view ends the call early, leaving the container's visibility and
                 // children unchanged.
-                val nativeV = ttAdHolder.createFeedView(activity, bannerContainer) ?: return
+                val nativeView = ttAdHolder.createFeedView(activity, bannerContainer) ?: return
                 bannerContainer.visibility = View.VISIBLE
-                val parent: ViewParent? = nativeV.parent
+                val parent: ViewParent? = nativeView.parent
                 if (parent is ViewGroup) {
                     parent.removeAllViews()
                 }
                 bannerContainer.removeAllViews()
-                bannerContainer.addView(nativeV)
+                bannerContainer.addView(nativeView)
             }
 
             else -> {

@@ -96,7 +96,7 @@ class TtAdHolder(
         val ad = result.ad as TTRewardVideoAd
         ad.showRewardVideoAd(activity)
     }
-    fun showAppOpenAd2(activity: Activity){
+    fun showAppOpenAd(activity: Activity){
         check(result.ad is TTAppOpenAd)
         val ad = result.ad as TTAppOpenAd
         ad.showAppOpenAd(activity)
