@@ -27,11 +27,9 @@ class TtBannerAdLoader:AdEventListener {
         // Uses the activity when it is still alive, otherwise the application context.
         val adNative = TTAdSdk.getAdManager().createAdNative(context)
 
-        adSdkParams.bounds
         // The accepted express size comes from ScreenSpec. Both values are passed to the builder
         // as floats.
         val w= ScreenSpec.adWidth()
-        adSdkParams.bounds
         val h= ScreenSpec.adHeight()
         // 创建广告请求参数AdSlot
         val adSlot = AdSlot.Builder()

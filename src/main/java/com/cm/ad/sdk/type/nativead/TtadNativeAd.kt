@@ -20,14 +20,14 @@ class TtadNativeAd : AdEventListener {
         val adId = adSdkParams.adId ?: return
 
         // A new TTAdNative is created for each request from the resolved context.
-        val ttan = TTAdSdk.getAdManager().createAdNative(context)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         // Request one feed ad, passing 640 by 320 as the accepted image size.
         val slot = AdSlot.Builder().setCodeId(adId).setImageAcceptedSize(640, 320).setAdCount(1).build()
 
         val bean = AdInfoBean()
         val ecpmData = AdEcpmData()
         ecpmData.fetch(adId)
-        ttan.loadFeedAd(slot, TtadNativeAdListener(adId,  adListener, bean, adSdkParams))
+        adNative.loadFeedAd(slot, TtadNativeAdListener(adId,  adListener, bean, adSdkParams))
     }
 
     private class TtadNativeAdListener(

@@ -20,14 +20,14 @@ class TikTokRewardAdLoader : AdEventListener {
         // Without an ad id nothing loads and the listener hears nothing.
         val adId = adSdkParams.adId ?: return
 
-        val ttan = TTAdSdk.getAdManager().createAdNative(context)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         // The slot carries only the code id; no image size or ad count is set.
         val slot = AdSlot.Builder().setCodeId(adId).build()
 
         val bean = AdInfoBean()
         val ecpmData = AdEcpmData()
         ecpmData.fetch(adId)
-        ttan.loadRewardVideoAd(slot, TikTokRewardAdListener(adId, adListener, bean, adSdkParams))
+        adNative.loadRewardVideoAd(slot, TikTokRewardAdListener(adId, adListener, bean, adSdkParams))
     }
 
     private class TikTokRewardAdListener(

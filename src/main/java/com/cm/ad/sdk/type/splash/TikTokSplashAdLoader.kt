@@ -19,14 +19,14 @@ class TikTokSplashAdLoader : AdEventListener {
         // With no ad id the method returns before any load or callback.
         val adId = adSdkParams.adId ?: return
 
-        val ttan = TTAdSdk.getAdManager().createAdNative(context)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         val slot = AdSlot.Builder().setCodeId(adId).build()
 
         val bean = AdInfoBean()
         val ecpmData = AdEcpmData()
         ecpmData.fetch(adId)
         // Load timeout handed to the SDK: 10000 ms, so 10 seconds.
-        ttan.loadAppOpenAd(slot, TikTokSplashAdListener(adId, adListener, bean, adSdkParams), 10000)
+        adNative.loadAppOpenAd(slot, TikTokSplashAdListener(adId, adListener, bean, adSdkParams), 10000)
 
     }
 
