@@ -28,15 +28,14 @@ class FacebookInterstitialLoader:AdEventListener {
 
         // 创建广告实例
         val interstitialAd = InterstitialAd(context, slotId)
-        // This local shadows the listener parameter. The parameter is read here before being
-        // shadowed, so the wrapper holds the caller's listener.
-        val listener = FacebookInterstitialListener(
+        // The wrapper holds the caller's listener.
+        val interstitialListener = FacebookInterstitialListener(
             slotId, listener, result, interstitialAd,adSdkParams
         )
 
         // 加载广告
         val loadAdConfig = interstitialAd.buildLoadAdConfig()
-            .withAdListener(listener)
+            .withAdListener(interstitialListener)
             .build()
 
         interstitialAd.loadAd(loadAdConfig)

@@ -31,16 +31,15 @@ class MintegralInterstitialLoader:AdEventListener {
             context, placementId, unitId
         )
 
-        // Shadows the listener parameter after passing it in, so the callback wrapper holds the
-        // caller's listener and this request's result.
-        val listener = MintegralInterstitialListener(
+        // The callback wrapper holds the caller's listener and this request's result.
+        val interstitialListener = MintegralInterstitialListener(
             placementId, ecpmData, listener, result,
             mbNewInterstitialHandler,adSdkParams
         )
 
         // The listener is attached before load(), so no load callback can fire while no listener
         // is set.
-        mbNewInterstitialHandler.setInterstitialVideoListener(listener)
+        mbNewInterstitialHandler.setInterstitialVideoListener(interstitialListener)
         mbNewInterstitialHandler.load()
 
 
