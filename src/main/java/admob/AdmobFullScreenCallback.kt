@@ -38,10 +38,10 @@ class AdmobFullScreenCallback(
 
     companion object {
         /** valueMicros is in millionths of the currency unit, so 2,500 micros gives 0.0025. */
-        fun onPaid(aData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, value: AdValue) {
-            aData.adValue = value
-            aData.ecpm = value.valueMicros / 1000000.0
-            listener.onEcpmReceived(aData, resultBean)
+        fun onPaid(ecpmData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, value: AdValue) {
+            ecpmData.adValue = value
+            ecpmData.ecpm = value.valueMicros / 1000000.0
+            listener.onEcpmReceived(ecpmData, resultBean)
             listener.onAdLoaded(value)
         }
     }

@@ -62,13 +62,13 @@ class AdmobNativeLoader : AdEventListener {
         adSdkParams: AdSdkParams,
         listener: AdListener2,
         resultBean: AdInfoBean,
-        aData: AdEcpmData,
+        ecpmData: AdEcpmData,
         ad: NativeAd
     ) {
         AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobNativeAdLoader.forNativeAd - ad: $ad")
         // Registered before onSuccess so revenue reported after the ad is handed out still reaches
-        // aData.
-        ad.setOnPaidEventListener { handlePaidEvent(adId, aData, listener, resultBean,it) }
+        // ecpmData.
+        ad.setOnPaidEventListener { handlePaidEvent(adId, ecpmData, listener, resultBean,it) }
 
         // With no activity reference, or a cleared one, the ad is not destroyed here.
         val activity = adSdkParams.activityRef?.get()
@@ -84,12 +84,12 @@ class AdmobNativeLoader : AdEventListener {
     }
 
 
-    private fun handlePaidEvent(adId: String,aData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, value: AdValue) {
+    private fun handlePaidEvent(adId: String,ecpmData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, value: AdValue) {
         AdLog.i("AdSdkApi", "[adKey:${adId}] -- AdmobBannerLoader.onPaidEvent, revenue: ${value.valueMicros}, revenuePrecision: ${value.precisionType}")
-        aData.adValue = value
+        ecpmData.adValue = value
         // valueMicros is in millionths of the currency unit, so 2,500 micros gives 0.0025.
-        aData.ecpm = value.valueMicros / 1000000.0
-        listener.onEcpmReceived(aData, resultBean)
+        ecpmData.ecpm = value.valueMicros / 1000000.0
+        listener.onEcpmReceived(ecpmData, resultBean)
     }
 
     override fun onAdEvent(adSdkParams: AdSdkParams, listener: AdListener2) {
@@ -99,10 +99,10 @@ class AdmobNativeLoader : AdEventListener {
         // Without a real ad id nothing is loaded and the listener is never called.
         val adId = adSdkParams.adId ?: return
         val adRequest = AdRequest.Builder().build()
-        // resultBean and aData belong to this one request and are shared by its load, event and
+        // resultBean and ecpmData belong to this one request and are shared by its load, event and
         // revenue callbacks.
         val resultBean = AdInfoBean()
-        val aData = AdEcpmData().apply {
+        val ecpmData = AdEcpmData().apply {
             adPlacement = adId
         }
         val builder = AdLoader.Builder(context, adId).apply {
@@ -110,7 +110,7 @@ class AdmobNativeLoader : AdEventListener {
         }
 
         val adLoader = builder.forNativeAd { ad ->
-            handleNativeAd(adId, adSdkParams, listener, resultBean,aData, ad) }
+            handleNativeAd(adId, adSdkParams, listener, resultBean,ecpmData, ad) }
             .withAdListener(AdmobNativeListener(adId, listener, resultBean))
             .build()
         adLoader.loadAd(adRequest)

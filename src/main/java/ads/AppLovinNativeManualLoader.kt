@@ -21,7 +21,7 @@ class AppLovinNativeManualLoader : AdEventListener {
 
     class ManualNativeListener(
             private val adId: String,
-            private val aData: AdEcpmData,
+            private val ecpmData: AdEcpmData,
             private val listener: AdListener2,
             private val resultBean: AdInfoBean,
             private val loader: MaxNativeAdLoader,
@@ -55,7 +55,7 @@ class AppLovinNativeManualLoader : AdEventListener {
             }
             adCache[adId] = ad
             // Set before onSuccess so later revenue events carry the network placement.
-            aData.adPlacement = ad.networkPlacement
+            ecpmData.adPlacement = ad.networkPlacement
             resultBean.ad = maxNativeAdView
             resultBean.maxAd = ad
             resultBean.adSdkParams = adSdkParams
@@ -73,19 +73,19 @@ class AppLovinNativeManualLoader : AdEventListener {
         // Reached only when adId is present.
         adSdkParams.startLoading()
         val maxNativeAdViewBinder = MaxNativeAdBinders.binder
-        val aData = AdEcpmData()
+        val ecpmData = AdEcpmData()
         val loader = MaxNativeAdLoader(adId, context)
-        loader.setNativeAdListener(ManualNativeListener(adId, aData, listener, resultBean, loader, adSdkParams))
-        loader.setRevenueListener { ad -> handleRevenuePaid(adId, aData, listener, resultBean, ad) }
+        loader.setNativeAdListener(ManualNativeListener(adId, ecpmData, listener, resultBean, loader, adSdkParams))
+        loader.setRevenueListener { ad -> handleRevenuePaid(adId, ecpmData, listener, resultBean, ad) }
         // Passing a view built from the binder selects manual layout rendering.
         loader.loadAd(MaxNativeAdView(maxNativeAdViewBinder, context))
     }
 
-    private fun handleRevenuePaid(adId: String, aData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, ad: MaxAd) {
+    private fun handleRevenuePaid(adId: String, ecpmData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, ad: MaxAd) {
         AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeManualLoader.onAdRevenuePaid, adPlacement: ${ad.placement}, revenue: ${ad.revenue}, revenuePrecision: ${ad.revenuePrecision}")
         // ad.revenue is taken as is, with no micros conversion.
-        aData.ecpm = ad.revenue
-        listener.onEcpmReceived(aData, resultBean)
+        ecpmData.ecpm = ad.revenue
+        listener.onEcpmReceived(ecpmData, resultBean)
         listener.onAdLoaded(ad)
     }
 

@@ -19,7 +19,7 @@ import ad.sdk.AdSdkApi
 class AppLovinNativeTemplateLoader : AdEventListener {
     class TemplateNativeListener(
             private val adId: String,
-            private val aData: AdEcpmData,
+            private val ecpmData: AdEcpmData,
             private val listener: AdListener2,
             private val resultBean: AdInfoBean,
             private val loader: MaxNativeAdLoader,
@@ -52,7 +52,7 @@ class AppLovinNativeTemplateLoader : AdEventListener {
             }
             adCache[adId] = ad
             // Set before onSuccess so later revenue events carry the network placement.
-            aData.adPlacement = ad.networkPlacement
+            ecpmData.adPlacement = ad.networkPlacement
             resultBean.ad = maxNativeAdView
             resultBean.maxAd = ad
             resultBean.adSdkParams = adSdkParams
@@ -61,11 +61,11 @@ class AppLovinNativeTemplateLoader : AdEventListener {
         }
     }
 
-    private fun handleRevenuePaid(adId: String, aData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, ad: MaxAd) {
+    private fun handleRevenuePaid(adId: String, ecpmData: AdEcpmData, listener: AdListener2, resultBean: AdInfoBean, ad: MaxAd) {
         AdLog.i("AdSdkApi", "[adId:${adId}] -- AppLovinNativeTemplateLoader.onAdRevenuePaid, adPlacement: ${ad.placement}, revenue: ${ad.revenue}, revenuePrecision: ${ad.revenuePrecision}")
         // ad.revenue is used as is, with no micros conversion.
-        aData.ecpm = ad.revenue
-        listener.onEcpmReceived(aData, resultBean)
+        ecpmData.ecpm = ad.revenue
+        listener.onEcpmReceived(ecpmData, resultBean)
         listener.onAdLoaded(ad)
     }
 
@@ -75,10 +75,10 @@ class AppLovinNativeTemplateLoader : AdEventListener {
         // Without a real ad id nothing loads and the listener is never called.
         val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
-        val aData = AdEcpmData()
+        val ecpmData = AdEcpmData()
         val loader = MaxNativeAdLoader(adId, context)
-        loader.setNativeAdListener(TemplateNativeListener(adId, aData, listener, resultBean, loader, adSdkParams))
-        loader.setRevenueListener { ad -> handleRevenuePaid(adId, aData, listener, resultBean, ad) }
+        loader.setNativeAdListener(TemplateNativeListener(adId, ecpmData, listener, resultBean, loader, adSdkParams))
+        loader.setRevenueListener { ad -> handleRevenuePaid(adId, ecpmData, listener, resultBean, ad) }
         loader.loadAd()
     }
 

@@ -22,7 +22,7 @@ class AdmobBannerAd : AdEventListener {
         val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
-        val aData = AdEcpmData().fetch(adId)
+        val ecpmData = AdEcpmData().fetch(adId)
         val adView = AdView(context)
         adView.setAdUnitId(adId)
         adView.setAdSize(AdSize.BANNER)
@@ -48,7 +48,7 @@ class AdmobBannerAd : AdEventListener {
                 adListener.onAdClick(resultBean)
             }
         })
-        adView.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(aData, adListener, resultBean, it) }
+        adView.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(ecpmData, adListener, resultBean, it) }
         adView.loadAd(AdRequest.Builder().build())
     }
 }

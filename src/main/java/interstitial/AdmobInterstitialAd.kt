@@ -21,12 +21,12 @@ class AdmobInterstitialAd : AdEventListener {
         val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
-        val aData = AdEcpmData().fetch(adId)
+        val ecpmData = AdEcpmData().fetch(adId)
         InterstitialAd.load(context, adId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobInterstitialAd.onAdLoaded")
                 ad.setFullScreenContentCallback(AdmobFullScreenCallback(adId, adListener, resultBean))
-                ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(aData, adListener, resultBean, it) }
+                ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(ecpmData, adListener, resultBean, it) }
                 resultBean.ad = ad
                 resultBean.adSdkParams = adSdkParams
                 resultBean.createTime = System.currentTimeMillis()

@@ -22,13 +22,13 @@ class AdmobInterstitialRewardAd : AdEventListener {
         val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
-        val aData = AdEcpmData().fetch(adId)
+        val ecpmData = AdEcpmData().fetch(adId)
         RewardedInterstitialAd.load(context, adId, AdRequest.Builder().build(),
             object : RewardedInterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: RewardedInterstitialAd) {
                     AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobInterstitialRewardAd.onAdLoaded")
                     ad.setFullScreenContentCallback(AdmobFullScreenCallback(adId, adListener, resultBean))
-                    ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(aData, adListener, resultBean, it) }
+                    ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(ecpmData, adListener, resultBean, it) }
                     resultBean.ad = ad
                     resultBean.adSdkParams = adSdkParams
                     resultBean.createTime = System.currentTimeMillis()

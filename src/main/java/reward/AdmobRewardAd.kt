@@ -21,12 +21,12 @@ class AdmobRewardAd : AdEventListener {
         val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
-        val aData = AdEcpmData().fetch(adId)
+        val ecpmData = AdEcpmData().fetch(adId)
         RewardedAd.load(context, adId, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
             override fun onAdLoaded(ad: RewardedAd) {
                 AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobRewardAd.onAdLoaded")
                 ad.setFullScreenContentCallback(AdmobFullScreenCallback(adId, adListener, resultBean))
-                ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(aData, adListener, resultBean, it) }
+                ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(ecpmData, adListener, resultBean, it) }
                 resultBean.ad = ad
                 resultBean.adSdkParams = adSdkParams
                 resultBean.createTime = System.currentTimeMillis()

@@ -20,12 +20,12 @@ class AdmobSplashAd : AdEventListener {
         val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         val adId = adSdkParams.adId ?: return
         val resultBean = AdInfoBean()
-        val aData = AdEcpmData().fetch(adId)
+        val ecpmData = AdEcpmData().fetch(adId)
         AppOpenAd.load(context, adId, AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 AdLog.i("AdSdkApi", "[adId:${adId}] -- AdmobSplashAd.onAdLoaded")
                 ad.setFullScreenContentCallback(AdmobFullScreenCallback(adId, adListener, resultBean))
-                ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(aData, adListener, resultBean, it) }
+                ad.setOnPaidEventListener { AdmobFullScreenCallback.onPaid(ecpmData, adListener, resultBean, it) }
                 resultBean.ad = ad
                 resultBean.adSdkParams = adSdkParams
                 resultBean.createTime = System.currentTimeMillis()

@@ -24,11 +24,11 @@ class MaxAdEventListener(
     private val sdkAd: Any
 ) : MaxRewardedAdListener, MaxAdViewAdListener, MaxAdRevenueListener {
     private val resultBean = AdInfoBean()
-    private val aData = AdEcpmData().fetch(adId)
+    private val ecpmData = AdEcpmData().fetch(adId)
 
     override fun onAdLoaded(ad: MaxAd) {
         AdLog.i("AdSdkApi", "[adId:${adId}] -- Applovin.onAdLoaded--[placement_id:${ad.networkPlacement}]")
-        aData.adPlacement = ad.networkPlacement
+        ecpmData.adPlacement = ad.networkPlacement
         resultBean.ad = sdkAd
         resultBean.maxAd = ad
         resultBean.adSdkParams = adSdkParams
@@ -64,8 +64,8 @@ class MaxAdEventListener(
 
     override fun onAdRevenuePaid(ad: MaxAd) {
         AdLog.i("AdSdkApi", "[adId:${adId}] -- Applovin.onAdRevenuePaid, revenue: ${ad.revenue}, revenuePrecision: ${ad.revenuePrecision}")
-        aData.ecpm = ad.revenue
-        listener.onEcpmReceived(aData, resultBean)
+        ecpmData.ecpm = ad.revenue
+        listener.onEcpmReceived(ecpmData, resultBean)
         listener.onAdLoaded(ad)
     }
 }
