@@ -157,9 +157,9 @@ class AdSdkApi {
             taCallback?.onAdLoaded(ad)
         }
 
-        override fun onAdStatusChanged(isLoading: Boolean, adInfoBean: AdInfoBean) {
-            taCallback?.onAdStatusChanged(isLoading, params, adInfoBean)
-            params.callback.onAdStatusChanged(isLoading, adInfoBean)
+        override fun onAdStatusChanged(rewardVerified: Boolean, adInfoBean: AdInfoBean) {
+            taCallback?.onAdStatusChanged(rewardVerified, params, adInfoBean)
+            params.callback.onAdStatusChanged(rewardVerified, adInfoBean)
         }
 
         override fun onAdInfoReady(adInfoBean: AdInfoBean): Boolean {
@@ -197,8 +197,8 @@ class AdSdkApi {
         RemoteConfigRepository.report(context, moduleId, adData)
     }
 
-    fun takeCachedAd(moduledId: Int): AdInfoBean? {
-        val adInfoBean: AdInfoBean? = adCache[moduledId]
+    fun takeCachedAd(moduleId: Int): AdInfoBean? {
+        val adInfoBean: AdInfoBean? = adCache[moduleId]
         if (adInfoBean != null) {
             // An entry without an ad object is left in the cache and is not handed out. An expired
             // entry is dropped.
@@ -206,20 +206,20 @@ class AdSdkApi {
                 return null
             }
             if (!adInfoBean.isValid()) {
-                adCache.remove(moduledId)
+                adCache.remove(moduleId)
                 return null
             }
         }
         // A returned ad is removed from the cache, so each cached ad can be shown only once.
-        adCache.remove(moduledId)
+        adCache.remove(moduleId)
         return adInfoBean
     }
 
     /**
      * Unlike takeCachedAd, this only checks and never changes the cache.
      */
-    fun hasCachedAd(moduledId: Int): Boolean {
-        val adInfoBean: AdInfoBean? = adCache[moduledId]
+    fun hasCachedAd(moduleId: Int): Boolean {
+        val adInfoBean: AdInfoBean? = adCache[moduleId]
         if (adInfoBean != null) {
             if (adInfoBean.getAd() == null) {
                 return false
@@ -232,8 +232,8 @@ class AdSdkApi {
         return false
     }
 
-    fun isLoading(moduledId: Int): Boolean {
-        return loadingModuleIds.contains(moduledId)
+    fun isLoading(moduleId: Int): Boolean {
+        return loadingModuleIds.contains(moduleId)
     }
 
     fun loadAdSources(requestParam: AdSdkParams) {
@@ -379,29 +379,29 @@ class AdSdkApi {
     /**
      * 预缓存广告
      * */
-    fun preloadAllAd(activity: Activity, moduledIds: Array<Int>) {
+    fun preloadAllAd(activity: Activity, moduleIds: Array<Int>) {
         GlobalScope.launch(Dispatchers.Main) {
-            for (moduleId in moduledIds) {
-                val requestParam1 = AdSdkParams(activity, PreloadAdCallback(moduleId))
-                requestParam1.moduleId = moduleId
+            for (moduleId in moduleIds) {
+                val requestParam = AdSdkParams(activity, PreloadAdCallback(moduleId))
+                requestParam.moduleId = moduleId
                 // Entrance 100 marks a preload, which loadAd never attaches to a pending request.
-                requestParam1.entrance = 100
-                loadAd(requestParam1)
+                requestParam.entrance = 100
+                loadAd(requestParam)
             }
         }
     }
 
     fun showSdkAd(
-        moduledId: Int, activity: Activity, splashContainer: ViewGroup? = null,
+        moduleId: Int, activity: Activity, splashContainer: ViewGroup? = null,
     ): Boolean {
         val applicationContext = activity.applicationContext
         // In the background the cached ad is not taken, so it stays available for a later call.
         if (!AppForegroundChecker.isForeground(applicationContext)) {
-            AdLog.debug("AdSdkApi", "showSdkAd---应用不在前台不展示 --------- ${moduledId}------")
+            AdLog.debug("AdSdkApi", "showSdkAd---应用不在前台不展示 --------- ${moduleId}------")
             return false
         }
-        val cachedAd: AdInfoBean? = takeCachedAd(moduledId)
-        AdLog.debug("AdSdkApi", "showSdkAd --------- ${moduledId}--------${cachedAd}")
+        val cachedAd: AdInfoBean? = takeCachedAd(moduleId)
+        AdLog.debug("AdSdkApi", "showSdkAd --------- ${moduleId}--------${cachedAd}")
         if (cachedAd != null) {
             AdShowControl.show(cachedAd, activity, splashContainer)
             return true
@@ -410,13 +410,13 @@ class AdSdkApi {
     }
 
     fun showSdkNativeAd(
-        moduledId: Int,
+        moduleId: Int,
         activity: Activity,
         container: ViewGroup,
         forceClose: Boolean,
     ): Boolean {
-        val cachedAd: AdInfoBean? = takeCachedAd(moduledId)
-        AdLog.debug("AdSdkApi", "showSdkNativeAd --------- ${moduledId}--------${cachedAd}")
+        val cachedAd: AdInfoBean? = takeCachedAd(moduleId)
+        AdLog.debug("AdSdkApi", "showSdkNativeAd --------- ${moduleId}--------${cachedAd}")
         if (cachedAd != null) {
             AdShowControl.showInContainer(cachedAd, activity, container, forceClose)
             return true
