@@ -22,11 +22,11 @@ interface TaCallback {
 
     fun onAdDismiss(adParams: AdSdkParams, adData: AdInfoBean) {}
 
-    fun onEcpmReceived(adParams: AdSdkParams, ecpmData: AdEcpmData, message: AdInfoBean) {}
+    fun onEcpmReceived(adParams: AdSdkParams, ecpmData: AdEcpmData, adData: AdInfoBean) {}
 
-    fun onAdStatusChanged(state: Boolean, adParams: AdSdkParams, adData: AdInfoBean) {}
+    fun onAdStatusChanged(rewardVerified: Boolean, adParams: AdSdkParams, adData: AdInfoBean) {}
 
-    fun onAdLoaded(message: Any) {}
+    fun onAdLoaded(ad: Any) {}
 
     fun onViewAttached(adParams: AdSdkParams, adData: AdInfoBean) {}
 

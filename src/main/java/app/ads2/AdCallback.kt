@@ -5,27 +5,27 @@ import adbean.AdInfoBean
 
 /**
  * BoostAdManager's wrapper listener. It turns the engine callbacks into its own steps:
- * loaded -> onAdLoaded then onAdShouldClose (which shows the ad), failed -> onAdError,
- * shown -> onAdOpened, reward -> onAdVisibilityChanged, closed -> onAdCompleted.
+ * loaded -> onAdLoaded then onAdReadyToShow (which shows the ad), failed -> onAdError,
+ * shown -> onAdOpened, reward -> onAdRewarded, closed -> onAdCompleted.
  * isGetMore marks a "get more" reward for the reports.
  */
 open class AdCallback(val isGetMore: Boolean) : AdListener2() {
 
-    open fun onAdLoaded(message: AdInfoBean) {}
+    open fun onAdLoaded(adInfoBean: AdInfoBean) {}
 
     open fun onAdError(errorCode: Int, errorMessage: String?) {}
 
-    open fun onAdOpened(message: AdInfoBean) {}
+    open fun onAdOpened(adInfoBean: AdInfoBean) {}
 
-    open fun onAdVisibilityChanged(visibility: Boolean, message: AdInfoBean) {}
+    open fun onAdRewarded(rewardVerified: Boolean, adInfoBean: AdInfoBean) {}
 
-    open fun onAdShouldClose(adInfo: AdInfoBean): Boolean = true
+    open fun onAdReadyToShow(adInfoBean: AdInfoBean): Boolean = true
 
-    open fun onAdCompleted(state: AdInfoBean) {}
+    open fun onAdCompleted(adInfoBean: AdInfoBean) {}
 
     override fun onAdInfoReady(adInfoBean: AdInfoBean): Boolean {
         onAdLoaded(adInfoBean)
-        return onAdShouldClose(adInfoBean)
+        return onAdReadyToShow(adInfoBean)
     }
 
     override fun onAdFail(statusCode: Int, errorMessage: String?) {
@@ -38,7 +38,7 @@ open class AdCallback(val isGetMore: Boolean) : AdListener2() {
 
     override fun onAdStatusChanged(rewardVerified: Boolean, adInfoBean: AdInfoBean) {
         adInfoBean.isRewardVerified = rewardVerified
-        onAdVisibilityChanged(rewardVerified, adInfoBean)
+        onAdRewarded(rewardVerified, adInfoBean)
     }
 
     override fun onAdDismiss(adInfoBean: AdInfoBean) {

@@ -65,7 +65,7 @@ object BoostAdManager {
      * Returns the daily reward show limit used by refreshAdConfig. The cast throws if bean 1005 is
      * not an AdmobConfigBean.
      */
-    private fun getAdConfigId(): Int {
+    private fun getRewardShowLimit(): Int {
         val admobConfigBean = AbTestManager.getInstance()
             .getConfig(1005) as AdmobConfigBean
         return admobConfigBean.rewardShowLimit
@@ -103,15 +103,15 @@ object BoostAdManager {
     /**
      * 上报广告点击情况
      */
-    private fun trackAdTouch(parms: AdSdkParams) {
+    private fun trackAdTouch(params: AdSdkParams) {
         val adSdkApi = AdSdkApi.getInstance()
         val status: String
         // The order of checks decides the status. A cached ad reports "1" even when offline, and
         // an in-flight load reports "4" before connectivity is checked. Only when neither holds
         // does the network state choose "2" or "3".
-        if (adSdkApi.hasCachedAd(parms.moduleId)) {
+        if (adSdkApi.hasCachedAd(params.moduleId)) {
             status = "1"
-        } else if (adSdkApi.isLoading(parms.moduleId)) {
+        } else if (adSdkApi.isLoading(params.moduleId)) {
             status = "4"
         } else if (!NetworkUtils.isNetworkConnected(WalkBoostApp.context)) {
             status = "2"
@@ -122,7 +122,7 @@ object BoostAdManager {
             "ad_touch",
             arrayOf("ad_touch_condition", "ad_scene"),
             status,
-            AdReportHelper.getAdScene(parms)
+            AdReportHelper.getAdScene(params)
         )
     }
 
@@ -177,7 +177,7 @@ object BoostAdManager {
         // id's key. A missing key, malformed JSON or any load error is swallowed and keeps the
         // primary. For example, with a limit of 5 and 5 completed shows, the backup is used only
         // if "ad_data" lists it.
-        if (readRewardShowCount() < getAdConfigId()) {
+        if (readRewardShowCount() < getRewardShowLimit()) {
             adId = rewardAdIdPrimary
         }else{
             try{
@@ -436,7 +436,7 @@ object BoostAdManager {
                 override fun onEcpmReceived(
                     adParams: AdSdkParams,
                     ecpmData: AdEcpmData,
-                    message: AdInfoBean
+                    adData: AdInfoBean
                 ) {
                     // ecpm is sent raw as a USD "value" and multiplied by 1000 for the eCPM
                     // reports. For example, 0.0025 is sent as value 0.0025 and as ad_ecpm 2.5.
@@ -444,17 +444,17 @@ object BoostAdManager {
                     val adPlatform = AdReportHelper.getAdSource(adParams)
                     val adFormat = AdReportHelper.getAdType(adParams)
                     val adUnitId = adParams.adId ?: ""
-                    val adUnitName = AdReportHelper.getStatisticCodeId(message)
+                    val adUnitName = AdReportHelper.getStatisticCodeId(adData)
                     val adPlacement = AdReportHelper.getAdScene(adParams)
 
                     // 安全获取MaxAd相关信息（避免空指针异常）
                     var adSource: String? = adPlatform // 默认值
                     var adFormatFinal: String? = adFormat // 默认值
-                    if (message.maxAd != null) {
+                    if (adData.maxAd != null) {
                         adSource =
-                            if (message.maxAd.networkName != null) message.maxAd.networkName else adPlatform // 获取广告渠道名称，如FACEBOOK、Admob等
+                            if (adData.maxAd.networkName != null) adData.maxAd.networkName else adPlatform // 获取广告渠道名称，如FACEBOOK、Admob等
                         adFormatFinal =
-                            message.maxAd.format?.displayName ?: adFormat // 获取广告形式，如REWARDED、INTER等
+                            adData.maxAd.format?.displayName ?: adFormat // 获取广告形式，如REWARDED、INTER等
                     }
 
                     // 1. 上报到AppsFlyer
@@ -511,13 +511,13 @@ object BoostAdManager {
                         AdReportHelper.getAdType(adParams),
                         AdReportHelper.getAdScene(adParams),
                         adValue * 1000,
-                        AdReportHelper.getStatisticCodeId(message),
-                        AdReportHelper.getAdSourceInner(message)
+                        AdReportHelper.getStatisticCodeId(adData),
+                        AdReportHelper.getAdSourceInner(adData)
                     )
                 }
 
                 override fun onAdStatusChanged(
-                    state: Boolean,
+                    rewardVerified: Boolean,
                     adParams: AdSdkParams,
                     adData: AdInfoBean
                 ) {
@@ -526,7 +526,7 @@ object BoostAdManager {
                     FirebaseReporter.flush()
                 }
 
-                override fun onAdLoaded(message: Any) {
+                override fun onAdLoaded(ad: Any) {
                         /*
                           收益回传: Max广告的收益回传给MBridge
                          */
@@ -543,23 +543,23 @@ object BoostAdManager {
                         }
 
                         // Only MaxAd payloads build an MBridge entity with the AppsFlyer UID. The
-                        // log line above runs for every message type.
-                        if (message is MaxAd) {
+                        // log line above runs for every payload.
+                        if (ad is MaxAd) {
                             //数据回传:Max广告的数据回传给MBridge
                             val entity =
                                 MBridgeRevenueParamsEntityForMax(
                                     "AppsFlyer",
                                     appsflyerId
                                 )
-                            entity.setMaxAdInfo(message.toString(), message.waterfall.toString())
-                            entity.setMaxRevenueInfo(message.revenuePrecision, message.revenue)
+                            entity.setMaxAdInfo(ad.toString(), ad.waterfall.toString())
+                            entity.setMaxRevenueInfo(ad.revenuePrecision, ad.revenue)
                             MBridgeRevenueManager.track(WalkBoostApp.context, entity)
 
                             AppLogger.info(
                                 "AdSdkApi",
                                 "-------" + "MBridge数据回传-" + "-----广告类型：Applovin"
                             )
-                        } else if (message is AdValue) {
+                        } else if (ad is AdValue) {
                         }
                 }
             }
@@ -611,47 +611,47 @@ object BoostAdManager {
             return
         }
         val param: AdSdkParams = AdSdkParams(mActivity, object : AdCallback(isGetMore) {
-            override fun onAdLoaded(message: AdInfoBean) {
-                mListener?.onAdInfoReady(message)
+            override fun onAdLoaded(adInfoBean: AdInfoBean) {
+                mListener?.onAdInfoReady(adInfoBean)
             }
 
             override fun onAdError(errorCode: Int, errorMessage: String?) {
                 mListener?.onAdFail(errorCode, errorMessage)
             }
 
-            override fun onAdOpened(message: AdInfoBean) {
-                mListener?.onAdShow(message)
+            override fun onAdOpened(adInfoBean: AdInfoBean) {
+                mListener?.onAdShow(adInfoBean)
             }
 
-            override fun onAdVisibilityChanged(visibility: Boolean, message: AdInfoBean) {
-                mListener?.onAdStatusChanged(visibility, message)
+            override fun onAdRewarded(rewardVerified: Boolean, adInfoBean: AdInfoBean) {
+                mListener?.onAdStatusChanged(rewardVerified, adInfoBean)
             }
 
             // When the SDK calls this, the unit is shown unless the activity has been destroyed.
             // The superclass result is still returned either way.
-            override fun onAdShouldClose(adInfo: AdInfoBean): Boolean {
+            override fun onAdReadyToShow(adInfoBean: AdInfoBean): Boolean {
                 if (!mActivity.isDestroyed()) {
                     AdSdkApi.getInstance().showSdkAd(unitId, mActivity)
                 }
-                return super.onAdShouldClose(adInfo)
+                return super.onAdReadyToShow(adInfoBean)
             }
 
-            override fun onAdCompleted(state: AdInfoBean) {
-                super.onAdCompleted(state)
-                AppLogger.debug("AdSdkApi", "type-----:" + state.adSdkParams?.adType)
+            override fun onAdCompleted(adInfoBean: AdInfoBean) {
+                super.onAdCompleted(adInfoBean)
+                AppLogger.debug("AdSdkApi", "type-----:" + adInfoBean.adSdkParams?.adType)
                 AppLogger.debug(
                     "AdSdkApi",
-                    "type-----:" + (state.adSdkParams?.adType === AdType.REWARD)
+                    "type-----:" + (adInfoBean.adSdkParams?.adType === AdType.REWARD)
                 )
                 // The daily reward count is bumped only for reward ads that AdReportHelper treats
                 // as completed. This count drives the primary/backup switch in refreshAdConfig.
-                if (state.adSdkParams?.adType === AdType.REWARD) {
-                        if (AdReportHelper.isRewardCompleted(state)) {
+                if (adInfoBean.adSdkParams?.adType === AdType.REWARD) {
+                        if (AdReportHelper.isRewardCompleted(adInfoBean)) {
                             writeRewardShowCount(readRewardShowCount() + 1)
                             saveRewardShowTime(TimeUtils.now())
                         }
                 }
-                mListener?.onAdDismiss(state)
+                mListener?.onAdDismiss(adInfoBean)
             }
         })
 
@@ -669,14 +669,14 @@ object BoostAdManager {
     ) {
         if (!isAdAvailable()) return
         val param: AdSdkParams = AdSdkParams(mActivity, object : AdCallback(isGetMore) {
-            override fun onAdShouldClose(adInfo: AdInfoBean): Boolean {
+            override fun onAdReadyToShow(adInfoBean: AdInfoBean): Boolean {
                 // The container must still be attached to a window, that is, have a token, before
                 // a native or banner ad is placed into it.
                 if (!mActivity.isDestroyed() && adContainer.getWindowToken() != null) {
                     AdSdkApi.getInstance()
                         .showSdkNativeAd(getBannerAdId(), mActivity, adContainer, isNative)
                 }
-                return super.onAdShouldClose(adInfo)
+                return super.onAdReadyToShow(adInfoBean)
             }
         })
         // The field is read here, while the show path calls getBannerAdId. Both return the same
