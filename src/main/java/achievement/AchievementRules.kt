@@ -43,8 +43,8 @@ object AchievementRules {
      * Returns the next target not yet reached, capped at the last one. With dayTargets, 9 days
      * gives 14 and 400 days gives 365.
      */
-    fun findTarget(targets: Array<Int>, index: Long): Int {
-        return targets[findTargetIndex(targets, index)]
+    fun findTarget(targets: Array<Int>, progress: Long): Int {
+        return targets[findTargetIndex(targets, progress)]
     }
 
     /**
@@ -52,14 +52,14 @@ object AchievementRules {
      * last target gives the last index. With dayTargets, 5 gives 0, 7 gives 1, 14 gives 2 and 365
      * gives 6. A single-element array gives 0 and an empty one gives -1.
      */
-    fun findTargetIndex(targets: Array<Int>, index: Long): Int {
+    fun findTargetIndex(targets: Array<Int>, progress: Long): Int {
         var i = 0
         targets.forEachIndexed { passIndex, value ->
             if (i + 1 < targets.size) {
-                if (passIndex == 0 && index < targets[passIndex]) {
+                if (passIndex == 0 && progress < targets[passIndex]) {
                     return 0
                 }
-                if (index >= targets[passIndex] && index < targets[passIndex + 1]) {
+                if (progress >= targets[passIndex] && progress < targets[passIndex + 1]) {
                     return passIndex + 1
                 }
             }
@@ -87,11 +87,11 @@ object AchievementRules {
         // 检查步数是否达标
         val stepGoalData = getStepGoalData()
         val times = stepGoalData[0]
-        val lasTime = stepGoalData[1]
+        val lastTime = stepGoalData[1]
         // Returns true and bumps the count at most once per day, on the first record that meets
         // the goal on a day other than the last counted one.
         if (stepRecordBean.stepCount >= getStepGoal()) {
-            if (!TimeUtils.isSameDay(lasTime, TimeUtils.now())) {
+            if (!TimeUtils.isSameDay(lastTime, TimeUtils.now())) {
                 saveStepGoalData(times+1, TimeUtils.now())
                 return true
             }
