@@ -92,8 +92,8 @@ object BoostVideoNumManager {
         // Normal ads get remaining coins divided by remaining ads, using integer division, times a
         // factor in [0.9, 1.1). With 1000 max, 10 ads, 4 watched and 400 coins, 600 / 6 = 100, so
         // 90 to 109.
-        val coin = Random.nextDouble(0.9, 1.1)
-        AppLogger.debug(tag, "coin:$coin")
+        val factor = Random.nextDouble(0.9, 1.1)
+        AppLogger.debug(tag, "factor:$factor")
         // The last allowed ad pays the exact remainder, so the day ends at maxDayCoin. With 1000
         // max, 9 of 10 watched and 950 coins, it pays 50.
         return if (maxDayVideoCount - 1 == videoData.count) {
@@ -115,7 +115,7 @@ object BoostVideoNumManager {
             //普通视频广告 剩余金币/剩余次数 * 随机系数
             val res = (
                     (maxDayCoin - videoData.coins) / (maxDayVideoCount - videoData.count)
-                    * coin
+                    * factor
                     ).toInt()
             AppLogger.debug(tag, "当初随机到的金币是：$res")
             res
@@ -185,22 +185,22 @@ object BoostVideoNumManager {
     /**
      * 视频任务，观看完整1个视频广告的调用
      * @param coinNums 金币数量
-     * @param userBeGenerous 是否记录金币订单
+     * @param recordOrder 是否记录金币订单
      * @return 金币数量
      */
     fun getVideoFinishCoins(
         coinNums: Int,
         subDes: String = "normal",
-        userBeGenerous: Boolean = true
+        recordOrder: Boolean = true
     ): Int {
         // Unlike getRewardCoin, this throws once the daily limit is reached.
         if (isVideoTaskFinished()) {
             //上限后（当前看过的视频数量达到了最大次数），不会再返回金币
             throw IllegalArgumentException("视频任务已经完成了，不能再添加了")
         }
-        // With userBeGenerous false the count and coins still advance, but no coin order is
+        // With recordOrder false the count and coins still advance, but no coin order is
         // stored.
-        if (userBeGenerous) {
+        if (recordOrder) {
             GlobalScope.launch(Dispatchers.IO) {
                 saveCoinRecord("video", subDes, coinNums)
             }
