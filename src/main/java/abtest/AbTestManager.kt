@@ -6,9 +6,9 @@ import com.google.gson.JsonSyntaxException
 import config.AdConfig
 import config.BoostCoinBean
 import config.BoostFunctionBean
-import config.ConfigSource
+import com.google.firebase.ktx.Firebase
 import config.RemoteConfigRepository
-import remoteconfig.RemoteConfigLoader
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -55,7 +55,7 @@ class AbTestManager private constructor() {
     }
 
     private fun readBean(id: Int, type: Class<out AbBean>): AbBean {
-        val json = RemoteConfigLoader.load(ConfigSource).getString("ab_$id")
+        val json = Firebase.remoteConfig.getString("ab_$id")
         val bean = try {
             gson.fromJson(json, type)
         } catch (e: JsonSyntaxException) {

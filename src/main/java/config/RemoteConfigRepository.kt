@@ -8,7 +8,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import org.json.JSONObject
 import analytics.EventReporter
-import remoteconfig.RemoteConfigLoader
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -25,7 +26,7 @@ object RemoteConfigRepository {
     private var isReady = false
 
     init {
-        RemoteConfigLoader.load(ConfigSource).fetchAndActivate { onActivated() }
+        Firebase.remoteConfig.fetchAndActivate { onActivated() }
     }
 
     /** True once the config has been fetched and activated. */
@@ -50,7 +51,7 @@ object RemoteConfigRepository {
     }
 
     private fun onActivated() {
-        readModules(RemoteConfigLoader.load(ConfigSource).getString(AD_DATA))
+        readModules(Firebase.remoteConfig.getString(AD_DATA))
         val actions = synchronized(this) {
             isReady = true
             ArrayList(readyActions).also { readyActions.clear() }

@@ -5,8 +5,8 @@ import ad.sdk.TaCallback
 import android.content.Context
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
-import config.ConfigSource
-import remoteconfig.RemoteConfigLoader
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 
 /**
  * The user's ad consent, asked through the AppLovin consent flow when the ad SDK starts. Once the
@@ -31,7 +31,7 @@ class GdprConsentManager private constructor() {
             gdprUser = configuration.consentFlowUserGeography ==
                     AppLovinSdkConfiguration.ConsentFlowUserGeography.GDPR
             consentStatus = if (gdprUser) ConsentStatus.OBTAINED else ConsentStatus.NOT_REQUIRED
-            AdSdkApi.init(context, taCallback, RemoteConfigLoader.load(ConfigSource))
+            AdSdkApi.init(context, taCallback, Firebase.remoteConfig)
             GdprState.setReady()
         }
     }

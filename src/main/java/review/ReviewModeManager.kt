@@ -1,7 +1,7 @@
 package review
 
-import config.ConfigSource
-import remoteconfig.RemoteConfigLoader
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 
 /**
  * Whether the app has passed store review: coin mode opens only then, examine mode otherwise.
@@ -9,7 +9,7 @@ import remoteconfig.RemoteConfigLoader
 class ReviewModeManager private constructor() {
 
     /** Passed only when the remote config says so; not passed before the config arrives. */
-    fun isReviewPassed(): Boolean = RemoteConfigLoader.load(ConfigSource).getBoolean("review_passed")
+    fun isReviewPassed(): Boolean = Firebase.remoteConfig.getBoolean("review_passed")
 
     companion object {
         val instance = ReviewModeManager()

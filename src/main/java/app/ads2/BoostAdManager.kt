@@ -24,10 +24,10 @@ import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.ads.AdValue
 import com.mbridge.msdk.out.reveue.MBridgeRevenueManager
 import com.mbridge.msdk.out.reveue.MBridgeRevenueParamsEntityForMax
-import config.ConfigSource
+import com.google.firebase.ktx.Firebase
 import gdpr.GdprConsentManager
 import org.json.JSONObject
-import remoteconfig.RemoteConfigLoader
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import step.counter.walkboost.android.WalkBoostApp
 import strings.StringUtils
 import tracking.AdEventTracker
@@ -181,7 +181,7 @@ object BoostAdManager {
             adId = rewardAdIdPrimary
         }else{
             try{
-                val value = JSONObject(RemoteConfigLoader.load(ConfigSource).getString("ad_data"))
+                val value = JSONObject(Firebase.remoteConfig.getString("ad_data"))
                 val valuePlaceId = value.optString(rewardAdIdBackup.toString(), "")
                 if (!StringUtils.isEmpty(valuePlaceId)) {
                     adId =  rewardAdIdBackup
