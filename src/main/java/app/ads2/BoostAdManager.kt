@@ -603,35 +603,35 @@ object BoostAdManager {
     }
 
     fun showRewardAd(
-        mActivity: Activity, unitId: Int,
-        adScene: Int, mListener: AdListener2? = null, isGetMore: Boolean = false
+        activity: Activity, unitId: Int,
+        adScene: Int, adListener: AdListener2? = null, isGetMore: Boolean = false
     ) {
         // Returns without loading or reporting when isAdAvailable is false.
         if (!isAdAvailable()) {
             return
         }
-        val param: AdSdkParams = AdSdkParams(mActivity, object : AdCallback(isGetMore) {
+        val param: AdSdkParams = AdSdkParams(activity, object : AdCallback(isGetMore) {
             override fun onAdLoaded(adInfoBean: AdInfoBean) {
-                mListener?.onAdInfoReady(adInfoBean)
+                adListener?.onAdInfoReady(adInfoBean)
             }
 
             override fun onAdError(errorCode: Int, errorMessage: String?) {
-                mListener?.onAdFail(errorCode, errorMessage)
+                adListener?.onAdFail(errorCode, errorMessage)
             }
 
             override fun onAdOpened(adInfoBean: AdInfoBean) {
-                mListener?.onAdShow(adInfoBean)
+                adListener?.onAdShow(adInfoBean)
             }
 
             override fun onAdRewarded(rewardVerified: Boolean, adInfoBean: AdInfoBean) {
-                mListener?.onAdStatusChanged(rewardVerified, adInfoBean)
+                adListener?.onAdStatusChanged(rewardVerified, adInfoBean)
             }
 
             // When the SDK calls this, the unit is shown unless the activity has been destroyed.
             // The superclass result is still returned either way.
             override fun onAdReadyToShow(adInfoBean: AdInfoBean): Boolean {
-                if (!mActivity.isDestroyed()) {
-                    AdSdkApi.getInstance().showSdkAd(unitId, mActivity)
+                if (!activity.isDestroyed()) {
+                    AdSdkApi.getInstance().showSdkAd(unitId, activity)
                 }
                 return super.onAdReadyToShow(adInfoBean)
             }
@@ -651,7 +651,7 @@ object BoostAdManager {
                             saveRewardShowTime(TimeUtils.now())
                         }
                 }
-                mListener?.onAdDismiss(adInfoBean)
+                adListener?.onAdDismiss(adInfoBean)
             }
         })
 
@@ -664,17 +664,17 @@ object BoostAdManager {
     }
 
     fun showBannerAd(
-        mActivity: Activity,
+        activity: Activity,
         adContainer: ViewGroup, adScene: Int, isNative: Boolean, isGetMore: Boolean = false
     ) {
         if (!isAdAvailable()) return
-        val param: AdSdkParams = AdSdkParams(mActivity, object : AdCallback(isGetMore) {
+        val param: AdSdkParams = AdSdkParams(activity, object : AdCallback(isGetMore) {
             override fun onAdReadyToShow(adInfoBean: AdInfoBean): Boolean {
                 // The container must still be attached to a window, that is, have a token, before
                 // a native or banner ad is placed into it.
-                if (!mActivity.isDestroyed() && adContainer.getWindowToken() != null) {
+                if (!activity.isDestroyed() && adContainer.getWindowToken() != null) {
                     AdSdkApi.getInstance()
-                        .showSdkNativeAd(getBannerAdId(), mActivity, adContainer, isNative)
+                        .showSdkNativeAd(getBannerAdId(), activity, adContainer, isNative)
                 }
                 return super.onAdReadyToShow(adInfoBean)
             }
@@ -692,22 +692,22 @@ object BoostAdManager {
     /**
      * Loads the unit and shows it once loaded, like showRewardAd.
      */
-    fun showAd(mActivity: Activity, unitId: Int, adScene: Int, mListener: AdListener2) {
-        showRewardAd(mActivity, unitId, adScene, mListener)
+    fun showAd(activity: Activity, unitId: Int, adScene: Int, adListener: AdListener2) {
+        showRewardAd(activity, unitId, adScene, adListener)
     }
 
-    fun showNativeAd(mActivity: Activity, adContainer: ViewGroup, adScene: Int, isNative: Boolean) {
-        showBannerAd(mActivity, adContainer, adScene, isNative)
+    fun showNativeAd(activity: Activity, adContainer: ViewGroup, adScene: Int, isNative: Boolean) {
+        showBannerAd(activity, adContainer, adScene, isNative)
     }
 
     /**
      * Returns whatever showSdkAd reports for the chosen unit.
      */
-    fun showAdIfReady(mActivity: Activity): Boolean {
+    fun showAdIfReady(activity: Activity): Boolean {
         return if(!PurchaseManager.getInstance().isVip()){
-            AdSdkApi.getInstance().showSdkAd(premiumInterstitialAdId, mActivity)
+            AdSdkApi.getInstance().showSdkAd(premiumInterstitialAdId, activity)
         }else{
-            AdSdkApi.getInstance().showSdkAd(defaultAdId, mActivity)
+            AdSdkApi.getInstance().showSdkAd(defaultAdId, activity)
         }
     }
 }
