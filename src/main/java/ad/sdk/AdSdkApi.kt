@@ -142,7 +142,7 @@ class AdSdkApi {
 
         override fun onAdFail(statusCode: Int, errorMessage: String?) {
             AdLog.debug("AdSdkApi", "onAdFail moduleId = ${params.moduleId} ,statusCode = ${statusCode}")
-            cont.resume((AdException(statusCode, "[mModuleId:${params.moduleId}] -- errorCode: ${statusCode}, errorMsg: ${errorMessage}", params.moduleId.toString())))
+            cont.resume(AdException(statusCode, "[mModuleId:${params.moduleId}] -- errorCode: ${statusCode}, errorMsg: ${errorMessage}", params.moduleId.toString()))
         }
 
         override fun onEcpmReceived(
