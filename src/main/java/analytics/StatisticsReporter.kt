@@ -41,7 +41,7 @@ object StatisticsReporter {
         tabCategory: String = "null",
         position: String = "null",
         associatedObj: String = "null",
-        aId: String = "null",
+        advId: String = "null",
         remark: String = "null"
     ) {
         val params = JSONObject()
@@ -50,7 +50,7 @@ object StatisticsReporter {
         params.put("tab_id", tabCategory)//当前tab id
         params.put("location_id", position)
         params.put("rel_obj", associatedObj)
-        params.put("adv_id", aId)
+        params.put("adv_id", advId)
         params.put("remark", remark)
         EventReporter.report(operationCode, params)
     }
