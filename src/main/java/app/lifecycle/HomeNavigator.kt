@@ -239,6 +239,6 @@ object HomeNavigator {
     }
 
     fun openHotStart(activity: Activity) {
-        BoostHotStartActivity.start2(activity, BoostHotStartActivity::class.java)
+        BoostHotStartActivity.start(activity, BoostHotStartActivity::class.java)
     }
 }

@@ -148,7 +148,7 @@ class BoostHotStartActivity : BoostBaseActivity() {
             hotPreActivity = activity
         }
 
-        fun start2(context: Activity, cls: Class<*>?) {
+        fun start(context: Activity, cls: Class<*>?) {
             StatisticsReporter.reportObjEntranceTab(
                 "app_start",
                 if (NetworkUtils.hasSim(WalkBoostApp.context)) "有SIM卡" else "无SIM卡",
