@@ -130,11 +130,10 @@ class ExamineMainActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
     }
 
     override fun onConfigRetrieved() {
-        val util = BoostAdManager
-        if (util.isAdAvailable()) {
+        if (BoostAdManager.isAdAvailable()) {
             // Preloads only the premium banner, and only if ads are available when the config
             // arrives.
-            AdSdkApi.getInstance().preloadAllAd(this, arrayOf(util.getPremiumBannerAdId()))
+            AdSdkApi.getInstance().preloadAllAd(this, arrayOf(BoostAdManager.getPremiumBannerAdId()))
         }
     }
 }

@@ -209,7 +209,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             // axis, 400 steps (4%) gives 10 dp and 4000 gives 66 dp. Anything over gridStep is
             // capped at 185 dp.
             val column_height =
-                if (bean.stepCount == 0L) 0 else if ((bean.stepCount.toFloat() / gridStep.toFloat()).toDouble() < 0.05) ProgressHelper.dp(
+                if (bean.stepCount == 0L) 0 else if (bean.stepCount.toFloat() / gridStep.toFloat() < 0.05) ProgressHelper.dp(
                     COLUMN_MONTH_MIN_HEIGHT.toFloat()
                 ) else if (bean.stepCount > gridStep) ProgressHelper.dp(
                     COLUMN_MAX_HEIGHT.toFloat()
@@ -323,7 +323,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             // Same 5% floor (10 dp) and 185 dp cap as the step chart, scaled to the busiest day
             // instead of a STEP_Y_TARGET value.
             val column_height =
-                if (cal == 0.0f || gridCal == 0.0f) 0 else if ((cal / gridCal).toDouble() < 0.05) ProgressHelper.dp(
+                if (cal == 0.0f || gridCal == 0.0f) 0 else if (cal / gridCal < 0.05) ProgressHelper.dp(
                     COLUMN_MONTH_MIN_HEIGHT.toFloat()
                 ) else if (cal > gridCal) ProgressHelper.dp(COLUMN_MAX_HEIGHT.toFloat()) else ProgressHelper.dp((cal * Y_HEIGHT / gridCal))
             layoutParams =
@@ -389,7 +389,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         requireView().findViewById<ConstraintLayout>(R.id.layout_report_top)
             .setOnClickListener {
                 (activity as ExamineMainActivity).let { act: ExamineMainActivity ->
-                    act.changeToAchievementFragment(act.mCurFragment, act.mFragmentMap[ExamineAchievementFragment::class.java]!! as BoostBaseFragment)
+                    act.changeToAchievementFragment(act.mCurFragment, act.mFragmentMap[ExamineAchievementFragment::class.java]!!)
                 }
             }
         // 周
@@ -587,7 +587,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             val layoutParams: LinearLayout.LayoutParams
             val meter = String.format(Locale.US, "%.1f", bean.stepCount * 0.6f).toFloat()
             val column_height =
-                if (meter == 0.0f || gridMeter == 0.0f) 0 else if ((meter / gridMeter).toDouble() < 0.05) ProgressHelper.dp(
+                if (meter == 0.0f || gridMeter == 0.0f) 0 else if (meter / gridMeter < 0.05) ProgressHelper.dp(
                     COLUMN_MONTH_MIN_HEIGHT.toFloat()
                 ) else if (meter > gridMeter) ProgressHelper.dp(
                     COLUMN_MAX_HEIGHT.toFloat()
@@ -673,7 +673,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             val layoutParams: LinearLayout.LayoutParams
             val min = String.format(Locale.US, "%.1f", bean.walkTime / 1000f / 60f).toFloat()
             val column_height =
-                if (min == 0.0f || gridMin == 0.0f) 0 else if ((min / gridMin).toDouble() < 0.05) ProgressHelper.dp(
+                if (min == 0.0f || gridMin == 0.0f) 0 else if (min / gridMin < 0.05) ProgressHelper.dp(
                     COLUMN_MONTH_MIN_HEIGHT.toFloat()
                 ) else if (min > gridMin) ProgressHelper.dp(
                     COLUMN_MAX_HEIGHT.toFloat()
@@ -762,7 +762,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
                 // Stars mark the step goal, so every star is hidden on the calorie, time and
                 // distance charts.
                 weekColumnsStarViews!![index].visibility = View.GONE
-                if (cal == 0.0f || gridCal == 0.0f) layoutParams.height = 0 else if ((cal / gridCal).toDouble() < 0.05) layoutParams.height =
+                if (cal == 0.0f || gridCal == 0.0f) layoutParams.height = 0 else if (cal / gridCal < 0.05) layoutParams.height =
                     ProgressHelper.dp(
                         COLUMN_MIN_HEIGHT.toFloat()
                     ) else if (cal > gridCal) layoutParams.height =
@@ -850,7 +850,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
                 layoutParams = view.layoutParams as RelativeLayout.LayoutParams
                 weekColumnsStarViews!![index].visibility = View.GONE
                 if (meter == 0.0f || gridMeter == 0.0f) layoutParams.height =
-                    0 else if ((meter / gridMeter).toDouble() < 0.05) layoutParams.height =
+                    0 else if (meter / gridMeter < 0.05) layoutParams.height =
                     ProgressHelper.dp(
                         COLUMN_MIN_HEIGHT.toFloat()
                     ) else if (meter > gridMeter) layoutParams.height =
@@ -937,7 +937,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
                 val min = String.format(Locale.US, "%.1f", bean.walkTime / 1000f / 60f).toFloat()
                 layoutParams = view.layoutParams as RelativeLayout.LayoutParams
                 weekColumnsStarViews!![index].visibility = View.GONE
-                if (min == 0.0f || gridMin == 0.0f) layoutParams.height = 0 else if ((min / gridMin).toDouble() < 0.05) layoutParams.height =
+                if (min == 0.0f || gridMin == 0.0f) layoutParams.height = 0 else if (min / gridMin < 0.05) layoutParams.height =
                     ProgressHelper.dp(
                         COLUMN_MIN_HEIGHT.toFloat()
                     ) else if (min > gridMin) layoutParams.height =
@@ -1198,7 +1198,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         // TOTAL_STEP_TARGET_ICONS is read with this same index, so it needs an entry for each
         // index findTargetIndex can return from stepAmountTargets.
         target_index =
-            AchievementRules.findTargetIndex(AchievementRules.stepAmountTargets, progress.toLong())
+            AchievementRules.findTargetIndex(AchievementRules.stepAmountTargets, progress)
 
         target = AchievementRules.stepAmountTargets[target_index].toLong()
 

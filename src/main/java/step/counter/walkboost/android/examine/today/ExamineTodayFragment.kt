@@ -372,9 +372,9 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
 
         // 自定义的ViewHolder，持有每个Item的的所有界面元素
         inner class ViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-            var signItemView: ExamineSignItemView = root.findViewById<View>(
+            var signItemView: ExamineSignItemView = root.findViewById(
                 R.id.layout_examine_today_sign_item
-            ) as ExamineSignItemView
+            )
 
         }
     }
@@ -469,7 +469,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
 
         // 定义的ViewHolder，持有每个Item的的所有界面元素
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            var drinkItemView: ExamineDrinkItemView = view.findViewById<View>(R.id.view_examine_drink_item) as ExamineDrinkItemView
+            var drinkItemView: ExamineDrinkItemView = view.findViewById(R.id.view_examine_drink_item)
         }
 
         inner class DrinkCupListener(private val fragment: ExamineTodayFragment, private val index: Int
