@@ -619,13 +619,12 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
     }
 
     fun changeMonthTimeColumnView() {
-        // Here maxStep holds the largest walkTime, not a step count.
-        val maxStep = reportViewModel?.getMonthStepBeans()?.let { beans ->
+        val maxWalkTime = reportViewModel?.getMonthStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.walkTime) bean.walkTime else max }
         } ?: 0L
 
         // walkTime is in milliseconds and is converted to minutes: 1,830,000 ms gives 30.5 min.
-        val gridMin = String.format(Locale.US, "%.1f", maxStep / 1000f / 60f).toFloat()
+        val gridMin = String.format(Locale.US, "%.1f", maxWalkTime / 1000f / 60f).toFloat()
 
         // 对应y轴坐标
         requireView().findViewById<TextView>(R.id.tv_month_line0).text = "0min"
@@ -880,12 +879,12 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
     }
 
     fun changeWeekTimeColumnView() {
-        val maxStep = reportViewModel?.getWeekStepBeans()?.let { beans ->
+        val maxWalkTime = reportViewModel?.getWeekStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.walkTime) bean.walkTime else max }
         } ?: 0L
         // Largest walkTime in milliseconds, converted to minutes and rounded to one decimal, for
         // example 1,830,000 ms gives 30.5.
-        val gridMin = String.format(Locale.US, "%.1f", maxStep / 1000f / 60f).toFloat()
+        val gridMin = String.format(Locale.US, "%.1f", maxWalkTime / 1000f / 60f).toFloat()
 
         // 对应y轴坐标
         requireView().findViewById<TextView>(

@@ -72,7 +72,7 @@ class ExamineReportViewModel: ViewModel()  {
             bean.stepCount = 0L
             // Each day is a calendar day from the week start, so a day of 23 or 25 hours at a
             // clock change keeps the later days at their midnight. Index 3 is week start + 2 days.
-            bean.start = Calendar.getInstance().apply { timeInMillis = getTimestampOfMondayThisWeek(); add(Calendar.DATE, i - 1) }.timeInMillis
+            bean.start = Calendar.getInstance().apply { timeInMillis = getTimestampOfFirstDayThisWeek(); add(Calendar.DATE, i - 1) }.timeInMillis
             bean.walkTime = 0L
             stepList.add(bean)
         }
@@ -93,7 +93,7 @@ class ExamineReportViewModel: ViewModel()  {
         return stepList
     }
 
-    fun getTimestampOfMondayThisWeek(): Long {
+    fun getTimestampOfFirstDayThisWeek(): Long {
         val calendar: Calendar = Calendar.getInstance()
         calendar.timeInMillis = TimeUtils.now()
 
@@ -119,7 +119,6 @@ class ExamineReportViewModel: ViewModel()  {
         val calendar: Calendar = Calendar.getInstance()
         calendar.timeInMillis = TimeUtils.now()
 
-        val weekDay: Int = calendar.get(Calendar.DAY_OF_WEEK)
         val firstDayOfWeek: Int = calendar.getFirstDayOfWeek()
         // True when the locale's week begins on Sunday.
         return firstDayOfWeek == Calendar.SUNDAY

@@ -84,7 +84,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
             .observe(
                 viewLifecycleOwner,
                 object : Observer<Boolean?> {
-                    override fun onChanged(aBoolean: Boolean?) {
+                    override fun onChanged(signedToday: Boolean?) {
                         signeList = BoostSignController.signInDataList
                         if (signAdapter != null) {
                             signAdapter!!.notifyDataSetChanged()
@@ -227,9 +227,9 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
             .apply {
                 // Calories use 0.04 per step, as in the Report. For example, 5000 steps gives
                 // 200, shown as "200.00".
-                val formattedDistance: String =
+                val formattedCal: String =
                     String.format(Locale.CHINA, "%.2f", cal)// 保留两位小数
-                text = formattedDistance
+                text = formattedCal
             }
 
         requireView().findViewById<ProgressBar>(R.id.pb_examine_main_step)
@@ -286,11 +286,11 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
         requireView().findViewById<RecyclerView>(R.id.rcv_examine_main_sign)
             .apply {
                 // Seven columns put the whole week on one row.
-                val linearLayoutManager = GridLayoutManager(
+                val gridLayoutManager = GridLayoutManager(
                     this@ExamineTodayFragment.context,
                     7
                 )
-                this.layoutManager = linearLayoutManager//设置展示样式
+                this.layoutManager = gridLayoutManager//设置展示样式
                 signAdapter = SignInAdapter()
                 this.adapter = signAdapter
             }
