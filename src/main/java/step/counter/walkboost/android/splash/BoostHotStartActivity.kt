@@ -63,14 +63,14 @@ class BoostHotStartActivity : BoostBaseActivity() {
         findViewById<LinearLayout>(R.id.boost_nature_progress_ly).setVisibility(View.VISIBLE)
         findViewById<ProgressBar>(R.id.boost_splash_progress).setMax(adduration.toInt())
         mCutDownTimer = object : CountDownTimer(adduration, 16) {
-            override public fun onTick(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Progress counts elapsed milliseconds. With an 8000 ms budget and 3000 ms left,
                 // the bar shows 5000 of 8000.
                 val progress = (adduration - millisUntilFinished).toInt()
                 findViewById<ProgressBar>(R.id.boost_splash_progress).setProgress(progress)
             }
 
-            override public fun onFinish() {
+            override fun onFinish() {
                 isAdTimeout.value = true
             }
         }

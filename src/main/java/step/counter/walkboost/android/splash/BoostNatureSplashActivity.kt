@@ -97,10 +97,10 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
     private fun showProtocolText() {
         val pp: String = resources.getString(R.string.privacy_policy)
         val ua: String = resources.getString(R.string.user_agreement)
-        val string = resources.getString(R.string.user_agreement_content)
+        val template = resources.getString(R.string.user_agreement_content)
         // The template takes the agreement name first and the policy name second.
-        val template = String.format(string, ua, pp)
-        val ss = SpannableString(template)
+        val content = String.format(template, ua, pp)
+        val ss = SpannableString(content)
         setProtocolUrlSpan(ss, ua, AppContextHolder.getUserAgreement())
         setProtocolUrlSpan(ss, pp, AppContextHolder.getPrivacyPolicy())
         findViewById<TextView>(R.id.boost_splash_privacy_text).text = ss
@@ -402,7 +402,6 @@ class BoostNatureSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetri
         SpHelper.setValue("boost_user_firstrun", firstRun)
     }
 
-    @Override
     override fun onBackPressed() {
     }
 

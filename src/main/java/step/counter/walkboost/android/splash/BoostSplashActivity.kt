@@ -94,16 +94,16 @@ class BoostSplashActivity : BoostBaseActivity(), AbTestManager.ConfigRetrievedLi
         if (start == -1) {
             return
         }
-        val privacySpanPrivacy = UnderlineSpan()
-        ssb.setSpan(privacySpanPrivacy, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val underlineSpan = UnderlineSpan()
+        ssb.setSpan(underlineSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         ssb.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.splash_privacy)),
             start,
             end,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        val privacySpan = WebLinkSpan(url)
-        ssb.setSpan(privacySpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val linkSpan = WebLinkSpan(url)
+        ssb.setSpan(linkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     //拼接协议文本，为用户协议和隐私政策加上可点击链接
