@@ -421,7 +421,7 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                 ViewHolder {
             val layout =
                 LayoutInflater.from(parent.context).inflate(R.layout.examine_drink_recycleview_item, parent, false)
-            return this@DrinkAdapter.ViewHolder(layout)
+            return ViewHolder(layout)
         }
 
         override fun getItemCount(): Int {
