@@ -209,7 +209,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             // axis, 400 steps (4%) gives 10 dp and 4000 gives 66 dp. Anything over gridStep is
             // capped at 185 dp.
             val column_height =
-                if (bean.stepCount == 0L) 0 else if ((bean.stepCount.toFloat() / gridStep.toFloat()).toDouble() < 0.05) ProgressHelper.dp(
+                if (bean.stepCount == 0L) 0 else if (bean.stepCount.toFloat() / gridStep.toFloat() < 0.05) ProgressHelper.dp(
                     COLUMN_MONTH_MIN_HEIGHT.toFloat()
                 ) else if (bean.stepCount > gridStep) ProgressHelper.dp(
                     COLUMN_MAX_HEIGHT.toFloat()
@@ -323,7 +323,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             // Same 5% floor (10 dp) and 185 dp cap as the step chart, scaled to the busiest day
             // instead of a STEP_Y_TARGET value.
             val column_height =
-                if (cal == 0.0f || gridCal == 0.0f) 0 else if ((cal / gridCal).toDouble() < 0.05) ProgressHelper.dp(
+                if (cal == 0.0f || gridCal == 0.0f) 0 else if (cal / gridCal < 0.05) ProgressHelper.dp(
                     COLUMN_MONTH_MIN_HEIGHT.toFloat()
                 ) else if (cal > gridCal) ProgressHelper.dp(COLUMN_MAX_HEIGHT.toFloat()) else ProgressHelper.dp((cal * Y_HEIGHT / gridCal))
             layoutParams =
@@ -389,7 +389,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         requireView().findViewById<ConstraintLayout>(R.id.layout_report_top)
             .setOnClickListener {
                 (activity as ExamineMainActivity).let { act: ExamineMainActivity ->
-                    act.changeToAchievementFragment(act.mCurFragment, act.mFragmentMap[ExamineAchievementFragment::class.java]!! as BoostBaseFragment)
+                    act.changeToAchievementFragment(act.mCurFragment, act.mFragmentMap[ExamineAchievementFragment::class.java]!!)
                 }
             }
         // 周
@@ -587,7 +587,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             val layoutParams: LinearLayout.LayoutParams
             val meter = String.format(Locale.US, "%.1f", bean.stepCount * 0.6f).toFloat()
             val column_height =
-                if (meter == 0.0f || gridMeter == 0.0f) 0 else if ((meter / gridMeter).toDouble() < 0.05) ProgressHelper.dp(
+                if (meter == 0.0f || gridMeter == 0.0f) 0 else if (meter / gridMeter < 0.05) ProgressHelper.dp(
                     COLUMN_MONTH_MIN_HEIGHT.toFloat()
                 ) else if (meter > gridMeter) ProgressHelper.dp(
                     COLUMN_MAX_HEIGHT.toFloat()
@@ -619,13 +619,12 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
     }
 
     fun changeMonthTimeColumnView() {
-        // Here maxStep holds the largest walkTime, not a step count.
-        val maxStep = reportViewModel?.getMonthStepBeans()?.let { beans ->
+        val maxWalkTime = reportViewModel?.getMonthStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.walkTime) bean.walkTime else max }
         } ?: 0L
 
         // walkTime is in milliseconds and is converted to minutes: 1,830,000 ms gives 30.5 min.
-        val gridMin = String.format(Locale.US, "%.1f", maxStep / 1000f / 60f).toFloat()
+        val gridMin = String.format(Locale.US, "%.1f", maxWalkTime / 1000f / 60f).toFloat()
 
         // 对应y轴坐标
         requireView().findViewById<TextView>(R.id.tv_month_line0).text = "0min"
@@ -673,7 +672,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
             val layoutParams: LinearLayout.LayoutParams
             val min = String.format(Locale.US, "%.1f", bean.walkTime / 1000f / 60f).toFloat()
             val column_height =
-                if (min == 0.0f || gridMin == 0.0f) 0 else if ((min / gridMin).toDouble() < 0.05) ProgressHelper.dp(
+                if (min == 0.0f || gridMin == 0.0f) 0 else if (min / gridMin < 0.05) ProgressHelper.dp(
                     COLUMN_MONTH_MIN_HEIGHT.toFloat()
                 ) else if (min > gridMin) ProgressHelper.dp(
                     COLUMN_MAX_HEIGHT.toFloat()
@@ -762,7 +761,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
                 // Stars mark the step goal, so every star is hidden on the calorie, time and
                 // distance charts.
                 weekColumnsStarViews!![index].visibility = View.GONE
-                if (cal == 0.0f || gridCal == 0.0f) layoutParams.height = 0 else if ((cal / gridCal).toDouble() < 0.05) layoutParams.height =
+                if (cal == 0.0f || gridCal == 0.0f) layoutParams.height = 0 else if (cal / gridCal < 0.05) layoutParams.height =
                     ProgressHelper.dp(
                         COLUMN_MIN_HEIGHT.toFloat()
                     ) else if (cal > gridCal) layoutParams.height =
@@ -850,7 +849,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
                 layoutParams = view.layoutParams as RelativeLayout.LayoutParams
                 weekColumnsStarViews!![index].visibility = View.GONE
                 if (meter == 0.0f || gridMeter == 0.0f) layoutParams.height =
-                    0 else if ((meter / gridMeter).toDouble() < 0.05) layoutParams.height =
+                    0 else if (meter / gridMeter < 0.05) layoutParams.height =
                     ProgressHelper.dp(
                         COLUMN_MIN_HEIGHT.toFloat()
                     ) else if (meter > gridMeter) layoutParams.height =
@@ -880,12 +879,12 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
     }
 
     fun changeWeekTimeColumnView() {
-        val maxStep = reportViewModel?.getWeekStepBeans()?.let { beans ->
+        val maxWalkTime = reportViewModel?.getWeekStepBeans()?.let { beans ->
             beans.fold(0L) { max, bean -> if (max < bean.walkTime) bean.walkTime else max }
         } ?: 0L
         // Largest walkTime in milliseconds, converted to minutes and rounded to one decimal, for
         // example 1,830,000 ms gives 30.5.
-        val gridMin = String.format(Locale.US, "%.1f", maxStep / 1000f / 60f).toFloat()
+        val gridMin = String.format(Locale.US, "%.1f", maxWalkTime / 1000f / 60f).toFloat()
 
         // 对应y轴坐标
         requireView().findViewById<TextView>(
@@ -937,7 +936,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
                 val min = String.format(Locale.US, "%.1f", bean.walkTime / 1000f / 60f).toFloat()
                 layoutParams = view.layoutParams as RelativeLayout.LayoutParams
                 weekColumnsStarViews!![index].visibility = View.GONE
-                if (min == 0.0f || gridMin == 0.0f) layoutParams.height = 0 else if ((min / gridMin).toDouble() < 0.05) layoutParams.height =
+                if (min == 0.0f || gridMin == 0.0f) layoutParams.height = 0 else if (min / gridMin < 0.05) layoutParams.height =
                     ProgressHelper.dp(
                         COLUMN_MIN_HEIGHT.toFloat()
                     ) else if (min > gridMin) layoutParams.height =
@@ -1198,7 +1197,7 @@ class ExamineReportFragment : BoostBaseFragment(R.layout.examine_fg_report) {
         // TOTAL_STEP_TARGET_ICONS is read with this same index, so it needs an entry for each
         // index findTargetIndex can return from stepAmountTargets.
         target_index =
-            AchievementRules.findTargetIndex(AchievementRules.stepAmountTargets, progress.toLong())
+            AchievementRules.findTargetIndex(AchievementRules.stepAmountTargets, progress)
 
         target = AchievementRules.stepAmountTargets[target_index].toLong()
 
