@@ -127,7 +127,7 @@ public class BoostGameActivityTest {
         moreChances.performClick();
         ShadowLooper.idleMainLooper();
         View watch = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
-                .getFragments().get(0).getChildFragmentManager().findFragmentByTag("GMCDialog"))
+                .getFragments().get(0).getChildFragmentManager().findFragmentByTag("GetMoreChancesDialog"))
                 .requireView().findViewById(R.id.tv_watch);
         watch.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -154,7 +154,7 @@ public class BoostGameActivityTest {
         controller.recreate();
         ShadowLooper.idleMainLooper();
         Fragment game = controller.get().getSupportFragmentManager().getFragments().get(0);
-        ((DialogFragment) game.getChildFragmentManager().findFragmentByTag("GMCDialog"))
+        ((DialogFragment) game.getChildFragmentManager().findFragmentByTag("GetMoreChancesDialog"))
                 .requireView().findViewById(R.id.tv_watch).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 

@@ -93,7 +93,7 @@ public class GameStartTest {
         if (prize > 0) {
             assertEquals("+" + prize, resultCoinText());
         } else {
-            assertNotNull(gameDialog(game, "GERDialog"));
+            assertNotNull(gameDialog(game, "GameRewardDialog"));
         }
         assertEquals(before + prize, ledgerAfter(before), 0.0);
         assertTrue(AppRunner.visibleText(game).contains(tip(4)));
@@ -118,7 +118,7 @@ public class GameStartTest {
 
         assertEquals(View.VISIBLE, runner.view("btn_more_chances_rotary_fg").getVisibility());
         runner.click("btn_more_chances_rotary_fg");
-        DialogFragment chances = gameDialog(game, "GMCDialog");
+        DialogFragment chances = gameDialog(game, "GetMoreChancesDialog");
         chances.requireView().findViewById(R.id.tv_watch).performClick();
         runner.advance(3000);
         assertTrue("the reward ad closes the offer", !chances.isAdded());

@@ -30,8 +30,8 @@ import theme.ThemeHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.databinding.BoostFragmentSlotMaBinding;
-import step.counter.walkboost.android.game.dialog.GERDialog;
-import step.counter.walkboost.android.game.dialog.GMCDialog;
+import step.counter.walkboost.android.game.dialog.GameRewardDialog;
+import step.counter.walkboost.android.game.dialog.GetMoreChancesDialog;
 import step.counter.walkboost.android.game.slot.widget.MachineView;
 import step.counter.walkboost.android.game.slot.widget.SlotResult;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -193,9 +193,9 @@ public class SlotEngineFragment extends BoostBaseFragment {
                     // A zero reward gets the empty-result dialog. Any positive reward gets the
                     // coin dialog.
                     if (resultIndexes.getReward() <= 0) {
-                        GERDialog dialog = new GERDialog();
+                        GameRewardDialog dialog = new GameRewardDialog();
                         dialog.gameType = "slot";
-                        dialog.show(getChildFragmentManager(), GERDialog.class.getSimpleName());
+                        dialog.show(getChildFragmentManager(), GameRewardDialog.class.getSimpleName());
 
                     } else {
                         int pageId = viewModel.mEntrance == 1 ? 1 : 2;
@@ -222,9 +222,9 @@ public class SlotEngineFragment extends BoostBaseFragment {
             @Override
             public void onClick(View v) {
                 int pageId = viewModel.mEntrance == 1 ? 1 : 2;
-                GMCDialog gmcDialog = new GMCDialog(pageId);
-                gmcDialog.setData("slot", awardChances);
-                gmcDialog.show(getChildFragmentManager(), GMCDialog.class.getSimpleName());
+                GetMoreChancesDialog chancesDialog = new GetMoreChancesDialog(pageId);
+                chancesDialog.setData("slot", awardChances);
+                chancesDialog.show(getChildFragmentManager(), GetMoreChancesDialog.class.getSimpleName());
 
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "2");
             }
@@ -232,9 +232,9 @@ public class SlotEngineFragment extends BoostBaseFragment {
 
         // A chances dialog restored after recreation has lost its data and callback: it gets them
         // again here.
-        Fragment restored = getChildFragmentManager().findFragmentByTag(GMCDialog.class.getSimpleName());
-        if (restored instanceof GMCDialog) {
-            ((GMCDialog) restored).setData("slot", awardChances);
+        Fragment restored = getChildFragmentManager().findFragmentByTag(GetMoreChancesDialog.class.getSimpleName());
+        if (restored instanceof GetMoreChancesDialog) {
+            ((GetMoreChancesDialog) restored).setData("slot", awardChances);
         }
     }
 

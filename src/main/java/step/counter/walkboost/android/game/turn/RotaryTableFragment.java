@@ -29,8 +29,8 @@ import theme.ThemeHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.databinding.BoostFragmentRotarytableBinding;
-import step.counter.walkboost.android.game.dialog.GERDialog;
-import step.counter.walkboost.android.game.dialog.GMCDialog;
+import step.counter.walkboost.android.game.dialog.GameRewardDialog;
+import step.counter.walkboost.android.game.dialog.GetMoreChancesDialog;
 import step.counter.walkboost.android.game.turn.widget.RotaryTableView;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
 import step.counter.walkboost.android.main.common.BoostBaseFragment;
@@ -125,18 +125,18 @@ public class RotaryTableFragment extends BoostBaseFragment {
                 // An mEntrance of 0 maps to 1. Every other value, including the -1 set when
                 // arguments are missing, maps to 2. start and onViewCreated use the same mapping.
                 int mEntrance = viewModel.mEntrance == 0 ? 1 : 2;
-                GMCDialog dialog = new GMCDialog(mEntrance);
+                GetMoreChancesDialog dialog = new GetMoreChancesDialog(mEntrance);
                 dialog.setData("turntable", awardChances);
-                dialog.show(getChildFragmentManager(), GMCDialog.class.getSimpleName());
+                dialog.show(getChildFragmentManager(), GetMoreChancesDialog.class.getSimpleName());
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "1");
             }
         });
 
         // A chances dialog restored after recreation has lost its data and callback: it gets them
         // again here.
-        Fragment restored = getChildFragmentManager().findFragmentByTag(GMCDialog.class.getSimpleName());
-        if (restored instanceof GMCDialog) {
-            ((GMCDialog) restored).setData("turntable", awardChances);
+        Fragment restored = getChildFragmentManager().findFragmentByTag(GetMoreChancesDialog.class.getSimpleName());
+        if (restored instanceof GetMoreChancesDialog) {
+            ((GetMoreChancesDialog) restored).setData("turntable", awardChances);
         }
 
         binding.rotaryTableViewFg.rotateListener = new RotaryTableView.RotateListener() {
@@ -148,7 +148,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
             public void onRotateEnd(int animationEndIndex, String label) {
                 try {
                     // Item labels hold the prize amount, so this parses to the coin value. A value
-                    // of 0 or less shows GERDialog instead of a coin dialog.
+                    // of 0 or less shows GameRewardDialog instead of a coin dialog.
                     int index = Integer.valueOf(label);
                     int freeCount = viewModel.markSlotSuccess(index);
                     // postValue delivers on a later main-loop pass, so the observer re-enables the
@@ -162,9 +162,9 @@ public class RotaryTableFragment extends BoostBaseFragment {
                     }
 
                     if (index <= 0) {
-                        GERDialog dialog = new GERDialog();
+                        GameRewardDialog dialog = new GameRewardDialog();
                         dialog.gameType = "turntable";
-                        dialog.show(getChildFragmentManager(), GERDialog.class.getSimpleName());
+                        dialog.show(getChildFragmentManager(), GameRewardDialog.class.getSimpleName());
                     } else {
                         int mEntrance = viewModel.mEntrance == 0 ? 1 : 2;
                         new ResultCoinDialog(

@@ -17,13 +17,13 @@ import step.counter.walkboost.android.databinding.BoostFragmentGameRewardBinding
 /**
  * Full-screen game reward dialog; callers set gameType directly.
  */
-public class GERDialog extends BsDialogFragment {
+public class GameRewardDialog extends BsDialogFragment {
 
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private BoostFragmentGameRewardBinding binding;
     public String gameType = "";
 
-    public GERDialog() {
+    public GameRewardDialog() {
         // Set in the constructor so the value is in place before any lifecycle callback runs.
         transparentBq = true;
     }

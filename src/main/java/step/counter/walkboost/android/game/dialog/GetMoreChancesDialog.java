@@ -34,7 +34,7 @@ import kotlin.Unit;
  * Offers extra game chances for watching a rewarded ad. The award callback runs only after the ad
  * closes with a verified reward, or after a non-reward ad type closes.
  */
-public class GMCDialog extends BsDialogFragment {
+public class GetMoreChancesDialog extends BsDialogFragment {
 
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private BoostFragmentGetMoreChancesBinding binding;
@@ -83,13 +83,13 @@ public class GMCDialog extends BsDialogFragment {
      */
     private static String KEY = "TAB";
 
-    public GMCDialog() {
+    public GetMoreChancesDialog() {
     }
 
     /**
      * tab 2 selects the second set of ad positions.
      */
-    public GMCDialog(int tab) {
+    public GetMoreChancesDialog(int tab) {
         this.tab = tab;
     }
 
