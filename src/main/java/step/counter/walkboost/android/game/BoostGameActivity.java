@@ -23,7 +23,7 @@ public class BoostGameActivity extends BoostBaseActivity {
 
     public static final int GAME_TURNTABLE = 0;
     public static final int GAME_SLOT = 1;
-    public static final int GAME_GIFT_TURNTABEL = 2;
+    public static final int GAME_GIFT_TURNTABLE = 2;
     public static final int GAME_GIFT_SLOT = 3;
 
     public Fragment currentFragment = null;
@@ -52,7 +52,7 @@ public class BoostGameActivity extends BoostBaseActivity {
         switch (getIntent().getIntExtra(KEY_GAME, GAME_TURNTABLE)) {
 
             case GAME_TURNTABLE:
-            case GAME_GIFT_TURNTABEL:
+            case GAME_GIFT_TURNTABLE:
                 currentFragment = RotaryTableFragment.newInstance(getIntent().getIntExtra(KEY_GAME, GAME_TURNTABLE));
                 break;
             case GAME_SLOT:

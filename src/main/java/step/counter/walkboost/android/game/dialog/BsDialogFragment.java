@@ -9,12 +9,12 @@ import android.view.Window;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Base of the game dialogs: the window fills the screen, and with transparentBq its background is
+ * Base of the game dialogs: the window fills the screen, and with transparentBg its background is
  * see-through so the layout draws the whole dialog.
  */
 public class BsDialogFragment extends DialogFragment {
 
-    protected boolean transparentBq = false;
+    protected boolean transparentBg = false;
 
     @Override
     public void onStart() {
@@ -26,7 +26,7 @@ public class BsDialogFragment extends DialogFragment {
         }
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (transparentBq) {
+        if (transparentBg) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }

@@ -25,7 +25,7 @@ public class GameRewardDialog extends BsDialogFragment {
 
     public GameRewardDialog() {
         // Set in the constructor so the value is in place before any lifecycle callback runs.
-        transparentBq = true;
+        transparentBg = true;
     }
 
     @Override

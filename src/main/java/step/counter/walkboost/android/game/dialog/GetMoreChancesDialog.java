@@ -164,14 +164,14 @@ public class GetMoreChancesDialog extends BsDialogFragment {
 
                 // Ad positions: slot uses 28 with tab 2 and 16 otherwise; other games use 27 and
                 // 15.
-                int positon = 0;
+                int position = 0;
                 if ("slot".equals(gameType)) {
-                    positon = tab == 2 ? 28 : 16;
+                    position = tab == 2 ? 28 : 16;
                 } else {
-                    positon = tab == 2 ? 27 : 15;
+                    position = tab == 2 ? 27 : 15;
                 }
 
-                BoostAdManager.INSTANCE.showRewardAd(requireActivity(), BoostAdManager.INSTANCE.getRewardAdId(), positon, adSdkListener, false);
+                BoostAdManager.INSTANCE.showRewardAd(requireActivity(), BoostAdManager.INSTANCE.getRewardAdId(), position, adSdkListener, false);
 
                 StatisticsReporter.INSTANCE.reportEntrance("game_5chances_watchad", fromPage);
             }

@@ -120,13 +120,13 @@ public class BoostTextView extends AppCompatTextView{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         float width = getMeasuredWidth();
-        float hight = this.getMeasuredHeight();
-        rectF.set(0,0, width, hight);
+        float height = this.getMeasuredHeight();
+        rectF.set(0,0, width, height);
         // Arched baseline along which the text is drawn
         path.reset();
-        path.moveTo(0, hight * 3 / 5);
+        path.moveTo(0, height * 3 / 5);
         // The control point sits above the view, so the curve peaks at 0.2 of the height. With a
         // height of 100, the ends are at y=60 and the apex is at y=20.
-        path.quadTo(width / 2, - (hight / 5), width, hight * 3 / 5);
+        path.quadTo(width / 2, - (height / 5), width, height * 3 / 5);
     }
 }
