@@ -67,20 +67,19 @@ public class GameAnimateButton extends ConstraintLayout implements LifecycleEven
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimateButton);
 
-        // attribute indices: 1 pressed background, 2 released background, 3 text
-        if (typedArray.getDrawable(1) != null) {
-            binding.viewPressedBg.setBackground(typedArray.getDrawable(1));
+        if (typedArray.getDrawable(R.styleable.AnimateButton_pressedBg) != null) {
+            binding.viewPressedBg.setBackground(typedArray.getDrawable(R.styleable.AnimateButton_pressedBg));
         } else {
             binding.viewPressedBg.setBackground(ContextCompat.getDrawable(context, R.drawable.slot_btn_start_pressed));
         }
-        if (typedArray.getDrawable(2) != null) {
-            binding.viewReleasedBg.setBackground(typedArray.getDrawable(2));
+        if (typedArray.getDrawable(R.styleable.AnimateButton_releasedBg) != null) {
+            binding.viewReleasedBg.setBackground(typedArray.getDrawable(R.styleable.AnimateButton_releasedBg));
         } else {
             binding.viewReleasedBg.setBackground(ContextCompat.getDrawable(context, R.drawable.slot_btn_start_release));
         }
         String text;
-        if (typedArray.getString(3) != null) {
-            text = typedArray.getString(3);
+        if (typedArray.getString(R.styleable.AnimateButton_text) != null) {
+            text = typedArray.getString(R.styleable.AnimateButton_text);
         } else {
             text = getResources().getString(R.string.start);
         }
