@@ -146,11 +146,11 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
 
         // Entrances 2 and 3 count toward the gift task, 1 and 0 add present-task progress, and the
         // default -1 adds neither.
-        if (mEntrance == 2 || mEntrance == 3) {
+        if (mEntrance == BoostGameActivity.GAME_GIFT_TURNTABLE || mEntrance == BoostGameActivity.GAME_GIFT_SLOT) {
             setGiftTaskCount(getGiftTaskCount() + 1);
-        } else if (mEntrance == 1) {
+        } else if (mEntrance == BoostGameActivity.GAME_SLOT) {
             PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isSolfFirstDay(), 4);
-        } else if (mEntrance == 0) {
+        } else if (mEntrance == BoostGameActivity.GAME_TURNTABLE) {
             PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isTurntableFirstDay(), 3);
         }
 

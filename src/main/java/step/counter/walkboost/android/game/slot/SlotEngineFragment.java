@@ -30,6 +30,7 @@ import theme.ThemeHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.databinding.BoostFragmentSlotMaBinding;
+import step.counter.walkboost.android.game.BoostGameActivity;
 import step.counter.walkboost.android.game.dialog.GameRewardDialog;
 import step.counter.walkboost.android.game.dialog.GetMoreChancesDialog;
 import step.counter.walkboost.android.game.slot.widget.MachineView;
@@ -155,7 +156,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
 
         // Entrance 1 maps to 1 and everything else, including -1, maps to 2. The same mapping is
         // repeated for the page id in the listeners and in start().
-        int actionId = viewModel.mEntrance == 1 ? 1 : 2;
+        int actionId = viewModel.mEntrance == BoostGameActivity.GAME_SLOT ? 1 : 2;
         StatisticsReporter.INSTANCE.reportEntranceTab("game_show",
                 String.valueOf(pageId), String.valueOf(actionId));
     }
@@ -198,7 +199,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
                         dialog.show(getChildFragmentManager(), GameRewardDialog.class.getSimpleName());
 
                     } else {
-                        int pageId = viewModel.mEntrance == 1 ? 1 : 2;
+                        int pageId = viewModel.mEntrance == BoostGameActivity.GAME_SLOT ? 1 : 2;
 
 
                         new ResultCoinDialog(getActivity(),
@@ -221,7 +222,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
         binding.btnMoreChancesSlotFg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pageId = viewModel.mEntrance == 1 ? 1 : 2;
+                int pageId = viewModel.mEntrance == BoostGameActivity.GAME_SLOT ? 1 : 2;
                 GetMoreChancesDialog chancesDialog = new GetMoreChancesDialog(pageId);
                 chancesDialog.setData("slot", awardChances);
                 chancesDialog.show(getChildFragmentManager(), GetMoreChancesDialog.class.getSimpleName());
@@ -311,7 +312,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
             return;
         }
 
-        int pageId = viewModel.mEntrance == 1 ? 1 : 2;
+        int pageId = viewModel.mEntrance == BoostGameActivity.GAME_SLOT ? 1 : 2;
         StatisticsReporter.INSTANCE.reportEntranceTab("game_start",
                 "2", String.valueOf(pageId));
         // With no free spins, the tip fades in, and a fade-out is scheduled 3000 ms after this

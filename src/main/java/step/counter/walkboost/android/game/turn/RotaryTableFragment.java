@@ -29,6 +29,7 @@ import theme.ThemeHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.databinding.BoostFragmentRotarytableBinding;
+import step.counter.walkboost.android.game.BoostGameActivity;
 import step.counter.walkboost.android.game.dialog.GameRewardDialog;
 import step.counter.walkboost.android.game.dialog.GetMoreChancesDialog;
 import step.counter.walkboost.android.game.turn.widget.RotaryTableView;
@@ -124,7 +125,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
             public void onClick(View v) {
                 // An mEntrance of 0 maps to 1. Every other value, including the -1 set when
                 // arguments are missing, maps to 2. start and onViewCreated use the same mapping.
-                int mEntrance = viewModel.mEntrance == 0 ? 1 : 2;
+                int mEntrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
                 GetMoreChancesDialog dialog = new GetMoreChancesDialog(mEntrance);
                 dialog.setData("turntable", awardChances);
                 dialog.show(getChildFragmentManager(), GetMoreChancesDialog.class.getSimpleName());
@@ -166,7 +167,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
                         dialog.gameType = "turntable";
                         dialog.show(getChildFragmentManager(), GameRewardDialog.class.getSimpleName());
                     } else {
-                        int mEntrance = viewModel.mEntrance == 0 ? 1 : 2;
+                        int mEntrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
                         new ResultCoinDialog(
                                 RotaryTableFragment.this.getActivity(),
                                 index,
@@ -280,7 +281,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
         initView();
         initListener();
         initObserver();
-        int entrance = viewModel.mEntrance == 0 ? 1 : 2;
+        int entrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
         StatisticsReporter.INSTANCE.reportEntranceTab("game_show", "1", "" + entrance);
     }
 
@@ -290,7 +291,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
         if (Boolean.TRUE.equals(viewModel.inTheLottery.getValue())) {
             return;
         }
-        int entrance = viewModel.mEntrance == 0 ? 1 : 2;
+        int entrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
         StatisticsReporter.INSTANCE.reportEntranceTab("game_start", "1", "" + entrance);
         int freeCount = viewModel.getTodayFreeCount();
         // With no free spins, no spin happens and the tip is shown instead. The 3000 ms dismissal
