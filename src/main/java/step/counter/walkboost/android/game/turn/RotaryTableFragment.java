@@ -125,8 +125,8 @@ public class RotaryTableFragment extends BoostBaseFragment {
             public void onClick(View v) {
                 // An mEntrance of 0 maps to 1. Every other value, including the -1 set when
                 // arguments are missing, maps to 2. start and onViewCreated use the same mapping.
-                int mEntrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
-                GetMoreChancesDialog dialog = new GetMoreChancesDialog(mEntrance);
+                int entrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
+                GetMoreChancesDialog dialog = new GetMoreChancesDialog(entrance);
                 dialog.setData("turntable", awardChances);
                 dialog.show(getChildFragmentManager(), GetMoreChancesDialog.class.getSimpleName());
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "1");
@@ -150,8 +150,8 @@ public class RotaryTableFragment extends BoostBaseFragment {
                 try {
                     // Item labels hold the prize amount, so this parses to the coin value. A value
                     // of 0 or less shows GameRewardDialog instead of a coin dialog.
-                    int index = Integer.valueOf(label);
-                    int freeCount = viewModel.markSlotSuccess(index);
+                    int coin = Integer.valueOf(label);
+                    int freeCount = viewModel.markSlotSuccess(coin);
                     // postValue delivers on a later main-loop pass, so the observer re-enables the
                     // start button after this handler returns.
                     viewModel.inTheLottery.postValue(false);
@@ -162,18 +162,18 @@ public class RotaryTableFragment extends BoostBaseFragment {
                         return;
                     }
 
-                    if (index <= 0) {
+                    if (coin <= 0) {
                         GameRewardDialog dialog = new GameRewardDialog();
                         dialog.gameType = "turntable";
                         dialog.show(getChildFragmentManager(), GameRewardDialog.class.getSimpleName());
                     } else {
-                        int mEntrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
+                        int entrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
                         new ResultCoinDialog(
                                 RotaryTableFragment.this.getActivity(),
-                                index,
+                                coin,
                                 BoostVideoNumManager.INSTANCE.getRewardCoin("normal"),
                                 BoostBaseDialog.DialogType.TURNTABLE,
-                                false, mEntrance
+                                false, entrance
                         ).showWithAnim();
                     }
                 } catch (Throwable e) {
