@@ -73,7 +73,7 @@ public class BoostGameActivity extends BoostBaseActivity {
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(step.counter.walkboost.android.R.id.fl_root_game_act, currentFragment, null)
+                .add(R.id.fl_root_game_act, currentFragment, null)
                 .commitAllowingStateLoss();
 
     }

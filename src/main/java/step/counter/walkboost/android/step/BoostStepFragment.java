@@ -271,12 +271,12 @@ public class BoostStepFragment extends BoostBaseFragment {
 
 
     @Override
-    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Views must be bound before initStepData fills rvWeek and the observer writes text.
         // Passing false means opening the screen never jumps to settings.
         super.onViewCreated(view, savedInstanceState);

@@ -25,6 +25,9 @@ import analytics.StatisticsReporter;
 
 import app.boost.BoostVideoNumManager;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import theme.ThemeHelper;
 
 import step.counter.walkboost.android.R;
@@ -48,9 +51,9 @@ public class RotaryTableFragment extends BoostBaseFragment {
 
     private RotaryTableViewModelBoost viewModel;
     /** The chances dialog's callback, given to a new dialog and to one restored after recreation. */
-    private final kotlin.jvm.functions.Function0<kotlin.Unit> awardChances = new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+    private final Function0<Unit> awardChances = new Function0<Unit>() {
         @Override
-        public kotlin.Unit invoke() {
+        public Unit invoke() {
             int freeCount = viewModel.addAwardChances();
             refreshFreeCount(freeCount);
             return null;
