@@ -240,9 +240,9 @@ public class GameStartTest {
     /** Taps start on the slot and runs until the reels stop; the result they were sent to. */
     private SlotResult spinSlot() {
         MachineView machine = (MachineView) runner.view("slot_ma_view");
-        final MachineView.SpinStopListener app = machine.onScrollListener;
+        final MachineView.SpinStopListener app = machine.spinStopListener;
         slotResult = null;
-        machine.onScrollListener = result -> {
+        machine.spinStopListener = result -> {
             slotResult = result;
             app.onSpinStopped(result);
         };
@@ -253,7 +253,7 @@ public class GameStartTest {
             frames(100);
             reelItemsSeen.add(reel.currentItem);
         }
-        machine.onScrollListener = app;
+        machine.spinStopListener = app;
         assertNotNull("the reels stop", slotResult);
         return slotResult;
     }

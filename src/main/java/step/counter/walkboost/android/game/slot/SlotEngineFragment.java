@@ -177,23 +177,23 @@ public class SlotEngineFragment extends BoostBaseFragment {
             }
         });
 
-        binding.slotMaView.setOnScrollListener(new MachineView.SpinStopListener() {
+        binding.slotMaView.setSpinStopListener(new MachineView.SpinStopListener() {
             @Override
-            public void onSpinStopped(@NonNull SlotResult resultIndexes) {
-                if (resultIndexes == null) {
+            public void onSpinStopped(@NonNull SlotResult result) {
+                if (result == null) {
                     return;
                 }
                 // The spin is recorded and the remaining chance count comes back before the start
                 // button is re-enabled. It is recorded even when no activity is attached and no
                 // dialog is shown.
-                int chances = viewModel.markSlotSuccess(resultIndexes.getReward());
+                int chances = viewModel.markSlotSuccess(result.getReward());
                 viewModel.inTheLottery.setValue(false);
 
                 refreshFreeCount(chances);
                 if (getActivity() != null) {
                     // A zero reward gets the empty-result dialog. Any positive reward gets the
                     // coin dialog.
-                    if (resultIndexes.getReward() <= 0) {
+                    if (result.getReward() <= 0) {
                         GameRewardDialog dialog = new GameRewardDialog();
                         dialog.gameType = "slot";
                         dialog.show(getChildFragmentManager(), GameRewardDialog.class.getSimpleName());
@@ -203,7 +203,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
 
 
                         new ResultCoinDialog(getActivity(),
-                                resultIndexes.getReward(),
+                                result.getReward(),
                                 BoostVideoNumManager.INSTANCE.getRewardCoin("normal"),
                                 BoostBaseDialog.DialogType.SLOT_MACHINE, false, pageId).showWithAnim();
                     }

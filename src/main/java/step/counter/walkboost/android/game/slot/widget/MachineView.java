@@ -43,14 +43,14 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
     /**
      * Kept so the third wheel's finish callback can hand back the result given to start().
      */
-    private SlotResult slotBean;
+    private SlotResult spinResult;
 
-    public SpinStopListener onScrollListener = null;
+    public SpinStopListener spinStopListener = null;
 
     private Handler animHandler = new Handler(Looper.getMainLooper());
 
     public interface SpinStopListener {
-        void onSpinStopped(SlotResult checkSum);
+        void onSpinStopped(SlotResult result);
     }
 
     public MachineView(Context context) {
@@ -102,8 +102,8 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
                 // The third wheel starts last and spins for the same time, so its finish marks the
                 // end of the whole spin.
                 isRunning = false;
-                if (onScrollListener != null) {
-                    onScrollListener.onSpinStopped(slotBean);
+                if (spinStopListener != null) {
+                    spinStopListener.onSpinStopped(spinResult);
                 }
             }
         });
@@ -134,12 +134,12 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         // With the listener dropped on destroy, a spin still running reports nothing afterwards.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            onScrollListener = null;
+            spinStopListener = null;
         }
     }
 
-    public void setOnScrollListener(SpinStopListener listener) {
-        this.onScrollListener = listener;
+    public void setSpinStopListener(SpinStopListener listener) {
+        this.spinStopListener = listener;
     }
 
     /**
@@ -149,7 +149,7 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
         if (isRunning) {
             return;
         }
-        slotBean = result;
+        spinResult = result;
         animHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
