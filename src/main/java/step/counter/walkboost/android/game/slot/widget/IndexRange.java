@@ -5,9 +5,9 @@ public class IndexRange {
     int start = 0;
     int count = 0;
 
-    public IndexRange(int st, int cnt) {
-        this.start = st;
-        this.count = cnt;
+    public IndexRange(int start, int count) {
+        this.start = start;
+        this.count = count;
     }
 
     /**

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 /**
  * Drives wheel scrolling from touch, flings and programmatic scrolls, and reports moves through
- * ScrollCallback. Handler messages step the scroller: idleMessage runs the main scroll, and
- * scrollMessage runs the settling scroll after it.
+ * ScrollCallback. Handler messages step the scroller: scrollMessage runs the main scroll, and
+ * settleMessage runs the settling scroll after it.
  */
 public class WheelScrollController {
 
@@ -45,13 +45,13 @@ public class WheelScrollController {
             // Starts from 0 with unbounded Y. The velocity is negated because the handler reports
             // lastScrollY - currentY, so the wheel moves with the finger.
             scroller.fling(0, lastScrollY, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
-            scheduleMessage(idleMessage);
+            scheduleMessage(scrollMessage);
             return true;
         }
     };
 
-    private int idleMessage = 0;
-    private int scrollMessage = 1;
+    private int scrollMessage = 0;
+    private int settleMessage = 1;
 
     private ScrollCallback listener;
     private Context context;
@@ -81,7 +81,7 @@ public class WheelScrollController {
             // finished main scroll then settles, and a finished settling scroll ends scrolling.
             if (!scroller.isFinished()) {
                 sendEmptyMessage(msg.what);
-            } else if (msg.what == idleMessage) {
+            } else if (msg.what == scrollMessage) {
                 settle();
             } else {
                 endScroll();
@@ -98,16 +98,16 @@ public class WheelScrollController {
     }
 
     private void cancelMessages() {
-        scrollHandler.removeMessages(idleMessage);
         scrollHandler.removeMessages(scrollMessage);
+        scrollHandler.removeMessages(settleMessage);
     }
 
     private void settle() {
-        // The callback runs before scrollMessage is scheduled. A smoothScrollBy started inside it
+        // The callback runs before settleMessage is scheduled. A smoothScrollBy started inside it
         // is therefore stepped as the settling phase and ends with endScroll instead of settling
         // again.
         listener.onScrollSettled();
-        scheduleMessage(scrollMessage);
+        scheduleMessage(settleMessage);
     }
 
     private void scheduleMessage(int message) {
@@ -164,7 +164,7 @@ public class WheelScrollController {
         // A time of 0 means 400 ms. The callback receives a total of -increment, so
         // smoothScrollBy(300, t) reports -300.
         scroller.startScroll(0, 0, 0, increment, time != 0 ? time : 400);
-        scheduleMessage(idleMessage);
+        scheduleMessage(scrollMessage);
         beginScroll();
     }
 
