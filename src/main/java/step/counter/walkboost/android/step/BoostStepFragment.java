@@ -55,7 +55,7 @@ public class BoostStepFragment extends BoostBaseFragment {
     private TextView tvCaloriesWeek; //总热量数据
     private TextView tvCaloriesWeekSymbol;//热量单位
     private TextView tvMileageWeek;//总里程
-    private TextView getTvMileageWeekSymbol;//总里程单位
+    private TextView tvMileageWeekSymbol;//总里程单位
     private boolean boostIsSelectToday = true;
 
     private final DaoStepUtils stepDao = DaoStepUtils.getInstance();
@@ -182,7 +182,7 @@ public class BoostStepFragment extends BoostBaseFragment {
         tvCaloriesWeek = view.findViewById(R.id.boost_tv_calories_week);
         tvCaloriesWeekSymbol = view.findViewById(R.id.boost_tv_calories_week_symbol);
         tvMileageWeek = view.findViewById(R.id.boost_tv_mileage_week);
-        getTvMileageWeekSymbol = view.findViewById(R.id.boost_tv_mileage_week_symbol);
+        tvMileageWeekSymbol = view.findViewById(R.id.boost_tv_mileage_week_symbol);
         ivWalkBg = view.findViewById(R.id.boost_iv_walk_bg);
         ctNoPermission = view.findViewById(R.id.boost_no_permission_container);
         tvStep = view.findViewById(R.id.boost_tv_step);
@@ -261,10 +261,10 @@ public class BoostStepFragment extends BoostBaseFragment {
         }
         if (mileage < 1000) {
             tvMileageWeek.setText(String.format(Locale.CHINA, "%.2f", mileage));
-            getTvMileageWeekSymbol.setText(getString(R.string.m));
+            tvMileageWeekSymbol.setText(getString(R.string.m));
         } else {
             tvMileageWeek.setText(String.format(Locale.CHINA, "%.2f", mileage / 1000));
-            getTvMileageWeekSymbol.setText(getString(R.string.km));
+            tvMileageWeekSymbol.setText(getString(R.string.km));
         }
 
     }

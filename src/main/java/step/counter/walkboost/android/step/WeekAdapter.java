@@ -28,7 +28,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
      * highlight clears, then reports the tap with the already-updated item. A position outside the
      * list throws in data.get.
      */
-    private void itemState(int position) {
+    private void selectItem(int position) {
 
         for (int i = 0; i < data.size(); i++) {
             if (i == position) {
@@ -100,7 +100,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemState(position);
+                selectItem(position);
             }
         });
     }
