@@ -52,13 +52,12 @@ public class StepCoinManager {
             setLastExpandTime(TimeUtils.now());
         }
 
-        final String type = des;
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 CoinBean orderBean = new CoinBean();
                 orderBean.setCoin(posCoin + bonus);
-                orderBean.setOrderDes(type);
+                orderBean.setOrderDes(des);
                 BoostConManager.INSTANCE.saveCoinOrder(orderBean);
 
             }
