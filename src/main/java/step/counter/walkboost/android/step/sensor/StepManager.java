@@ -266,10 +266,10 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
      * 可消耗步数，不足兑换时为还差的步数
      */
     public int getNeedCanConsumeStep() {
-        int stepCovertRatio = getStepConvertCoinRatio();
+        int stepConvertRatio = getStepConvertCoinRatio();
         // With a ratio of 100 and 40 available steps, this returns 60 still needed. Exactly 100
         // available can be claimed, so all 100 are returned.
-        int removeStep = stepCovertRatio - getCanConsumeStep() < 0 ? 0 : stepCovertRatio - getCanConsumeStep();
+        int removeStep = stepConvertRatio - getCanConsumeStep() < 0 ? 0 : stepConvertRatio - getCanConsumeStep();
 
         if (isCanConsumeStep()) { //满足条件，返回可消耗步数
             return getCanConsumeStep();
@@ -324,9 +324,9 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
         if (todayRecord.getValue() == null) {
             return 0;
         } else {
-            StepRecordBean tmp = todayRecord.getValue();
+            StepRecordBean record = todayRecord.getValue();
             // Not clamped, so it is negative if more steps are marked consumed than were counted.
-            return (int) (tmp.getStepCount() - tmp.getConsumeStepCount());
+            return (int) (record.getStepCount() - record.getConsumeStepCount());
         }
     }
 
@@ -334,14 +334,12 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
      * 可兑换金币
      */
     public int getCanConsumeStepCoin() {
-        int covert = getStepConvertCoinRatio();
+        int ratio = getStepConvertCoinRatio();
         if (todayRecord.getValue() == null) {
             return 0;
         } else {
-            StepRecordBean tmp = todayRecord.getValue();
-            int rsStep = (int) ((tmp.getStepCount() - tmp.getConsumeStepCount()) / covert) < 0 ? 0 : (int) ((tmp.getStepCount() - tmp.getConsumeStepCount()) / covert);
-
-            return rsStep;
+            StepRecordBean record = todayRecord.getValue();
+            return (int) ((record.getStepCount() - record.getConsumeStepCount()) / ratio) < 0 ? 0 : (int) ((record.getStepCount() - record.getConsumeStepCount()) / ratio);
         }
     }
 
@@ -415,15 +413,15 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
     /**
      * 请求使用步数数据权限
      */
-    public void requestPermission(Fragment context, final Function1<Boolean, Object> onResult, final Function0<Unit> callback) {
+    public void requestPermission(Fragment fragment, final Function1<Boolean, Object> onResult, final Function0<Unit> callback) {
 
         // Neither callback is invoked when the fragment is detached.
-        if (context == null || context.getContext() == null) {
+        if (fragment == null || fragment.getContext() == null) {
             //无效，则直接返回
             return;
         }
 
-        PermissionX.init(context)
+        PermissionX.init(fragment)
                 .permissions(Manifest.permission.ACTIVITY_RECOGNITION)
                 .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
@@ -451,10 +449,10 @@ public class StepManager implements BaseStepListener.StepListener, Observer<Step
     /**
      * 跳转应用设置页开启权限
      */
-    public void toSetting(Activity now) {
+    public void toSetting(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", now.getPackageName(), null));
-        Activity_startActivityForResult(now,intent, REQUEST_STEP_CODE);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        Activity_startActivityForResult(activity,intent, REQUEST_STEP_CODE);
     }
 
     @Override
