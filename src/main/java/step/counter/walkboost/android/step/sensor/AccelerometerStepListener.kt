@@ -2,13 +2,14 @@ package step.counter.walkboost.android.step.sensor
 
 import android.hardware.Sensor
 import android.hardware.SensorEvent
+import android.os.Build
 import android.os.SystemClock
 import kotlin.math.sqrt
 
 /**
  * 根据三轴加速度传感器实现的一个计步算法
  */
-class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, 1) {
+class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, Build.VERSION_CODES.BASE) {
 
     private val minAmplitude: Float = 1.3F // min of amplitude
     private var stepThreshold: Float = 2.00F // Average value of acquisition

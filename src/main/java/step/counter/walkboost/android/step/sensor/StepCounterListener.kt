@@ -2,8 +2,9 @@ package step.counter.walkboost.android.step.sensor
 
 import android.hardware.Sensor
 import android.hardware.SensorEvent
+import android.os.Build
 
-class StepCounterListener : BaseStepListener(Sensor.TYPE_STEP_COUNTER, 19) {
+class StepCounterListener : BaseStepListener(Sensor.TYPE_STEP_COUNTER, Build.VERSION_CODES.KITKAT) {
 
     var lastValue = -1
         private set

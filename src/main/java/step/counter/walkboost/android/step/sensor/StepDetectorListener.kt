@@ -2,8 +2,9 @@ package step.counter.walkboost.android.step.sensor
 
 import android.hardware.Sensor
 import android.hardware.SensorEvent
+import android.os.Build
 
-class StepDetectorListener : BaseStepListener(Sensor.TYPE_STEP_DETECTOR,19) {
+class StepDetectorListener : BaseStepListener(Sensor.TYPE_STEP_DETECTOR,Build.VERSION_CODES.KITKAT) {
 
     override fun onSensorChanged(event: SensorEvent) {
         // Each event carrying 1.0 counts as exactly one step.
