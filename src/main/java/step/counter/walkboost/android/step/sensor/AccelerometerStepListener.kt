@@ -25,8 +25,8 @@ class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, Bu
     private var valley = 0F
     private var historyCount = 0
 
-    private var aboveThreshold = false
-    private var wasAboveThreshold = false
+    private var isRising = false
+    private var wasRising = false
     private var risingCount = 0
     private var lastRisingCount = 0
     private val axisValues = FloatArray(3)
@@ -99,20 +99,20 @@ class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, Bu
      * is 20 or more. A valley is recorded when falling turns to rising.
      */
     fun updatePeakState(newValue: Float, lastValue: Float): Boolean {
-        wasAboveThreshold = aboveThreshold
+        wasRising = isRising
         if (newValue >= lastValue) {
-            aboveThreshold = true
+            isRising = true
             risingCount++
         } else {
             lastRisingCount = risingCount
             risingCount = 0
-            aboveThreshold = false
+            isRising = false
         }
-        if (!aboveThreshold && wasAboveThreshold && (lastRisingCount >= 2 || lastValue >= 20)) {
+        if (!isRising && wasRising && (lastRisingCount >= 2 || lastValue >= 20)) {
             peak = lastValue
             return true
         }
-        if (!wasAboveThreshold && aboveThreshold) {
+        if (!wasRising && isRising) {
             valley = lastValue
         }
         return false
