@@ -120,16 +120,13 @@ class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, Bu
 
     fun smoothThreshold(currentValue: Float): Float {
         var finalValue = stepThreshold
-        // Average value of acquisition
-        val sum: Float
         // The first windowSize swings only fill the history and leave the threshold unchanged.
         // After that the threshold comes from the window, which then shifts left.
         if (historyCount < windowSize) {
             history[historyCount] = currentValue
             historyCount++
         } else {
-            sum = averageToFactor(history, windowSize)
-            finalValue = sum
+            finalValue = averageToFactor(history, windowSize)
             var i = 1
             while (i < windowSize) {
                 history[i - 1] = history[i]
