@@ -96,18 +96,18 @@ public class BoostTextView extends AppCompatTextView{
 
         {
             ResourceHelper helper = ResourceHelper.INSTANCE;
-            Drawable res0 = helper.getDrawable(getContext(), mResourceIconLeft);
-            if(res0 !=null) {
+            Drawable iconLeft = helper.getDrawable(getContext(), mResourceIconLeft);
+            if(iconLeft !=null) {
                 // setCompoundDrawables needs bounds, so the icons use their intrinsic size.
-                res0.setBounds(0, 0, res0.getIntrinsicWidth(), res0.getIntrinsicHeight());
+                iconLeft.setBounds(0, 0, iconLeft.getIntrinsicWidth(), iconLeft.getIntrinsicHeight());
             }
-            Drawable res1 = helper.getDrawable(getContext(), mResourceIconRight);
-            if(res1 !=null) {
-                res1.setBounds(0, 0, res1.getIntrinsicWidth(), res1.getIntrinsicHeight());
+            Drawable iconRight = helper.getDrawable(getContext(), mResourceIconRight);
+            if(iconRight !=null) {
+                iconRight.setBounds(0, 0, iconRight.getIntrinsicWidth(), iconRight.getIntrinsicHeight());
             }
             // Existing compound drawables are kept when neither icon resolves.
-            if(res0 !=null || res1 !=null) {
-                setCompoundDrawables(res0, null, res1, null);
+            if(iconLeft !=null || iconRight !=null) {
+                setCompoundDrawables(iconLeft, null, iconRight, null);
             }
         }
     }
