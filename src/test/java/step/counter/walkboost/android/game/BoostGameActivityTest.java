@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.boost.BoostConManager;
 import step.counter.walkboost.android.R;
-import step.counter.walkboost.android.game.slot.SlotEngineViewModelBoost;
+import step.counter.walkboost.android.game.slot.BoostSlotEngineViewModel;
 import step.counter.walkboost.android.game.turn.widget.RotaryTableView;
 import step.counter.walkboost.common.greendao.utils.TestDatabase;
 import util.SpHelper;
@@ -109,10 +109,10 @@ public class BoostGameActivityTest {
         int roundNum = BaseBoostGameViewModel.getAbRoundNum();
         SpHelper.putInt("boost_int_slot_free_count", 0);
         SpHelper.putLong("boost_long_last_slot_time", System.currentTimeMillis());
-        assertEquals(0, new SlotEngineViewModelBoost().getTodayFreeCount());
+        assertEquals(0, new BoostSlotEngineViewModel().getTodayFreeCount());
 
         SpHelper.putLong("boost_long_last_slot_time", System.currentTimeMillis() - DAY);
-        assertEquals(roundNum, new SlotEngineViewModelBoost().getTodayFreeCount());
+        assertEquals(roundNum, new BoostSlotEngineViewModel().getTodayFreeCount());
     }
 
     @Test

@@ -44,7 +44,7 @@ import kotlin.Unit;
 public class SlotEngineFragment extends BoostBaseFragment {
 
     private BoostFragmentSlotMaBinding binding;
-    private SlotEngineViewModelBoost viewModel;
+    private BoostSlotEngineViewModel viewModel;
     /**
      * The chances dialog's callback, given to a new dialog and to one restored after recreation: it
      * grants extra chances, and the new count drives the button swap.
@@ -143,7 +143,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Scoped to the fragment, so the view model outlives view recreation. The entrance is
         // rewritten on every onViewCreated.
-        viewModel = new ViewModelProvider(this).get(SlotEngineViewModelBoost.class);
+        viewModel = new ViewModelProvider(this).get(BoostSlotEngineViewModel.class);
         if (getArguments() != null) {
             viewModel.mEntrance = getArguments().getInt("key_entrances");
         } else {

@@ -49,7 +49,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
 
     private BoostFragmentRotarytableBinding binding;
 
-    private RotaryTableViewModelBoost viewModel;
+    private BoostRotaryTableViewModel viewModel;
     /** The chances dialog's callback, given to a new dialog and to one restored after recreation. */
     private final Function0<Unit> awardChances = new Function0<Unit>() {
         @Override
@@ -273,7 +273,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(RotaryTableViewModelBoost.class);
+        viewModel = new ViewModelProvider(this).get(BoostRotaryTableViewModel.class);
         if (getArguments() != null) {
             viewModel.mEntrance = getArguments().getInt("key_entrances");
         } else {

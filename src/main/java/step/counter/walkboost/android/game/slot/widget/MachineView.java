@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import step.counter.walkboost.android.R;
-import step.counter.walkboost.android.game.slot.SlotEngineViewModelBoost;
+import step.counter.walkboost.android.game.slot.BoostSlotEngineViewModel;
 
 /**
  * Three-wheel slot view. start() spins the wheels in turn and reports the result once the third
@@ -107,8 +107,8 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
                 }
             }
         });
-        int defaultIndex = SlotEngineViewModelBoost.defaultIndex;
-        String[] iconResIdArray = SlotEngineViewModelBoost.iconResIdArray;
+        int defaultIndex = BoostSlotEngineViewModel.defaultIndex;
+        String[] iconResIdArray = BoostSlotEngineViewModel.iconResIdArray;
         // A multiple of the icon count, so base + index is the same position modulo the count as
         // index. 10 icons give a base of 2000.
         wheelBaseIndex = iconResIdArray.length * 200;

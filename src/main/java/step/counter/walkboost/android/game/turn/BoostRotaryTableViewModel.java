@@ -9,7 +9,7 @@ import step.counter.walkboost.android.game.BaseBoostGameViewModel;
 /**
  * Turntable view model. It defines the eight wheel prizes and picks weighted spin results.
  */
-public class RotaryTableViewModelBoost extends BaseBoostGameViewModel {
+public class BoostRotaryTableViewModel extends BaseBoostGameViewModel {
 
     /**
      * Each constant is a position in itemList. initData inserts in this order with add(index,
@@ -27,7 +27,7 @@ public class RotaryTableViewModelBoost extends BaseBoostGameViewModel {
     public List<RotaryTableItem> itemList = null;
 
 
-    public RotaryTableViewModelBoost() {
+    public BoostRotaryTableViewModel() {
         super("turntable");
         initData();
     }

@@ -8,7 +8,7 @@ import java.util.Random;
 import step.counter.walkboost.android.game.BaseBoostGameViewModel;
 import step.counter.walkboost.android.game.slot.widget.SlotResult;
 
-public class SlotEngineViewModelBoost extends BaseBoostGameViewModel {
+public class BoostSlotEngineViewModel extends BaseBoostGameViewModel {
     public static final int REWARD_THREE_DIAMOND = 10000;
     public static final int REWARD_THREE_SEVEN = 8888;
     public static final int REWARD_THREE_BANANA = 5000;
@@ -38,7 +38,7 @@ public class SlotEngineViewModelBoost extends BaseBoostGameViewModel {
             "slot_strawberry"
     };
 
-    public SlotEngineViewModelBoost() {
+    public BoostSlotEngineViewModel() {
         super("slot");
     }
 
