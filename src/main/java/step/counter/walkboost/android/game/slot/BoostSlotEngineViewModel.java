@@ -30,7 +30,7 @@ public class BoostSlotEngineViewModel extends BaseBoostGameViewModel {
     /**
      * Entry order must match the SLOT_INDEX_* values, since an index selects a name.
      */
-    public final static String[] iconResIdArray = {
+    public final static String[] iconNames = {
             "slot_diamon",
             "slot_seven",
             "slot_banana",

@@ -108,23 +108,23 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
             }
         });
         int defaultIndex = BoostSlotEngineViewModel.defaultIndex;
-        String[] iconResIdArray = BoostSlotEngineViewModel.iconResIdArray;
+        String[] iconNames = BoostSlotEngineViewModel.iconNames;
         // A multiple of the icon count, so base + index is the same position modulo the count as
         // index. 10 icons give a base of 2000.
-        wheelBaseIndex = iconResIdArray.length * 200;
+        wheelBaseIndex = iconNames.length * 200;
         // Item size depends on the measured height, so wheels are set up after layout
         post(() -> {
             // Two items fill the view height, and items are square: a 600 px tall view gives 300 ×
             // 300 items.
             int itemHeight = getHeight() / 2;
-            initWheel(wheel1, defaultIndex, iconResIdArray, itemHeight);
-            initWheel(wheel2, defaultIndex, iconResIdArray, itemHeight);
-            initWheel(wheel3, defaultIndex, iconResIdArray, itemHeight);
+            initWheel(wheel1, defaultIndex, iconNames, itemHeight);
+            initWheel(wheel2, defaultIndex, iconNames, itemHeight);
+            initWheel(wheel3, defaultIndex, iconNames, itemHeight);
         });
     }
 
-    private void initWheel(SlotWheelView wheelView, int defaultIndex, String[] iconResIdArray, int itemHeight) {
-        wheelView.setViewAdapter(new WheelImageAdapter(getContext(), iconResIdArray, itemHeight));
+    private void initWheel(SlotWheelView wheelView, int defaultIndex, String[] iconNames, int itemHeight) {
+        wheelView.setViewAdapter(new WheelImageAdapter(getContext(), iconNames, itemHeight));
         wheelView.setCurrentItem(defaultIndex, false);
         wheelView.setCyclic(true);
         wheelView.setEnabled(false);
