@@ -93,7 +93,7 @@ public class GameStartTest {
         if (prize > 0) {
             assertEquals("+" + prize, resultCoinText());
         } else {
-            assertNotNull(gameDialog(game, "GERDialog"));
+            assertNotNull(gameDialog(game, "GameRewardDialog"));
         }
         assertEquals(before + prize, ledgerAfter(before), 0.0);
         assertTrue(AppRunner.visibleText(game).contains(tip(4)));
@@ -118,7 +118,7 @@ public class GameStartTest {
 
         assertEquals(View.VISIBLE, runner.view("btn_more_chances_rotary_fg").getVisibility());
         runner.click("btn_more_chances_rotary_fg");
-        DialogFragment chances = gameDialog(game, "GMCDialog");
+        DialogFragment chances = gameDialog(game, "GetMoreChancesDialog");
         chances.requireView().findViewById(R.id.tv_watch).performClick();
         runner.advance(3000);
         assertTrue("the reward ad closes the offer", !chances.isAdded());
@@ -240,9 +240,9 @@ public class GameStartTest {
     /** Taps start on the slot and runs until the reels stop; the result they were sent to. */
     private SlotResult spinSlot() {
         MachineView machine = (MachineView) runner.view("slot_ma_view");
-        final MachineView.SpinStopListener app = machine.onScrollListener;
+        final MachineView.SpinStopListener app = machine.spinStopListener;
         slotResult = null;
-        machine.onScrollListener = result -> {
+        machine.spinStopListener = result -> {
             slotResult = result;
             app.onSpinStopped(result);
         };
@@ -253,7 +253,7 @@ public class GameStartTest {
             frames(100);
             reelItemsSeen.add(reel.currentItem);
         }
-        machine.onScrollListener = app;
+        machine.spinStopListener = app;
         assertNotNull("the reels stop", slotResult);
         return slotResult;
     }

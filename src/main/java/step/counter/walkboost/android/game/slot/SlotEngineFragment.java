@@ -30,8 +30,9 @@ import theme.ThemeHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.databinding.BoostFragmentSlotMaBinding;
-import step.counter.walkboost.android.game.dialog.GERDialog;
-import step.counter.walkboost.android.game.dialog.GMCDialog;
+import step.counter.walkboost.android.game.BoostGameActivity;
+import step.counter.walkboost.android.game.dialog.GameRewardDialog;
+import step.counter.walkboost.android.game.dialog.GetMoreChancesDialog;
 import step.counter.walkboost.android.game.slot.widget.MachineView;
 import step.counter.walkboost.android.game.slot.widget.SlotResult;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
@@ -43,7 +44,7 @@ import kotlin.Unit;
 public class SlotEngineFragment extends BoostBaseFragment {
 
     private BoostFragmentSlotMaBinding binding;
-    private SlotEngineViewModelBoost viewModel;
+    private BoostSlotEngineViewModel viewModel;
     /**
      * The chances dialog's callback, given to a new dialog and to one restored after recreation: it
      * grants extra chances, and the new count drives the button swap.
@@ -142,7 +143,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Scoped to the fragment, so the view model outlives view recreation. The entrance is
         // rewritten on every onViewCreated.
-        viewModel = new ViewModelProvider(this).get(SlotEngineViewModelBoost.class);
+        viewModel = new ViewModelProvider(this).get(BoostSlotEngineViewModel.class);
         if (getArguments() != null) {
             viewModel.mEntrance = getArguments().getInt("key_entrances");
         } else {
@@ -155,7 +156,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
 
         // Entrance 1 maps to 1 and everything else, including -1, maps to 2. The same mapping is
         // repeated for the page id in the listeners and in start().
-        int actionId = viewModel.mEntrance == 1 ? 1 : 2;
+        int actionId = viewModel.mEntrance == BoostGameActivity.GAME_SLOT ? 1 : 2;
         StatisticsReporter.INSTANCE.reportEntranceTab("game_show",
                 String.valueOf(pageId), String.valueOf(actionId));
     }
@@ -176,33 +177,33 @@ public class SlotEngineFragment extends BoostBaseFragment {
             }
         });
 
-        binding.slotMaView.setOnScrollListener(new MachineView.SpinStopListener() {
+        binding.slotMaView.setSpinStopListener(new MachineView.SpinStopListener() {
             @Override
-            public void onSpinStopped(@NonNull SlotResult resultIndexes) {
-                if (resultIndexes == null) {
+            public void onSpinStopped(@NonNull SlotResult result) {
+                if (result == null) {
                     return;
                 }
                 // The spin is recorded and the remaining chance count comes back before the start
                 // button is re-enabled. It is recorded even when no activity is attached and no
                 // dialog is shown.
-                int chances = viewModel.markSlotSuccess(resultIndexes.getReward());
+                int chances = viewModel.markSlotSuccess(result.getReward());
                 viewModel.inTheLottery.setValue(false);
 
                 refreshFreeCount(chances);
                 if (getActivity() != null) {
                     // A zero reward gets the empty-result dialog. Any positive reward gets the
                     // coin dialog.
-                    if (resultIndexes.getReward() <= 0) {
-                        GERDialog dialog = new GERDialog();
+                    if (result.getReward() <= 0) {
+                        GameRewardDialog dialog = new GameRewardDialog();
                         dialog.gameType = "slot";
-                        dialog.show(getChildFragmentManager(), GERDialog.class.getSimpleName());
+                        dialog.show(getChildFragmentManager(), GameRewardDialog.class.getSimpleName());
 
                     } else {
-                        int pageId = viewModel.mEntrance == 1 ? 1 : 2;
+                        int pageId = viewModel.mEntrance == BoostGameActivity.GAME_SLOT ? 1 : 2;
 
 
                         new ResultCoinDialog(getActivity(),
-                                resultIndexes.getReward(),
+                                result.getReward(),
                                 BoostVideoNumManager.INSTANCE.getRewardCoin("normal"),
                                 BoostBaseDialog.DialogType.SLOT_MACHINE, false, pageId).showWithAnim();
                     }
@@ -221,10 +222,10 @@ public class SlotEngineFragment extends BoostBaseFragment {
         binding.btnMoreChancesSlotFg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pageId = viewModel.mEntrance == 1 ? 1 : 2;
-                GMCDialog gmcDialog = new GMCDialog(pageId);
-                gmcDialog.setData("slot", awardChances);
-                gmcDialog.show(getChildFragmentManager(), GMCDialog.class.getSimpleName());
+                int pageId = viewModel.mEntrance == BoostGameActivity.GAME_SLOT ? 1 : 2;
+                GetMoreChancesDialog chancesDialog = new GetMoreChancesDialog(pageId);
+                chancesDialog.setData("slot", awardChances);
+                chancesDialog.show(getChildFragmentManager(), GetMoreChancesDialog.class.getSimpleName());
 
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "2");
             }
@@ -232,9 +233,9 @@ public class SlotEngineFragment extends BoostBaseFragment {
 
         // A chances dialog restored after recreation has lost its data and callback: it gets them
         // again here.
-        Fragment restored = getChildFragmentManager().findFragmentByTag(GMCDialog.class.getSimpleName());
-        if (restored instanceof GMCDialog) {
-            ((GMCDialog) restored).setData("slot", awardChances);
+        Fragment restored = getChildFragmentManager().findFragmentByTag(GetMoreChancesDialog.class.getSimpleName());
+        if (restored instanceof GetMoreChancesDialog) {
+            ((GetMoreChancesDialog) restored).setData("slot", awardChances);
         }
     }
 
@@ -311,7 +312,7 @@ public class SlotEngineFragment extends BoostBaseFragment {
             return;
         }
 
-        int pageId = viewModel.mEntrance == 1 ? 1 : 2;
+        int pageId = viewModel.mEntrance == BoostGameActivity.GAME_SLOT ? 1 : 2;
         StatisticsReporter.INSTANCE.reportEntranceTab("game_start",
                 "2", String.valueOf(pageId));
         // With no free spins, the tip fades in, and a fade-out is scheduled 3000 ms after this

@@ -25,12 +25,16 @@ import analytics.StatisticsReporter;
 
 import app.boost.BoostVideoNumManager;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import theme.ThemeHelper;
 
 import step.counter.walkboost.android.R;
 import step.counter.walkboost.android.databinding.BoostFragmentRotarytableBinding;
-import step.counter.walkboost.android.game.dialog.GERDialog;
-import step.counter.walkboost.android.game.dialog.GMCDialog;
+import step.counter.walkboost.android.game.BoostGameActivity;
+import step.counter.walkboost.android.game.dialog.GameRewardDialog;
+import step.counter.walkboost.android.game.dialog.GetMoreChancesDialog;
 import step.counter.walkboost.android.game.turn.widget.RotaryTableView;
 import step.counter.walkboost.android.main.common.BoostBaseDialog;
 import step.counter.walkboost.android.main.common.BoostBaseFragment;
@@ -45,11 +49,11 @@ public class RotaryTableFragment extends BoostBaseFragment {
 
     private BoostFragmentRotarytableBinding binding;
 
-    private RotaryTableViewModelBoost viewModel;
+    private BoostRotaryTableViewModel viewModel;
     /** The chances dialog's callback, given to a new dialog and to one restored after recreation. */
-    private final kotlin.jvm.functions.Function0<kotlin.Unit> awardChances = new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+    private final Function0<Unit> awardChances = new Function0<Unit>() {
         @Override
-        public kotlin.Unit invoke() {
+        public Unit invoke() {
             int freeCount = viewModel.addAwardChances();
             refreshFreeCount(freeCount);
             return null;
@@ -124,19 +128,19 @@ public class RotaryTableFragment extends BoostBaseFragment {
             public void onClick(View v) {
                 // An mEntrance of 0 maps to 1. Every other value, including the -1 set when
                 // arguments are missing, maps to 2. start and onViewCreated use the same mapping.
-                int mEntrance = viewModel.mEntrance == 0 ? 1 : 2;
-                GMCDialog dialog = new GMCDialog(mEntrance);
+                int entrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
+                GetMoreChancesDialog dialog = new GetMoreChancesDialog(entrance);
                 dialog.setData("turntable", awardChances);
-                dialog.show(getChildFragmentManager(), GMCDialog.class.getSimpleName());
+                dialog.show(getChildFragmentManager(), GetMoreChancesDialog.class.getSimpleName());
                 StatisticsReporter.INSTANCE.reportEntrance("game_start_5chances", "1");
             }
         });
 
         // A chances dialog restored after recreation has lost its data and callback: it gets them
         // again here.
-        Fragment restored = getChildFragmentManager().findFragmentByTag(GMCDialog.class.getSimpleName());
-        if (restored instanceof GMCDialog) {
-            ((GMCDialog) restored).setData("turntable", awardChances);
+        Fragment restored = getChildFragmentManager().findFragmentByTag(GetMoreChancesDialog.class.getSimpleName());
+        if (restored instanceof GetMoreChancesDialog) {
+            ((GetMoreChancesDialog) restored).setData("turntable", awardChances);
         }
 
         binding.rotaryTableViewFg.rotateListener = new RotaryTableView.RotateListener() {
@@ -148,9 +152,9 @@ public class RotaryTableFragment extends BoostBaseFragment {
             public void onRotateEnd(int animationEndIndex, String label) {
                 try {
                     // Item labels hold the prize amount, so this parses to the coin value. A value
-                    // of 0 or less shows GERDialog instead of a coin dialog.
-                    int index = Integer.valueOf(label);
-                    int freeCount = viewModel.markSlotSuccess(index);
+                    // of 0 or less shows GameRewardDialog instead of a coin dialog.
+                    int coin = Integer.valueOf(label);
+                    int freeCount = viewModel.markSlotSuccess(coin);
                     // postValue delivers on a later main-loop pass, so the observer re-enables the
                     // start button after this handler returns.
                     viewModel.inTheLottery.postValue(false);
@@ -161,18 +165,18 @@ public class RotaryTableFragment extends BoostBaseFragment {
                         return;
                     }
 
-                    if (index <= 0) {
-                        GERDialog dialog = new GERDialog();
+                    if (coin <= 0) {
+                        GameRewardDialog dialog = new GameRewardDialog();
                         dialog.gameType = "turntable";
-                        dialog.show(getChildFragmentManager(), GERDialog.class.getSimpleName());
+                        dialog.show(getChildFragmentManager(), GameRewardDialog.class.getSimpleName());
                     } else {
-                        int mEntrance = viewModel.mEntrance == 0 ? 1 : 2;
+                        int entrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
                         new ResultCoinDialog(
                                 RotaryTableFragment.this.getActivity(),
-                                index,
+                                coin,
                                 BoostVideoNumManager.INSTANCE.getRewardCoin("normal"),
                                 BoostBaseDialog.DialogType.TURNTABLE,
-                                false, mEntrance
+                                false, entrance
                         ).showWithAnim();
                     }
                 } catch (Throwable e) {
@@ -269,7 +273,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(RotaryTableViewModelBoost.class);
+        viewModel = new ViewModelProvider(this).get(BoostRotaryTableViewModel.class);
         if (getArguments() != null) {
             viewModel.mEntrance = getArguments().getInt("key_entrances");
         } else {
@@ -280,7 +284,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
         initView();
         initListener();
         initObserver();
-        int entrance = viewModel.mEntrance == 0 ? 1 : 2;
+        int entrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
         StatisticsReporter.INSTANCE.reportEntranceTab("game_show", "1", "" + entrance);
     }
 
@@ -290,7 +294,7 @@ public class RotaryTableFragment extends BoostBaseFragment {
         if (Boolean.TRUE.equals(viewModel.inTheLottery.getValue())) {
             return;
         }
-        int entrance = viewModel.mEntrance == 0 ? 1 : 2;
+        int entrance = viewModel.mEntrance == BoostGameActivity.GAME_TURNTABLE ? 1 : 2;
         StatisticsReporter.INSTANCE.reportEntranceTab("game_start", "1", "" + entrance);
         int freeCount = viewModel.getTodayFreeCount();
         // With no free spins, no spin happens and the tip is shown instead. The 3000 ms dismissal

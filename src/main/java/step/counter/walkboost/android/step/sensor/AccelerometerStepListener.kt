@@ -2,13 +2,14 @@ package step.counter.walkboost.android.step.sensor
 
 import android.hardware.Sensor
 import android.hardware.SensorEvent
+import android.os.Build
 import android.os.SystemClock
 import kotlin.math.sqrt
 
 /**
  * 根据三轴加速度传感器实现的一个计步算法
  */
-class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, 1) {
+class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, Build.VERSION_CODES.BASE) {
 
     private val minAmplitude: Float = 1.3F // min of amplitude
     private var stepThreshold: Float = 2.00F // Average value of acquisition
@@ -24,8 +25,8 @@ class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, 1)
     private var valley = 0F
     private var historyCount = 0
 
-    private var aboveThreshold = false
-    private var wasAboveThreshold = false
+    private var isRising = false
+    private var wasRising = false
     private var risingCount = 0
     private var lastRisingCount = 0
     private val axisValues = FloatArray(3)
@@ -98,20 +99,20 @@ class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, 1)
      * is 20 or more. A valley is recorded when falling turns to rising.
      */
     fun updatePeakState(newValue: Float, lastValue: Float): Boolean {
-        wasAboveThreshold = aboveThreshold
+        wasRising = isRising
         if (newValue >= lastValue) {
-            aboveThreshold = true
+            isRising = true
             risingCount++
         } else {
             lastRisingCount = risingCount
             risingCount = 0
-            aboveThreshold = false
+            isRising = false
         }
-        if (!aboveThreshold && wasAboveThreshold && (lastRisingCount >= 2 || lastValue >= 20)) {
+        if (!isRising && wasRising && (lastRisingCount >= 2 || lastValue >= 20)) {
             peak = lastValue
             return true
         }
-        if (!wasAboveThreshold && aboveThreshold) {
+        if (!wasRising && isRising) {
             valley = lastValue
         }
         return false
@@ -119,16 +120,13 @@ class AccelerometerStepListener : BaseStepListener(Sensor.TYPE_ACCELEROMETER, 1)
 
     fun smoothThreshold(currentValue: Float): Float {
         var finalValue = stepThreshold
-        // Average value of acquisition
-        val sum: Float
         // The first windowSize swings only fill the history and leave the threshold unchanged.
         // After that the threshold comes from the window, which then shifts left.
         if (historyCount < windowSize) {
             history[historyCount] = currentValue
             historyCount++
         } else {
-            sum = averageToFactor(history, windowSize)
-            finalValue = sum
+            finalValue = averageToFactor(history, windowSize)
             var i = 1
             while (i < windowSize) {
                 history[i - 1] = history[i]

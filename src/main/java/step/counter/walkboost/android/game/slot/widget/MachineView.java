@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import step.counter.walkboost.android.R;
-import step.counter.walkboost.android.game.slot.SlotEngineViewModelBoost;
+import step.counter.walkboost.android.game.slot.BoostSlotEngineViewModel;
 
 /**
  * Three-wheel slot view. start() spins the wheels in turn and reports the result once the third
@@ -43,14 +43,14 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
     /**
      * Kept so the third wheel's finish callback can hand back the result given to start().
      */
-    private SlotResult slotBean;
+    private SlotResult spinResult;
 
-    public SpinStopListener onScrollListener = null;
+    public SpinStopListener spinStopListener = null;
 
     private Handler animHandler = new Handler(Looper.getMainLooper());
 
     public interface SpinStopListener {
-        void onSpinStopped(SlotResult checkSum);
+        void onSpinStopped(SlotResult result);
     }
 
     public MachineView(Context context) {
@@ -102,29 +102,29 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
                 // The third wheel starts last and spins for the same time, so its finish marks the
                 // end of the whole spin.
                 isRunning = false;
-                if (onScrollListener != null) {
-                    onScrollListener.onSpinStopped(slotBean);
+                if (spinStopListener != null) {
+                    spinStopListener.onSpinStopped(spinResult);
                 }
             }
         });
-        int defaultIndex = SlotEngineViewModelBoost.defaultIndex;
-        String[] iconResIdArray = SlotEngineViewModelBoost.iconResIdArray;
+        int defaultIndex = BoostSlotEngineViewModel.defaultIndex;
+        String[] iconNames = BoostSlotEngineViewModel.iconNames;
         // A multiple of the icon count, so base + index is the same position modulo the count as
         // index. 10 icons give a base of 2000.
-        wheelBaseIndex = iconResIdArray.length * 200;
+        wheelBaseIndex = iconNames.length * 200;
         // Item size depends on the measured height, so wheels are set up after layout
         post(() -> {
             // Two items fill the view height, and items are square: a 600 px tall view gives 300 ×
             // 300 items.
             int itemHeight = getHeight() / 2;
-            initWheel(wheel1, defaultIndex, iconResIdArray, itemHeight);
-            initWheel(wheel2, defaultIndex, iconResIdArray, itemHeight);
-            initWheel(wheel3, defaultIndex, iconResIdArray, itemHeight);
+            initWheel(wheel1, defaultIndex, iconNames, itemHeight);
+            initWheel(wheel2, defaultIndex, iconNames, itemHeight);
+            initWheel(wheel3, defaultIndex, iconNames, itemHeight);
         });
     }
 
-    private void initWheel(SlotWheelView wheelView, int defaultIndex, String[] iconResIdArray, int itemHeight) {
-        wheelView.setViewAdapter(new WheelImageAdapter(getContext(), iconResIdArray, itemHeight));
+    private void initWheel(SlotWheelView wheelView, int defaultIndex, String[] iconNames, int itemHeight) {
+        wheelView.setViewAdapter(new WheelImageAdapter(getContext(), iconNames, itemHeight));
         wheelView.setCurrentItem(defaultIndex, false);
         wheelView.setCyclic(true);
         wheelView.setEnabled(false);
@@ -134,12 +134,12 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         // With the listener dropped on destroy, a spin still running reports nothing afterwards.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            onScrollListener = null;
+            spinStopListener = null;
         }
     }
 
-    public void setOnScrollListener(SpinStopListener listener) {
-        this.onScrollListener = listener;
+    public void setSpinStopListener(SpinStopListener listener) {
+        this.spinStopListener = listener;
     }
 
     /**
@@ -149,7 +149,7 @@ public class MachineView extends LinearLayout implements LifecycleEventObserver 
         if (isRunning) {
             return;
         }
-        slotBean = result;
+        spinResult = result;
         animHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

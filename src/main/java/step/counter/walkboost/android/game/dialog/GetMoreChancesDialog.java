@@ -34,7 +34,7 @@ import kotlin.Unit;
  * Offers extra game chances for watching a rewarded ad. The award callback runs only after the ad
  * closes with a verified reward, or after a non-reward ad type closes.
  */
-public class GMCDialog extends BsDialogFragment {
+public class GetMoreChancesDialog extends BsDialogFragment {
 
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private BoostFragmentGetMoreChancesBinding binding;
@@ -83,13 +83,13 @@ public class GMCDialog extends BsDialogFragment {
      */
     private static String KEY = "TAB";
 
-    public GMCDialog() {
+    public GetMoreChancesDialog() {
     }
 
     /**
      * tab 2 selects the second set of ad positions.
      */
-    public GMCDialog(int tab) {
+    public GetMoreChancesDialog(int tab) {
         this.tab = tab;
     }
 
@@ -164,14 +164,14 @@ public class GMCDialog extends BsDialogFragment {
 
                 // Ad positions: slot uses 28 with tab 2 and 16 otherwise; other games use 27 and
                 // 15.
-                int positon = 0;
+                int position = 0;
                 if ("slot".equals(gameType)) {
-                    positon = tab == 2 ? 28 : 16;
+                    position = tab == 2 ? 28 : 16;
                 } else {
-                    positon = tab == 2 ? 27 : 15;
+                    position = tab == 2 ? 27 : 15;
                 }
 
-                BoostAdManager.INSTANCE.showRewardAd(requireActivity(), BoostAdManager.INSTANCE.getRewardAdId(), positon, adSdkListener, false);
+                BoostAdManager.INSTANCE.showRewardAd(requireActivity(), BoostAdManager.INSTANCE.getRewardAdId(), position, adSdkListener, false);
 
                 StatisticsReporter.INSTANCE.reportEntrance("game_5chances_watchad", fromPage);
             }
