@@ -68,7 +68,7 @@ class BoostRewardBarView @JvmOverloads constructor(
     }
 
     fun randomSelectPosition() {
-        val randomInt = (RandomHelper.nextInt(1, 100)).toInt()
+        val randomInt = RandomHelper.nextInt(1, 100)
 
         for (bean in beans) {
             if (bean.range.contains(randomInt)) {
@@ -128,19 +128,19 @@ class BoostRewardBarView @JvmOverloads constructor(
                 repeatMode = ObjectAnimator.REVERSE
                 duration = 1000
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
 
                     }
 
-                    override fun onAnimationCancel(p0: Animator) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
 
-                    override fun onAnimationRepeat(p0: Animator) {
+                    override fun onAnimationRepeat(animation: Animator) {
                         // In REVERSE mode each repeat turns the arrow around, so the direction
                         // flag flips with it.
                         arrowOrientation = if (arrowOrientation == 0) 1 else 0
@@ -208,7 +208,7 @@ class BoostRewardBarView @JvmOverloads constructor(
             addListener(object : AnimatorListenerAdapter() {
                 // AnimatorListenerAdapter's onAnimationEnd also runs after a cancel, so the
                 // multiple is confirmed in that case too.
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     targetBean?.let { target ->
                         listener?.onMultipleConfirm(target.multiple)
                     }
