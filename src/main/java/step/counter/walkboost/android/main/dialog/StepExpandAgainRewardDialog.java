@@ -2,7 +2,6 @@ package step.counter.walkboost.android.main.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,7 +64,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
     TextView expandTextView = findViewById(R.id.boost_tv_expand_reward);
     expandTextView.setText("" + expandCoin);
 
-    TextView coinView = (TextView) findViewById(R.id.boost_tv_coin);
+    TextView coinView = findViewById(R.id.boost_tv_coin);
     coinView.setText(expandCoin + "");
 
     findViewById(R.id.boost_cl_get_coins).setOnClickListener(view -> {
@@ -151,7 +150,7 @@ public class StepExpandAgainRewardDialog extends BoostBaseDialog {
       // 金币飞舞
       findViewById(R.id.boost_iv_coin).postDelayed(() -> {
         BoostCoinAnimView coinAnimView = findViewById(R.id.boost_animation_coin);
-        coinAnimView.playFrom(ProgressHelper.getViewLocation((ProgressBar) findViewById(R.id.boost_iv_coin)));
+        coinAnimView.playFrom(ProgressHelper.getViewLocation(findViewById(R.id.boost_iv_coin)));
       }, 100);
     }
   }

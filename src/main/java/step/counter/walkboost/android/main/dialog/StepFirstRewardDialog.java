@@ -62,7 +62,7 @@ public class StepFirstRewardDialog extends BoostBaseDialog {
     TextView expandTextView = findViewById(R.id.boost_tv_expand_reward);
     expandTextView.setText("" + expandCoin);
 
-    TextView coinView = (TextView) findViewById(R.id.boost_tv_coin);
+    TextView coinView = findViewById(R.id.boost_tv_coin);
     coinView.setText(expandCoin + "");
 
     findViewById(R.id.boost_cl_get_coins).setOnClickListener(view -> {

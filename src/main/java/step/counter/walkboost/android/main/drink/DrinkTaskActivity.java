@@ -78,8 +78,8 @@ public class DrinkTaskActivity extends BoostBaseActivity {
     }
 
     private void initView() {
-        tvCupCount = (TextView) findViewById(R.id.boost_tv_title_cup_count);
-        ivBack = (ImageView) findViewById(R.id.boost_iv_back);
+        tvCupCount = findViewById(R.id.boost_tv_title_cup_count);
+        ivBack = findViewById(R.id.boost_iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class DrinkTaskActivity extends BoostBaseActivity {
                 }
             }
         });
-        listView = (RecyclerView) findViewById(R.id.boost_listview_drink);
+        listView = findViewById(R.id.boost_listview_drink);
         listView.setLayoutManager(new GridLayoutManager(this,3));
         adapter = new DrinkAdapter();
         listView.setAdapter(adapter);

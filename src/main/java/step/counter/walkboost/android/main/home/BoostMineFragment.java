@@ -3,7 +3,6 @@ package step.counter.walkboost.android.main.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -168,7 +167,7 @@ public class BoostMineFragment extends BoostBaseFragment {
         // on every reveal.
         AdConfig adConfig = (AdConfig) AbTestManager.getInstance().getConfig(1001);
         if (adConfig.adEnabled) {
-            BoostAdManager.INSTANCE.showBannerAd(requireActivity(), (ViewGroup) root.findViewById(R.id.boost_mine_ad_contation), 6, false, false);
+            BoostAdManager.INSTANCE.showBannerAd(requireActivity(), root.findViewById(R.id.boost_mine_ad_contation), 6, false, false);
         }
 
 
@@ -195,8 +194,8 @@ public class BoostMineFragment extends BoostBaseFragment {
         Double coin;
         try {
             // get() blocks the calling thread, here the main thread, until the total is ready. Any
-            // failure, including interruption or a non-Double result, shows 0.
-            coin = (Double) BoostConManager.INSTANCE.getTotalCoinAsync().get();
+            // failure, including interruption, shows 0.
+            coin = BoostConManager.INSTANCE.getTotalCoinAsync().get();
         } catch (Throwable e) {
             coin = 0d;
         }
@@ -233,7 +232,7 @@ public class BoostMineFragment extends BoostBaseFragment {
         if (!this.isHidden()) {
             AdConfig adConfig = (AdConfig) AbTestManager.getInstance().getConfig(1001);
             if (adConfig.adEnabled) {
-                BoostAdManager.INSTANCE.showBannerAd(requireActivity(), (ViewGroup) mView.findViewById(R.id.boost_mine_ad_contation), 6, false, false);
+                BoostAdManager.INSTANCE.showBannerAd(requireActivity(), mView.findViewById(R.id.boost_mine_ad_contation), 6, false, false);
             }
             StatisticsReporter.INSTANCE.reportEntrance("mine_show", "");
         } else {

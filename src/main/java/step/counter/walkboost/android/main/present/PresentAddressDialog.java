@@ -83,7 +83,7 @@ public class PresentAddressDialog extends BoostBaseDialog {
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity, R.array.countryCodes, R.layout.boost_gift_spinner_item);
         adapter.setDropDownViewResource(R.layout.boost_gift_spinner_dropdown_item);
-        Spinner spinner = (Spinner) findViewById(R.id.boost_gift_spinner);
+        Spinner spinner = findViewById(R.id.boost_gift_spinner);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
