@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import util.TimeUtils
 
 class PresentCutDownView @JvmOverloads constructor(
     context: Context,
@@ -34,9 +35,9 @@ class PresentCutDownView @JvmOverloads constructor(
         // Example: 90061000 ms gives "01d 01h 01m 01s". Values under 10 get a leading zero, and
         // days of 100 or more show three digits.
         val day = leftTime / 1000 / (24 * 60 * 60)
-        leftTime = leftTime % (24 * 60 * 60 * 1000)
+        leftTime = leftTime % TimeUtils.DAY_MILLIS
         val hour = leftTime / 1000 / (3600)
-        leftTime = leftTime % (3600 * 1000)
+        leftTime = leftTime % TimeUtils.ONE_HOUR
         val min = leftTime / 1000 / 60
         leftTime = leftTime % (60 * 1000)
         val secondTmp = leftTime / 1000 % 60

@@ -294,7 +294,7 @@ object BoostSignController : LifecycleEventObserver {
             return false
         }
         //存储补签当天的签到信息
-        val timeMillis =  currentServerTime - dayOfWeekNumber * 24 * 60 * 60 * 1000
+        val timeMillis =  currentServerTime - dayOfWeekNumber * TimeUtils.DAY_MILLIS
         val signInBean = SignInBean(
             isSigned = true,
             time = timeMillis,
@@ -359,7 +359,7 @@ object BoostSignController : LifecycleEventObserver {
         val lastSignInDaysTime: Long = dayArray[1]
         // The streak continues if the last sign-in was yesterday or if no streak is stored.
         // Otherwise it restarts at 1.
-        if (TimeUtils.isSameDay(lastSignInDaysTime + 86400000, bean.time) || lastSignInDaysTime == 0L) {
+        if (TimeUtils.isSameDay(lastSignInDaysTime + TimeUtils.DAY_MILLIS, bean.time) || lastSignInDaysTime == 0L) {
             val signDay = bean.time
             setContinuousSignData(continuousDay + 1, signDay)
         } else {
@@ -414,7 +414,7 @@ object BoostSignController : LifecycleEventObserver {
         val lastSignInDaysTime: Long = dayArray[1]
         //如果和上次签到的天数不是同一天 且也不是延签 则重置为0
         if (!TimeUtils.isSameDay(lastSignInDaysTime, TimeUtils.getServerTime()) &&
-                !(TimeUtils.isSameDay(lastSignInDaysTime + 86400000, TimeUtils.getServerTime()))) {
+                !(TimeUtils.isSameDay(lastSignInDaysTime + TimeUtils.DAY_MILLIS, TimeUtils.getServerTime()))) {
             setContinuousSignData(0, 0)
             continuousSignLiveData.postValue(true)
         }
