@@ -149,7 +149,7 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
         if (mEntrance == 2 || mEntrance == 3) {
             setGiftTaskCount(getGiftTaskCount() + 1);
         } else if (mEntrance == 1) {
-            PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isSolfFirstDay(), 4);
+            PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isSlotFirstDay(), 4);
         } else if (mEntrance == 0) {
             PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isTurntableFirstDay(), 3);
         }

@@ -255,7 +255,7 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
             val taskCount = SpHelper.getInt("boost_int_slot_task_count", 0) - slotTaskCount
             if (taskCount > 0) {
                 for (i in 0 until taskCount) {
-                    PresentGiftRepository.addProgress(isSolfFirstDay(), 4)
+                    PresentGiftRepository.addProgress(isSlotFirstDay(), 4)
                 }
                 (context as PresentTaskActivity).showProgressAnimation(4)
             }
@@ -275,11 +275,11 @@ class PresentTaskItemView @JvmOverloads constructor(context: Context, attrs: Att
         /**
          * PresentGiftRepository clears these flags after the first type 3 or type 4 progress.
          */
-        fun isSolfFirstDay(): Boolean = SpHelper.getBoolean("boost_solf_first_day", true)
+        fun isSlotFirstDay(): Boolean = SpHelper.getBoolean("boost_solf_first_day", true)
 
         fun isTurntableFirstDay(): Boolean = SpHelper.getBoolean("boost_turntable_first_day", true)
 
-        fun setSolfFirstDay(value: Boolean) {
+        fun setSlotFirstDay(value: Boolean) {
             SpHelper.putBoolean("boost_solf_first_day", value)
         }
 
