@@ -441,9 +441,9 @@ class ExamineTodayFragment : BoostBaseFragment(R.layout.examine_fg_today) {
                     holder.drinkItemView
                             .onTimeChangeStateListener = DrinkCupListener(this@ExamineTodayFragment, position)
 
-                    // Position indexes both drinkList and examineDinkTimeB, so the two must line
+                    // Position indexes both drinkList and examineDrinkTimeLabels, so the two must line
                     // up entry for entry.
-                    holder.drinkItemView.updateState(position, drinkDataBean.examineDrinkState,drinkDataBean.examineCanDrinkTime, drinkViewModel!!.examineDinkTimeB[position])
+                    holder.drinkItemView.updateState(position, drinkDataBean.examineDrinkState,drinkDataBean.examineCanDrinkTime, drinkViewModel!!.examineDrinkTimeLabels[position])
                     //不同状态下的逻辑
 
                     holder.drinkItemView

@@ -35,7 +35,7 @@ public class DrinkTaskViewModel extends AndroidViewModel  implements DaoDrinkUti
     /**
      * Labels for the first eight offsets above, in the same order. The ninth row has no label.
      */
-    public String[] examineDinkTimeB = new String[]{"8:00", "9:00", "11:30", "13:00", "15:00", "17:30", "19:00", "21:00"};
+    public String[] examineDrinkTimeLabels = new String[]{"8:00", "9:00", "11:30", "13:00", "15:00", "17:30", "19:00", "21:00"};
 
     public DrinkTaskViewModel(@NonNull Application application) {
         super(application);
