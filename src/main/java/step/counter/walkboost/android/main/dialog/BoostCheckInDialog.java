@@ -122,8 +122,8 @@ public class BoostCheckInDialog extends BoostBaseDialog {
         }
 
         @Override
-        public void onAdFail(int i, @Nullable String s) {
-            super.onAdFail(i, s);
+        public void onAdFail(int errorType, @Nullable String failedMsg) {
+            super.onAdFail(errorType, failedMsg);
             // On failure no coins are granted; the dialog just closes after the toast.
             Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
             dismiss();
@@ -143,11 +143,11 @@ public class BoostCheckInDialog extends BoostBaseDialog {
         StatisticsReporter.INSTANCE.reportEntrance(event, source);
     }
 
-    private void signInResultStatistic(String event, Boolean b) {
+    private void signInResultStatistic(String event, Boolean isFirstSignIn) {
         String source = "-1";
         if(entrance == DialogType.AUTO_SIGN_IN) {
             // Auto sign-in is split by first sign-in: "3" for the first, "4" after.
-            source = b ? "3" : "4";
+            source = isFirstSignIn ? "3" : "4";
         }else if(entrance == DialogType.NORMAL_SIGN_IN_TOP || entrance == DialogType.BUY_USER_SIGN_IN_TOP) {
             source = "1";
         }else if(entrance == BoostBaseDialog.DialogType.DAILY_SIGN_IN){

@@ -143,8 +143,8 @@ public class BoostRewardDialog extends BoostBaseDialog {
         }
 
         @Override
-        public void onAdFail(int i, @Nullable String s) {
-            super.onAdFail(i, s);
+        public void onAdFail(int errorType, @Nullable String failedMsg) {
+            super.onAdFail(errorType, failedMsg);
             Toast.makeText(activity, R.string.load_video_ad_failed, Toast.LENGTH_SHORT).show();
             dismiss();
         }
@@ -152,18 +152,18 @@ public class BoostRewardDialog extends BoostBaseDialog {
 
     private void addCoin() {
         // Order description by entrance: "new_user", "drink" or "share", otherwise "normal".
-        String order_des = "normal";
+        String orderDes = "normal";
         if (entrance == DialogType.NEW_USER_ENVELOPE) {
-            order_des = "new_user";
+            orderDes = "new_user";
         }
         else if(entrance == DialogType.DRINK){
-            order_des = "drink";
+            orderDes = "drink";
         }
         else if (entrance == DialogType.INVITE_SHARE) {
-            order_des = "share";
+            orderDes = "share";
         }
         CoinBean bean = new CoinBean();
-        bean.setOrderDes(order_des);
+        bean.setOrderDes(orderDes);
         bean.setCoin(coin);
         BoostConManager.INSTANCE.saveCoinOrder(bean);
 
