@@ -59,14 +59,14 @@ public class PresentAddressDialog extends BoostBaseDialog {
      * int or long, so the caller shows the phone error. Parsing drops leading zeros from the
      * number.
      */
-    public static boolean doPhoneValid(String ccStr, String numStr) {
+    public static boolean isPhoneValid(String ccStr, String numStr) {
         try {
             int cc = Integer.parseInt(ccStr);
             long num = Long.parseLong(numStr);
-            PhoneNumber phoneInfo = new PhoneNumber();
-            phoneInfo.setCountryCode(cc);
-            phoneInfo.setNationalNumber(num);
-            return PhoneNumberUtil.getInstance().isValidNumber(phoneInfo);
+            PhoneNumber phoneNumber = new PhoneNumber();
+            phoneNumber.setCountryCode(cc);
+            phoneNumber.setNationalNumber(num);
+            return PhoneNumberUtil.getInstance().isValidNumber(phoneNumber);
         } catch (NumberFormatException e) {
         }
         return false;
@@ -124,7 +124,7 @@ public class PresentAddressDialog extends BoostBaseDialog {
                 return;
             }
 
-            if (!doPhoneValid(countryCode, phoneNum)) {
+            if (!isPhoneValid(countryCode, phoneNum)) {
                 Toast.makeText(activity, R.string.rookie_address_error_num, Toast.LENGTH_LONG).show();
                 return;
             }
