@@ -116,7 +116,7 @@ class BoostWithDrawDialog(
         val pagedList: MutableList<WithdrawPageData> = ArrayList(5)
         var itemList: MutableList<WithdrawItemData> = ArrayList()
 
-        var selectIem = 1
+        var selectItem = 1
         itemList.add(WithdrawItemData(0, "withdraw_dialog_icon_amazon", 35, coinBean.coin35))
         itemList.add(WithdrawItemData(0, "withdraw_dialog_icon_amazon", 50, coinBean.coin50))
         itemList.add(WithdrawItemData(0, "withdraw_dialog_icon_amazon", 85, coinBean.coin85))
@@ -148,20 +148,20 @@ class BoostWithDrawDialog(
             country = context.resources.configuration.locale.isO3Language
         } catch (ignore: Exception) {
         }
-        // selectIem is the page opened first and assumes PayPal is last: "hin" opens paytm (2),
+        // selectItem is the page opened first and assumes PayPal is last: "hin" opens paytm (2),
         // "ind" keeps dana (1), "por" opens boleto (3). Any other language, including an empty
         // code, opens amazon (0).
         when (country) {
             "hin" -> {
                 paypalPosition = 4
-                selectIem = 2
+                selectItem = 2
             }
             "ind" -> paypalPosition = 4
             "por" -> {
                 paypalPosition = 4
-                selectIem = 3
+                selectItem = 3
             }
-            else -> selectIem = 0
+            else -> selectItem = 0
         }
         itemList = ArrayList()
         itemList.add(WithdrawItemData(4, "withdraw_dialog_icon_paypal", 35, coinBean.coin35))
@@ -234,7 +234,7 @@ class BoostWithDrawDialog(
         val pageAdapter = WithdrawPageAdapter(pagedList, itemClickListener)
         findViewById<ViewPager2>(R.id.boost_view_pager2).adapter = pageAdapter
         // false jumps straight to the chosen page without a scroll animation.
-        findViewById<ViewPager2>(R.id.boost_view_pager2).setCurrentItem(selectIem, false)
+        findViewById<ViewPager2>(R.id.boost_view_pager2).setCurrentItem(selectItem, false)
 
         // Posted so the TabLayout has been laid out and its width is no longer 0 when the card
         // size is computed.
