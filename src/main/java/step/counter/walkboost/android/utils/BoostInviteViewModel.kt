@@ -48,12 +48,12 @@ class BoostInviteViewModel : ViewModel() {
         inviteCountLiveData.postValue(getInviteCount()[0].toInt())
     }
 
-    private fun getInviteFriendsDta(): String {
+    private fun getInviteFriendsData(): String {
         // The default "0_now" makes a fresh install read as zero invites today.
         return SpHelper.getValue("boost_home_invite_friends_data", "0$SPLIT${TimeUtils.getServerTime()}")
     }
 
-    private fun setInviteFriendsDta(value: String) {
+    private fun setInviteFriendsData(value: String) {
         SpHelper.setValue("boost_home_invite_friends_data", value)
     }
 
@@ -68,7 +68,7 @@ class BoostInviteViewModel : ViewModel() {
 
         var inviteCount = getInviteCount()[0].toInt()
         inviteCount++
-        setInviteFriendsDta("$inviteCount$SPLIT${TimeUtils.getServerTime()}")
+        setInviteFriendsData("$inviteCount$SPLIT${TimeUtils.getServerTime()}")
         inviteCountLiveData.postValue(inviteCount)
 
         val dialog = BoostRewardDialog(activity, coin, BoostBaseDialog.DialogType.INVITE_SHARE)
@@ -84,11 +84,11 @@ class BoostInviteViewModel : ViewModel() {
      * see the reset. Returns [count, timestamp]. A value without the separator throws.
      */
     fun getInviteCount(): List<String> {
-        val parts = getInviteFriendsDta().split(SPLIT)
+        val parts = getInviteFriendsData().split(SPLIT)
         if (!TimeUtils.isSameDay(TimeUtils.getServerTime(), parts[1].toLong())) {
-            setInviteFriendsDta("0$SPLIT${TimeUtils.getServerTime()}")
+            setInviteFriendsData("0$SPLIT${TimeUtils.getServerTime()}")
         }
-        return getInviteFriendsDta().split(SPLIT)
+        return getInviteFriendsData().split(SPLIT)
     }
 
     fun invite(context: Context) {
