@@ -215,12 +215,12 @@ object BoostSignController : LifecycleEventObserver {
      * 重置本周签到数据
      */
     private fun resetWeekSignData() {
-        val signIndDataList = ArrayList<SignInBean>(7)
+        val emptyWeekList = ArrayList<SignInBean>(7)
         for (day in 0 until 7) {
             val signInBean = SignInBean()
-            signIndDataList.add(signInBean)
+            emptyWeekList.add(signInBean)
         }
-        signInDataList = signIndDataList
+        signInDataList = emptyWeekList
     }
 
     /**
