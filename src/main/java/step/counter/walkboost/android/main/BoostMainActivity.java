@@ -168,21 +168,21 @@ public class BoostMainActivity extends BoostBaseActivity implements AbTestManage
      * Does nothing if the target is null or already current. The first display adds the fragment
      * to the container; later switches only hide and show, so each fragment's state is kept.
      */
-    private void switchFragment(BoostBaseFragment lastFragment, BoostBaseFragment FragmentIsAdd) {
-        if (mCurFragment != FragmentIsAdd && FragmentIsAdd != null) {
-            mCurFragment = FragmentIsAdd;
+    private void switchFragment(BoostBaseFragment lastFragment, BoostBaseFragment targetFragment) {
+        if (mCurFragment != targetFragment && targetFragment != null) {
+            mCurFragment = targetFragment;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            if (!FragmentIsAdd.isAdded()) {
+            if (!targetFragment.isAdded()) {
                 if (lastFragment != null) {
                     fragmentTransaction.hide(lastFragment);
                 }
 
-                fragmentTransaction.add(R.id.boost_main_container, FragmentIsAdd).commit();
+                fragmentTransaction.add(R.id.boost_main_container, targetFragment).commit();
             } else {
                 if (lastFragment != null) {
                     fragmentTransaction.hide(lastFragment);
                 }
-                fragmentTransaction.show(FragmentIsAdd).commit();
+                fragmentTransaction.show(targetFragment).commit();
             }
         }
     }
