@@ -176,10 +176,10 @@ class BoostFloatBubble @JvmOverloads constructor(
 
             // During cooldown a tap only shows the remaining time and loads no ad.
             if (isCoolingDown()) {
-                val remainingTime2 = bubbleBean!!.remainingTime.value!!
+                val remainingTime = bubbleBean!!.remainingTime.value!!
                 Toast.makeText(
                     context,
-                    CoinFormatter.formatCoinToast(remainingTime2),
+                    CoinFormatter.formatCoinToast(remainingTime),
                     Toast.LENGTH_SHORT
                 ).show()
                 StatisticsReporter.reportEntranceTab("home_get_coin", "4", "1")

@@ -789,7 +789,7 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
      * step coin plus the expand coin.
      */
     fun startNumberScrollingAnimation() {
-        val countTodayCoin = StepManager.getInstance().hadConsumeStep
+        val countTodayStep = StepManager.getInstance().hadConsumeStep
         val countTodaySubCoin = StepManager.getInstance().hadConsumeStepCoin
         val countTodayPlusCoin = countTodaySubCoin +
                 StepCoinManager.getInstance()
@@ -801,9 +801,9 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
         val tvSubCoin = requireView().findViewById<TextView>(R.id.main_step_coin_num1)
 
         // 调用滚动数字方法
-        BoostAnimUtils.scrollNumber(tvCountStep, countTodayCoin, 0)
+        BoostAnimUtils.scrollNumber(tvCountStep, countTodayStep, 0)
         BoostAnimUtils.scrollNumber(tvPlusCoin, countTodaySubCoin, 0)
-        BoostAnimUtils.scrollNumber(tvSubStep, 0, countTodayCoin)
+        BoostAnimUtils.scrollNumber(tvSubStep, 0, countTodayStep)
         BoostAnimUtils.scrollNumber(tvSubCoin, 0, countTodayPlusCoin)
     }
 
