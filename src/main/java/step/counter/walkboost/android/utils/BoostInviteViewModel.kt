@@ -97,8 +97,7 @@ class BoostInviteViewModel : ViewModel() {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "text/plain"
 
-            val local = "share_content"
-            val string = ResourceHelper.getString(local)
+            val string = ResourceHelper.getString("share_content")
 
             shareIntent.putExtra(
                 Intent.EXTRA_TEXT,

@@ -110,8 +110,7 @@ class BoostWithDrawDialog(
 
     private fun initWithdrawDataView() {
         // The cast throws ClassCastException if AB bean 1002 is not a BoostCoinBean.
-        val abBean = AbTestManager.getInstance().getConfig(1002)
-        val coinBean = abBean as BoostCoinBean
+        val coinBean = AbTestManager.getInstance().getConfig(1002) as BoostCoinBean
 
         val pagedList: MutableList<WithdrawPageData> = ArrayList(5)
         var itemList: MutableList<WithdrawItemData> = ArrayList()
@@ -302,8 +301,7 @@ class BoostWithDrawDialog(
             findViewById<BoostTextView>(R.id.boost_withdraw_coin).text =
                 totalCoin.toInt().toString()
 
-            val abBean = AbTestManager.getInstance().getConfig(1002)
-            val coinBean = abBean as BoostCoinBean
+            val coinBean = AbTestManager.getInstance().getConfig(1002) as BoostCoinBean
             // The dollar value is totalCoin / coinPerDollar. For example, 20000 coins at 10000 per
             // dollar shows "$ 2" after formatting.
             findViewById<TextView>(R.id.boost_withdraw_money).text =

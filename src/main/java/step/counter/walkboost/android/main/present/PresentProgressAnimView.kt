@@ -133,8 +133,6 @@ class PresentProgressAnimView @JvmOverloads constructor(
         // The first waypoint is shifted right by half the gift width; the y coordinate is used as
         // given.
         val middle1 = intArrayOf(middleLoc[0] + giftWidth / 2, middleLoc[1])
-        val middle2 = middleLoc2
-        val xLoc = endXLoc
 
         setAnimating(true)
         // Staggers the start: nextInt(15) gives 0..14, so the delay is 30..450 ms in 30 ms steps.
@@ -194,7 +192,7 @@ class PresentProgressAnimView @JvmOverloads constructor(
                         valueAnimator.addUpdateListener {
                             updateMiddlePosition(
                                 bean,
-                                middle2,
+                                middleLoc2,
                                 middle1,
                                 startX,
                                 startY,
@@ -206,8 +204,8 @@ class PresentProgressAnimView @JvmOverloads constructor(
                             override fun onAnimationEnd(animation: Animator) {
                                 view.invalidate()
 
-                                bean.x = middle2[0].toFloat()
-                                bean.y = middle2[1].toFloat()
+                                bean.x = middleLoc2[0].toFloat()
+                                bean.y = middleLoc2[1].toFloat()
                                 bean.rotation = 0f
                                 bean.alpha = 1f
 
@@ -222,8 +220,8 @@ class PresentProgressAnimView @JvmOverloads constructor(
                                 valueAnimator.addUpdateListener {
                                     updateEndPosition(
                                         bean,
-                                        xLoc,
-                                        middle2,
+                                        endXLoc,
+                                        middleLoc2,
                                         startX,
                                         startY,
                                         view,

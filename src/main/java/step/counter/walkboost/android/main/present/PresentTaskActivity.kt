@@ -54,7 +54,7 @@ class PresentTaskActivity : BoostBaseActivity() {
         initViews()
 
         StatisticsReporter
-            .reportEntrance("task_system_show", mEntrance.toString() + "")
+            .reportEntrance("task_system_show", mEntrance.toString())
     }
 
     fun initViews() {
@@ -71,7 +71,7 @@ class PresentTaskActivity : BoostBaseActivity() {
 
         binding.boostGiftTaskEdit.setOnClickListener {
             StatisticsReporter
-                .reportEntrance("info_edit_click", mEntrance.toString() + "")
+                .reportEntrance("info_edit_click", mEntrance.toString())
             PresentAddressDialog(
                 this,
                 3
@@ -93,7 +93,7 @@ class PresentTaskActivity : BoostBaseActivity() {
 
         binding.boostGiftTaskTip.setOnClickListener {
             StatisticsReporter
-                .reportEntrance("rule_description_click", mEntrance.toString() + "")
+                .reportEntrance("rule_description_click", mEntrance.toString())
             PresentRuleDialog(this).show()
         }
     }

@@ -112,17 +112,16 @@ class BoostHomeFragment : BoostBaseFragment(R.layout.boost_fragment_home) {
     }
 
     private fun initBubbleView() {
-        val manager = BoostVideoNumManager
         // All four bubbles carry the same "ball" reward; type 1 to 4 is what tells them apart.
         // postValue hands the value to the main thread later, so observers see it on a following
         // loop turn rather than at once.
-        if (manager.isVideoTaskFinished()) {
+        if (BoostVideoNumManager.isVideoTaskFinished()) {
             requireView().findViewById<View>(R.id.main_float1).visibility = View.GONE
             requireView().findViewById<View>(R.id.main_float2).visibility = View.GONE
             requireView().findViewById<View>(R.id.main_float3).visibility = View.GONE
             requireView().findViewById<View>(R.id.main_float4).visibility = View.GONE
         } else {
-            val mainBubbleCoin = manager.getRewardCoin("ball")
+            val mainBubbleCoin = BoostVideoNumManager.getRewardCoin("ball")
             val bean1 = BoostFloatBubble.BubbleBean()
             bean1.type = 1
             bean1.coins.postValue(mainBubbleCoin)

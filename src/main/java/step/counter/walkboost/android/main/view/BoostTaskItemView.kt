@@ -93,12 +93,11 @@ class BoostTaskItemView @JvmOverloads  constructor(
                 binding.boostTaskCoinText.text = coin.toString()
             }
             4 -> {
-                val mVideoNumManager = BoostVideoNumManager
-                val coin = mVideoNumManager.getDailyMaxCoin()
+                val coin = BoostVideoNumManager.getDailyMaxCoin()
                 binding.boostTaskCoinText.text = coin.toString()
                 // The limit is read from BoostVideoNumManager on each call, so it follows its
                 // current value.
-                binding.boostItemTaskNum.text = context.getString(R.string.task_num, count, mVideoNumManager.getMaxVideoCount())
+                binding.boostItemTaskNum.text = context.getString(R.string.task_num, count, BoostVideoNumManager.getMaxVideoCount())
             }
         }
     }
