@@ -63,7 +63,7 @@ public class BoostSignDayView extends ConstraintLayout {
 
         tvName = findViewById(R.id.tv_name);
         tvName.setText(nameString);
-        ivIcon = findViewById(R.id.iv_icon);;
+        ivIcon = findViewById(R.id.iv_icon);
 
         // Must run after tvName and ivIcon are found, because setStatus uses both.
         setStatus(STATUS_NORMAL);

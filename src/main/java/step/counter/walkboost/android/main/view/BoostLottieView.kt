@@ -36,10 +36,6 @@ class BoostLottieView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (1 == 0) {
-            setMeasuredDimension(0, 0)
-            return
-        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }

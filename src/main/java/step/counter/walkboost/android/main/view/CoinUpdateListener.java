@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 // Internal class for updating coin positions
 
-public final class CoinUpdateListener implements ValueAnimator . AnimatorUpdateListener {
+public final class CoinUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     /**
      * One listener per coin, holding that coin's spread start and offset. Each frame moves the
      * coin to base + fraction × delta.
