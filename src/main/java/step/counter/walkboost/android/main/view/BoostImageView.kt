@@ -60,9 +60,8 @@ class BoostImageView @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * Loads the drawable through the application context, not this view's context.
      */
-    fun setImageResource(resId: String) {
-        val app = WalkBoostApp.context
-        this.setImageDrawable(ResourceHelper.getDrawable(app, resId))
+    fun setImageResource(name: String) {
+        this.setImageDrawable(ResourceHelper.getDrawable(WalkBoostApp.context, name))
     }
 
     override fun onFinishInflate() {
