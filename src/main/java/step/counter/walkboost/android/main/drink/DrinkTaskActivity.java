@@ -50,7 +50,7 @@ public class DrinkTaskActivity extends BoostBaseActivity {
 
     private void clickCoin( int position){
         //点击关闭后不再完成该杯奖励
-        boolean[] isRegister = {false};
+        boolean[] isClosed = {false};
         BoostRewardDialog rewardDialog = new BoostRewardDialog(this,drinkTaskViewModel.getDrinkCoin(), BoostBaseDialog.DialogType.DRINK);
         rewardDialog.setDismissCallback(new Function0<Unit>() {
             @Override
@@ -58,7 +58,7 @@ public class DrinkTaskActivity extends BoostBaseActivity {
                 // If the close listener has already run when the dismiss callback fires,
                 // clickDrinkAdFinish is skipped. Only a dismissal without close credits the cup at
                 // this position.
-                if (!isRegister[0]) {
+                if (!isClosed[0]) {
                     if (drinkTaskViewModel != null) {
                         drinkTaskViewModel.clickDrinkAdFinish(position);
                     }
@@ -67,7 +67,7 @@ public class DrinkTaskActivity extends BoostBaseActivity {
             }
         });
         rewardDialog.setCloseListener(() -> {
-            isRegister[0] = true;
+            isClosed[0] = true;
         });
         rewardDialog.show();
     }
