@@ -190,9 +190,9 @@ public class BoostCoinAnimView extends View {
             anim1.addListener(new Animator.AnimatorListener() {
 
                 //抽象移动动画
-                private void moveParticle(CoinParticle particle, float x_deltarate, float half_x, float y_deltarate, float half_y, ValueAnimator animatedFraction) {
-                    particle.x = half_x + animatedFraction.getAnimatedFraction() * x_deltarate;
-                    particle.y = half_y + animatedFraction.getAnimatedFraction() * y_deltarate;
+                private void moveParticle(CoinParticle particle, float x_deltarate, float half_x, float y_deltarate, float half_y, ValueAnimator animator) {
+                    particle.x = half_x + animator.getAnimatedFraction() * x_deltarate;
+                    particle.y = half_y + animator.getAnimatedFraction() * y_deltarate;
                     invalidate();
                 }
 
@@ -225,8 +225,8 @@ public class BoostCoinAnimView extends View {
                     //数据变更监听器
                     move.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void onAnimationUpdate(ValueAnimator animatedFraction) {
-                            moveParticle(coin, x_range, half_x, y_range, half_y, animatedFraction);
+                        public void onAnimationUpdate(ValueAnimator animator) {
+                            moveParticle(coin, x_range, half_x, y_range, half_y, animator);
                         }
                     });
 
