@@ -40,15 +40,15 @@ class PresentCutDownView @JvmOverloads constructor(
         leftTime = leftTime % TimeUtils.ONE_HOUR
         val min = leftTime / 1000 / 60
         leftTime = leftTime % (60 * 1000)
-        val secondTmp = leftTime / 1000 % 60
+        val second = leftTime / 1000 % 60
 
         val d = day.toString()
         val h = hour.toString()
         val m = min.toString()
-        val s = secondTmp.toString()
+        val s = second.toString()
         return (if (day < 10) "0$d" else d) +
                 "d " + (if (hour < 10) "0$h" else h) +
                 "h " + (if (min < 10) "0$m" else m) +
-                "m " + (if (secondTmp < 10) "0$s" else s) + "s"
+                "m " + (if (second < 10) "0$s" else s) + "s"
     }
 }
