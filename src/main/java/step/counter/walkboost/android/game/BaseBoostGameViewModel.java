@@ -149,7 +149,7 @@ public abstract class BaseBoostGameViewModel extends ViewModel {
         if (mEntrance == BoostGameActivity.GAME_GIFT_TURNTABLE || mEntrance == BoostGameActivity.GAME_GIFT_SLOT) {
             setGiftTaskCount(getGiftTaskCount() + 1);
         } else if (mEntrance == BoostGameActivity.GAME_SLOT) {
-            PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isSolfFirstDay(), 4);
+            PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isSlotFirstDay(), 4);
         } else if (mEntrance == BoostGameActivity.GAME_TURNTABLE) {
             PresentGiftRepository.INSTANCE.addProgress(PresentTaskItemView.Companion.isTurntableFirstDay(), 3);
         }
