@@ -13,14 +13,12 @@ import step.counter.walkboost.common.greendao.bean.CoinBean;
 import step.counter.walkboost.common.greendao.utils.DaoCoinUtils;
 
 public class StepCoinManager {
-    long startTime;
     public int giftCoin;
 
     private static volatile StepCoinManager instance;
 
     private StepCoinManager() {
         DaoCoinUtils.getInstance();
-        startTime = TimeUtils.now();
 
         // Same default as calcExpandMultiplier. giftCoin is drawn once per process.
         multiplier = 2;
