@@ -88,9 +88,7 @@ class ExamineScreensTest {
         today.walkTime = 30 * 60 * 1000L + 30 * 1000L
         DaoStepUtils.getInstance().insertStepRecord(today)
 
-        val main = Robolectric.buildActivity(ExamineMainActivity::class.java).setup()
-        main.get().findViewById<View>(R.id.examine_menu_item_report).performClick()
-        idle()
+        val main = openTab(R.id.examine_menu_item_report)
 
         val labels = listOf(R.id.tv_column_mon_target, R.id.tv_column_tue_target, R.id.tv_column_wed_target,
             R.id.tv_column_thu_target, R.id.tv_column_fri_target, R.id.tv_column_sat_target, R.id.tv_column_sun_target)
@@ -114,11 +112,15 @@ class ExamineScreensTest {
         assertEquals(1, main.get().supportFragmentManager.fragments.count { it is ExamineTodayFragment })
     }
 
+    /** Starts the main screen and opens the tab with the menu item [tab]. */
+    private fun openTab(tab: Int) = Robolectric.buildActivity(ExamineMainActivity::class.java).setup().also {
+        it.get().findViewById<View>(tab).performClick()
+        idle()
+    }
+
     /** The user opens the tab; the screen then runs its step refresh, and its view goes before the refresh is done. */
     private fun leaveWhileRefreshing(tab: Int, refresh: (Fragment) -> Unit) {
-        val main = Robolectric.buildActivity(ExamineMainActivity::class.java).setup()
-        main.get().findViewById<View>(tab).performClick()
-        idle()
+        val main = openTab(tab)
         val fragment = main.get().mCurFragment!!
         var crash: Throwable? = null
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
@@ -148,9 +150,7 @@ class ExamineScreensTest {
 
     @Test
     fun monthTargetLineShowsAgainOnTheStepTab() {
-        val main = Robolectric.buildActivity(ExamineMainActivity::class.java).setup()
-        main.get().findViewById<View>(R.id.examine_menu_item_report).performClick()
-        idle()
+        val main = openTab(R.id.examine_menu_item_report)
         main.get().findViewById<View>(R.id.tv_report_month_cal).performClick()
         main.get().findViewById<View>(R.id.tv_report_month_step).performClick()
         assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.layout_month_target).visibility)
@@ -158,9 +158,7 @@ class ExamineScreensTest {
 
     @Test
     fun aTabChosenWhileTheReportLoadsKeepsItsChart() {
-        val main = Robolectric.buildActivity(ExamineMainActivity::class.java).setup()
-        main.get().findViewById<View>(R.id.examine_menu_item_report).performClick()
-        idle()
+        val main = openTab(R.id.examine_menu_item_report)
         main.get().findViewById<View>(R.id.tv_report_week_cal).performClick()
         // The report's load reports success after the user chose the tab.
         (main.get().mCurFragment as ExamineReportFragment).reportViewModel!!.loadSuccess.value = true
